@@ -1,0 +1,24 @@
+package com.evvelin.geometryx.tile11;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.evvelin.geometryx.R;
+
+/**
+ * Shows the static header layout; it reads no arguments and holds no state.
+ */
+public class Tile_11_Fragment_Head extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater lf, @Nullable ViewGroup v, @Nullable Bundle bundle) {
+        // Passes the container only for layout params; false lets the fragment manager attach the
+        // view.
+        return lf.inflate(R.layout.tile_11_head_view, v, false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.evvelin.geometryx.tile30;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvelin.geometryx.R;
+
+/**
+ * Fragment that only inflates the tile 30 head layout; it keeps no state of its own.
+ */
+public class Tile_30_Fragment_Head extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot stays false because the fragment manager adds the returned view to
+        // container itself.
+        return inflater.inflate(R.layout.tile_30_head_view, container, false);
+    }
+}

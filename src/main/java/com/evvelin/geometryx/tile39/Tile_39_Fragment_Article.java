@@ -1,0 +1,21 @@
+package com.evvelin.geometryx.tile39;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvelin.geometryx.R;
+
+public class Tile_39_Fragment_Article extends Fragment
+{
+    @Override
+    public View onCreateView(LayoutInflater inf, ViewGroup grp, Bundle bnd)
+    {
+        // attachToRoot must be false because the fragment manager adds the returned view to the
+        // container itself.
+        return inf.inflate(R.layout.tile_39_article_view, grp, false);
+    }
+}

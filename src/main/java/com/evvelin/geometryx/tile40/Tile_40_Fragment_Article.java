@@ -1,0 +1,21 @@
+package com.evvelin.geometryx.tile40;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvelin.geometryx.R;
+
+/**
+ * Inflated with attachToRoot false because the fragment's host attaches the returned view itself.
+ */
+public class Tile_40_Fragment_Article extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.tile_40_article_view, container, false);
+
+}
+    }

@@ -1,0 +1,25 @@
+package com.evvelin.geometryx.tile47;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvelin.geometryx.R;
+
+public class Tile_47_Fragment_Head extends Fragment {
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView;
+
+        // Pass false because the fragment manager adds the returned view to the container itself;
+        // true would attach it twice.
+        rootView = inflater.inflate(R.layout.tile_47_head_view, container,false);
+
+        return rootView;
+    }
+}

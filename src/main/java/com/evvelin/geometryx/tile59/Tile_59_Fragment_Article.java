@@ -1,0 +1,26 @@
+package com.evvelin.geometryx.tile59;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvelin.geometryx.R;
+
+public class Tile_59_Fragment_Article extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        final View view = inflater
+                .inflate(R.layout.tile_59_article_view, container, false);
+
+        return view;
+    }
+}

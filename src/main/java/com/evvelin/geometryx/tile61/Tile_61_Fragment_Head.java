@@ -1,0 +1,22 @@
+package com.evvelin.geometryx.tile61;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.evvelin.geometryx.R;
+
+public class Tile_61_Fragment_Head extends Fragment{
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Passes false for attachToRoot because the fragment manager attaches the returned view to
+        // the container itself.
+        return inflater.inflate(R.layout.tile_61_head_view, container, false);
+    }
+}
