@@ -14,7 +14,7 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         // Wraps the base context so resources resolve with the chosen locale from the first
         // lookup.
-        super.attachBaseContext(ConfigUtils.applyLocale(base));
+        super.attachBaseContext(LocaleHelper.applyLocale(base));
     }
 
     /**
@@ -23,7 +23,7 @@ public class App extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ConfigUtils.applyLocale(this);
+        LocaleHelper.applyLocale(this);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class App extends Application {
         // startup also reach this handler.
         Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler("/storage/emulated/0/"));
         super.onCreate();
-        ConfigUtils.applyLocale(this);
+        LocaleHelper.applyLocale(this);
     }
 }

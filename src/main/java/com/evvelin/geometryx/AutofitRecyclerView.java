@@ -41,7 +41,7 @@ public class AutofitRecyclerView extends RecyclerView {
     }
 
     public int getLastViewItem() {
-        return gridLayoutManager.a2();
+        return gridLayoutManager.findLastVisibleItemPosition();
     }
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
@@ -50,7 +50,7 @@ public class AutofitRecyclerView extends RecyclerView {
             // Width divided by column width, e.g. 1080 / 300 = 3 spans. Math.max keeps one span
             // when the view is narrower than one column.
             int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-            gridLayoutManager.a3(spanCount);
+            gridLayoutManager.setSpanCount(spanCount);
         }
     }
 

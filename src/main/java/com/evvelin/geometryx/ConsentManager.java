@@ -50,7 +50,7 @@ class ConsentManager {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView =
                 inflater.inflate(R.layout.dialog_gdpr_consent, (ViewGroup) activity.findViewById(R.id.root_consent_dialog));
-        builder.j(dialogView);
+        builder.setView(dialogView);
 
         Button yesButton = dialogView.findViewById(R.id.btn_eu_consent_yes);
         Button noButton = dialogView.findViewById(R.id.btn_eu_consent_no);
@@ -61,7 +61,7 @@ class ConsentManager {
         TextView learnMoreBtn = dialogView.findViewById(R.id.tv_eu_learn_more);
         learnMoreBtn.setOnClickListener(this::onLearnMoreClicked);
 
-        consentDialog = builder.a();
+        consentDialog = builder.create();
         consentDialog.show();
     }
 
@@ -87,7 +87,7 @@ class ConsentManager {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView =
                 inflater.inflate(R.layout.dialog_eu_consent, (ViewGroup) activity.findViewById(R.id.root_more_info_dialog));
-        builder.j(dialogView);
+        builder.setView(dialogView);
 
         TextView btnPrivPolicyLearnMore = dialogView.findViewById(R.id.priv_policy);
         btnPrivPolicyLearnMore.setOnClickListener(v -> {
@@ -125,7 +125,7 @@ class ConsentManager {
 
         // The dialog is built before the close listener is set so the lambda can capture it as an
         // effectively final local.
-        AlertDialog moreInfoDialog = builder.a();
+        AlertDialog moreInfoDialog = builder.create();
 
         TextView closeButton = dialogView.findViewById(R.id.consent_close);
         closeButton.setOnClickListener(v -> {

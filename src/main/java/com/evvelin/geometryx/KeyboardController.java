@@ -249,7 +249,7 @@ public class KeyboardController {
      * Uses LocaleHelper's locale; falls back to '.' when the format is not a DecimalFormat.
      */
     public static char decimalSeparator() {
-        NumberFormat numberFormat = NumberFormat.getInstance(LocaleHelper.currentLocale());
+        NumberFormat numberFormat = NumberFormat.getInstance(LocaleHelper.getLocale());
 
         if (numberFormat instanceof DecimalFormat) {
             return ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator();

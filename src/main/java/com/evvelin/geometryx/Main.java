@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.h.m.v;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -75,25 +75,25 @@ public class Main extends BaseActivity {
             // The first character of the title picks the target page: '2' gives page 1, '3' gives
             // page 2, anything else ("Fav") gives page 0. An empty title would throw.
             if (titleText.getText().charAt(0) == '2') {
-                viewPager.j(1, true);
+                viewPager.setCurrentItem(1, true);
             } else if (titleText.getText().charAt(0) == '3') {
-                viewPager.j(2, true);
+                viewPager.setCurrentItem(2, true);
             } else {
-                viewPager.j(0, true);
+                viewPager.setCurrentItem(0, true);
             }
 
         } else {
             // In two-page mode page 0 holds the combined table. 30 is where the second table
             // starts in it, and 25 is the threshold for choosing between 0 and 30.
             if (titleText.getText().charAt(0) != '3') {
-                viewPager.j(0, true);
+                viewPager.setCurrentItem(0, true);
                 if (recyclerViews.get(0).getLastViewItem() > 25) {
-                    recyclerViews.get(0).q1(0);
+                    recyclerViews.get(0).scrollToPosition(0);
                 } else {
-                    recyclerViews.get(0).q1(30);
+                    recyclerViews.get(0).scrollToPosition(30);
                 }
             } else {
-                viewPager.j(2, true);
+                viewPager.setCurrentItem(2, true);
             }
 
         }
@@ -107,8 +107,8 @@ public class Main extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -122,9 +122,9 @@ public class Main extends BaseActivity {
         // only recorded.
         if (prefs.contains("myPrefix")) {
             language = prefs.getString("myPrefix", "en");
-            ConfigUtils.applyLocale(this);
+            LocaleHelper.applyLocale(this);
         } else {
-            language = ConfigUtils.defaultLanguage();
+            language = LocaleHelper.getSystemLanguage();
         }
 
         clickCounter = 0;
@@ -149,11 +149,11 @@ public class Main extends BaseActivity {
         ImageView srodekTo3de = findViewById(R.id.second_page_dot);
         ImageView prawaStronaKropka = findViewById(R.id.third_page_dot);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 currentPage = position;
                 if (splitOn) {
 
@@ -166,7 +166,7 @@ public class Main extends BaseActivity {
                     } else if (position == 2) {
 
                         titleText.setText("Fav");
-                        if (v.C(viewPager) == 0) {
+                        if (ViewCompat.getLayoutDirection(viewPager) == 0) {
                             lewaStronaKropka.setImageResource(R.drawable.not_active_dot);
                             srodekTo3de.setImageResource(R.drawable.not_active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.active_dot);
@@ -185,7 +185,7 @@ public class Main extends BaseActivity {
                     } else {
 
                         titleText.setText(R.string.dwa_de);
-                        if (v.C(viewPager) == 0) {
+                        if (ViewCompat.getLayoutDirection(viewPager) == 0) {
                             lewaStronaKropka.setImageResource(R.drawable.active_dot);
                             srodekTo3de.setImageResource(R.drawable.not_active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.not_active_dot);
@@ -200,7 +200,7 @@ public class Main extends BaseActivity {
                     if (position == 1) {
 
                         titleText.setText("Fav");
-                        if (v.C(viewPager) == 0) {
+                        if (ViewCompat.getLayoutDirection(viewPager) == 0) {
 
                             lewaStronaKropka.setImageResource(R.drawable.not_active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.active_dot);
@@ -216,7 +216,7 @@ public class Main extends BaseActivity {
                     } else {
 
                         titleText.setText(R.string.dwa_de);
-                        if (v.C(viewPager) == 0) {
+                        if (ViewCompat.getLayoutDirection(viewPager) == 0) {
                             lewaStronaKropka.setImageResource(R.drawable.active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.not_active_dot);
                         } else {
@@ -235,7 +235,7 @@ public class Main extends BaseActivity {
         favouritesStore = new MainScreenController(this);
         if (!splitOn) {
             pagerAdapter.useTwoPages();
-            pagerAdapter.k();
+            pagerAdapter.notifyDataSetChanged();
             srodekTo3de.setVisibility(View.GONE);
             // Waits one second so the pager has created page 0, whose fragment adds its list to
             // recyclerViews. get(0) throws if that has not happened yet.
@@ -243,14 +243,14 @@ public class Main extends BaseActivity {
                 public void run() {
                     if (recyclerViews != null) {
 
-                        recyclerViews.get(0).l(new RecyclerView.OnScrollListener() {
+                        recyclerViews.get(0).addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 GridLayoutManager lsm = (GridLayoutManager) recyclerView.getLayoutManager();
-                                int findLastVis = lsm != null ? lsm.a2() : 0;
+                                int findLastVis = lsm != null ? lsm.findLastVisibleItemPosition() : 0;
                                 // Past index 30 the visible items belong to the second table, so
                                 // the title follows.
                                 if (findLastVis > 30) {
@@ -267,11 +267,11 @@ public class Main extends BaseActivity {
             }, 1000);
         } else {
             pagerAdapter.useThreePages();
-            pagerAdapter.k();
+            pagerAdapter.notifyDataSetChanged();
 
             srodekTo3de.setVisibility(View.VISIBLE);
         }
-        x(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 super.onMapSharedElements(names, sharedElements);
@@ -282,7 +282,7 @@ public class Main extends BaseActivity {
                     if (currentPage < recyclerViews.size()) {
                         AutofitRecyclerView current = recyclerViews.get(currentPage);
                         RecyclerView.LayoutManager lm = current.getLayoutManager();
-                        View selectedViewHolder = lm != null ? lm.C(transitionPos) : null;
+                        View selectedViewHolder = lm != null ? lm.findViewByPosition(transitionPos) : null;
                         if (selectedViewHolder == null) {
                             return;
                         }
@@ -311,7 +311,7 @@ public class Main extends BaseActivity {
             // Compares the old value with the new one and stores the new one in the same
             // expression. The activity is recreated only on an actual change.
             if (!language.equals(language = prefs.getString("myPrefix", "en"))) {
-                ConfigUtils.applyLocale(this);
+                LocaleHelper.applyLocale(this);
                 recreate();
             }
         }
@@ -328,7 +328,7 @@ public class Main extends BaseActivity {
         }
         if (prefs.contains("favourites"))
             if (!favouritesJson.equals(favouritesJson = prefs.getString("favourites", "-1"))) {
-                pagerAdapter.l(2, null);
+                pagerAdapter.notifyItemChanged(2, null);
                 // Recreates only when the favourites page is the one showing.
                 if (viewPager.getCurrentItem() == 2) {
                     recreate();
@@ -363,7 +363,7 @@ public class Main extends BaseActivity {
             Bundle args = new Bundle();
             // Read back in onCreateView to choose which row this page shows.
             args.putInt("section_number", position);
-            fragment.u1(args);
+            fragment.setArguments(args);
 
             return fragment;
         }
@@ -439,9 +439,9 @@ public class Main extends BaseActivity {
             if (Main.clickCounter > 3) {
                 Main.clickCounter = 0;
 
-                Intent i = new Intent(q(), fragmentClasses[Main.selectedPosition]);
+                Intent i = new Intent(getContext(), fragmentClasses[Main.selectedPosition]);
                 i.putExtra("TRANSITION_POS", pos);
-                final FragmentActivity activity = j();
+                final FragmentActivity activity = getActivity();
                 final View vi = v.findViewById(R.id.imageTile);
                 // The transition name is the position as text, e.g. "7". transitionPos keeps the
                 // same position so onMapSharedElements can find the tile again on return.
@@ -453,9 +453,9 @@ public class Main extends BaseActivity {
             }
 
             Main.clickCounter += 1;
-            Intent i = new Intent(q(), fragmentClasses[Main.selectedPosition]);
+            Intent i = new Intent(getContext(), fragmentClasses[Main.selectedPosition]);
             i.putExtra("TRANSITION_POS", pos);
-            final FragmentActivity activity = j();
+            final FragmentActivity activity = getActivity();
             final SharedPreferences prefsh = prefs;
             if (prefsh.getBoolean("isOn", true)) {
                 final View vi = v.findViewById(R.id.imageTile);
@@ -491,7 +491,7 @@ public class Main extends BaseActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m1());
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
             IntSet localIntSet = new IntSet(1);
             String favouritesJson = prefs.getString("favourites", "[-1]");
             // "[-1]" means no favourites and gives an empty row.
@@ -513,9 +513,9 @@ public class Main extends BaseActivity {
             // In split mode pages 0/1/2 show rows 0/1/2. Otherwise page 0 shows the combined row 3
             // and page 1 the favourites row 2.
             if (splitOn)
-                sectionNumber = o().getInt("section_number");
+                sectionNumber = getArguments().getInt("section_number");
             else {
-                if (o().getInt("section_number") == 0)
+                if (getArguments().getInt("section_number") == 0)
                     sectionNumber = 3;
                 else
                     sectionNumber = 2;

@@ -130,7 +130,7 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
 
         // Drawer callbacks animate the scrim and the menu button as the drawer slides, and
         // recreate the screen when the split setting changes.
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             private boolean splitWasChecked;
 
             @Override
@@ -176,16 +176,16 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
             }
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Records the split setting here so the later callback can tell whether it changed
                 // while the drawer was open.
                 splitWasChecked = splitSwitch.isChecked();
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Recreating applies the new split layout, but only the activity whose local class
                 // name is "Main" is recreated. Other screens keep their layout until they are
                 // rebuilt.
@@ -202,10 +202,10 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
      */
     private void onSaveClicked(View view) {
         Toast.makeText(activity.getApplicationContext(), R.string.d_saved, Toast.LENGTH_SHORT).show();
-        savedDataStore.readInputs();
-        savedDataStore.buildResults();
+        savedDataStore.clearAll();
+        savedDataStore.collectAll();
 
-        writeSavedData(savedDataStore.getResults(), getTileTitle(activity.getLocalClassName()));
+        writeSavedData(savedDataStore.buildResults(), getTileTitle(activity.getLocalClassName()));
 
         fabSave.animate().scaleX(1.3F);
         fabSave.animate().scaleY(1.3F);
@@ -455,7 +455,7 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
                 }
             });
         } else infoLayout = null;
-        builder.j(infoLayout);
+        builder.setView(infoLayout);
         return builder;
     }
 
@@ -553,13 +553,13 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
                 break;
             }
         }
-        builder2.j(inflater1);
+        builder2.setView(inflater1);
         final int finalPx = px;
         // Posted so that the scroll runs after the dialog's views have been laid out. Before
         // layout there is nothing to scroll.
         sv.post(() -> sv.smoothScrollBy(0, finalPx));
-        builder2.f(di -> onLanguageSelected(rg, di));
-        return builder2.a();
+        builder2.setOnDismissListener(di -> onLanguageSelected(rg, di));
+        return builder2.create();
     }
 
     private Intent buildViewIntent(String uriPart) {
@@ -754,7 +754,7 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
             else
                 favouritesList.add(savedPosition);
 
-            saveFavourites(favouritesList.encode());
+            saveFavourites(favouritesList.asString());
             context = appContext;
             stringId = R.string.dodano_do_ulubionych;
         } else {
@@ -765,7 +765,7 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
                 favouritesList.set(0, -1);
             else favouritesList.remove(savedPosition);
 
-            saveFavourites(favouritesList.encode());
+            saveFavourites(favouritesList.asString());
             context = appContext;
             stringId = R.string.usunieto_z_ulubionych;
         }
@@ -776,7 +776,7 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
      * The button opens the drawer on the start side, animated.
      */
     private void openDrawer(View view) {
-        drawerLayout.J(GravityCompat.START, true);
+        drawerLayout.openDrawer(GravityCompat.START, true);
     }
 
     @Override

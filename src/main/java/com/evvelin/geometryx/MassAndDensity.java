@@ -98,7 +98,7 @@ public class MassAndDensity extends BaseActivity {
             massValue = 0;
         } else {
             try {
-                massValue = Double.parseDouble(readText(massField));
+                massValue = Double.parseDouble(getInputText(massField));
             } catch (NumberFormatException e) {
                 massValue = 0;
                 massField.setError(activity.getString(R.string.wprowadz_poprawna_liczba));
@@ -109,7 +109,7 @@ public class MassAndDensity extends BaseActivity {
             volumeValue = 0;
         } else {
             try {
-                volumeValue = Double.parseDouble(readText(volumeField));
+                volumeValue = Double.parseDouble(getInputText(volumeField));
             } catch (NumberFormatException e) {
                 volumeValue = 0;
                 volumeField.setError(activity.getString(R.string.wprowadz_poprawna_liczba));
@@ -158,7 +158,7 @@ public class MassAndDensity extends BaseActivity {
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.j(layout).k();
+        builder.setView(layout).show();
     }
 
     public void restoreState(Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.v;
+import androidx.core.view.ViewCompat;
 
 /**
  * titleIds and iconIds are parallel by position; the count comes from titleIds, so iconIds needs
@@ -28,14 +28,14 @@ public class TileAdapter extends RecyclerView.Adapter<TileAdapter.TileViewHolder
     }
 
     private void onTileClick(TileViewHolder vh, View view) {
-        clickListener.onAction(view, vh.m());
+        clickListener.onAction(view, vh.getAdapterPosition());
     }
 
     @Override
     public void onBindViewHolder(@NonNull TileViewHolder holder, int position) {
         holder.titleView.setText(titleIds[position]);
         holder.iconView.setImageResource(iconIds[position]);
-        v.G0(holder.iconView, String.valueOf(position));
+        ViewCompat.setTransitionName(holder.iconView, String.valueOf(position));
     }
 
     @Override

@@ -75,8 +75,8 @@ public class ToolbarController {
     private void onCalcClick(View view) {
         ImageView calcBtn = (ImageView) view;
         animatePress(calcBtn);
-        // The CalcScreen is only constructed; the instance is not kept.
-        new CalcScreen(activity);
+        // The Calculator is only constructed; the instance is not kept.
+        new Calculator(activity);
     }
 
     private void onClipClick(View view) {

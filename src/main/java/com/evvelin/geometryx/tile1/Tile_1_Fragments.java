@@ -807,15 +807,15 @@ public class Tile_1_Fragments extends BaseActivity {
 		updateInputStates();
 		// Every value starts at 0 so a skipped or failing field never keeps an earlier result.
 		sideA = 0; sideB = 0; sideC = 0; heightH = 0; angleAlfa = 0; angleBeta = 0; angleGamma = 0;
-		try { if (!emptyA && !fixedA) sideA = Double.parseDouble(readText(etA)); else sideA = 0; } catch (NumberFormatException e) {sideA = 0; etA.setError(getString(R.string.wprowadz_poprawna_liczba));}
-		try { if (!emptyB && !fixedB) sideB = Double.parseDouble(readText(etB)); else sideB = 0; } catch (NumberFormatException e) {sideB = 0; etB.setError(getString(R.string.wprowadz_poprawna_liczba));}
-		try { if (!emptyC && !fixedC) sideC = Double.parseDouble(readText(etC)); else sideC = 0; } catch (NumberFormatException e) {sideC = 0; etC.setError(getString(R.string.wprowadz_poprawna_liczba));}
-		try { if (!emptyH && !fixedH) heightH = Double.parseDouble(readText(etH)); else heightH = 0; } catch (NumberFormatException e) {heightH = 0; etH.setError(getString(R.string.wprowadz_poprawna_liczba));}
+		try { if (!emptyA && !fixedA) sideA = Double.parseDouble(getInputText(etA)); else sideA = 0; } catch (NumberFormatException e) {sideA = 0; etA.setError(getString(R.string.wprowadz_poprawna_liczba));}
+		try { if (!emptyB && !fixedB) sideB = Double.parseDouble(getInputText(etB)); else sideB = 0; } catch (NumberFormatException e) {sideB = 0; etB.setError(getString(R.string.wprowadz_poprawna_liczba));}
+		try { if (!emptyC && !fixedC) sideC = Double.parseDouble(getInputText(etC)); else sideC = 0; } catch (NumberFormatException e) {sideC = 0; etC.setError(getString(R.string.wprowadz_poprawna_liczba));}
+		try { if (!emptyH && !fixedH) heightH = Double.parseDouble(getInputText(etH)); else heightH = 0; } catch (NumberFormatException e) {heightH = 0; etH.setError(getString(R.string.wprowadz_poprawna_liczba));}
 		// In minute/second mode angles are read through readAngleMinSec instead of
 		// Double.parseDouble.
-		try { if (!emptyAlfa && !fixedAlfa) angleAlfa = angleMinSec ? readAngleMinSec(etAlfa) : Double.parseDouble(readText(etAlfa)); else angleAlfa = 0; } catch (NumberFormatException e) {angleAlfa = 0; etAlfa.setError(getString(R.string.wprowadz_poprawna_liczba));}
-		try { if (!emptyBeta && !fixedBeta) angleBeta = angleMinSec ? readAngleMinSec(etBeta) : Double.parseDouble(readText(etBeta)); else angleBeta = 0; } catch (NumberFormatException e) {angleBeta = 0; etBeta.setError(getString(R.string.wprowadz_poprawna_liczba));}
-		try { if (!emptyGamma && !fixedGamma) angleGamma = angleMinSec ? readAngleMinSec(etGamma) : Double.parseDouble(readText(etGamma)); else angleGamma = 0; } catch (NumberFormatException e) {angleGamma = 0; etGamma.setError(getString(R.string.wprowadz_poprawna_liczba));}
+		try { if (!emptyAlfa && !fixedAlfa) angleAlfa = angleMinSec ? parseAngle(etAlfa) : Double.parseDouble(getInputText(etAlfa)); else angleAlfa = 0; } catch (NumberFormatException e) {angleAlfa = 0; etAlfa.setError(getString(R.string.wprowadz_poprawna_liczba));}
+		try { if (!emptyBeta && !fixedBeta) angleBeta = angleMinSec ? parseAngle(etBeta) : Double.parseDouble(getInputText(etBeta)); else angleBeta = 0; } catch (NumberFormatException e) {angleBeta = 0; etBeta.setError(getString(R.string.wprowadz_poprawna_liczba));}
+		try { if (!emptyGamma && !fixedGamma) angleGamma = angleMinSec ? parseAngle(etGamma) : Double.parseDouble(getInputText(etGamma)); else angleGamma = 0; } catch (NumberFormatException e) {angleGamma = 0; etGamma.setError(getString(R.string.wprowadz_poprawna_liczba));}
 	}
 	/**
 	 * Clears all errors, then applies each rule in order. A rule only marks the field that has

@@ -218,11 +218,11 @@ public class Tile_10_Fragments extends BaseActivity {
         newRow.setOrientation(LinearLayout.HORIZONTAL);
         TextView xLabel = new TextView(this);
         TextView yLabel = new TextView(this);
-        xLabel.setText(labelFormatter.fromHtml(
+        xLabel.setText(labelFormatter.toSpanned(
                 "x<sub><small>" + (pointCount + 4)
                         + "</small></sub>="));
         yLabel.setText(
-                labelFormatter.fromHtml("y<sub><small>" + (pointCount + 4)
+                labelFormatter.toSpanned("y<sub><small>" + (pointCount + 4)
                         + "</small></sub>="));
         xLabel.setLayoutParams(maxRowWeightParam);
         yLabel.setLayoutParams(maxRowWeightParam);
@@ -275,8 +275,8 @@ public class Tile_10_Fragments extends BaseActivity {
         Double[] xyCouple = {0.0, 0.0, 0.0, 0.0};
         pointsBoundary.add(xyCouple);
         // pointCount is not yet incremented here, so index pointCount is the pair just appended.
-        keyboard.registerEditText(xEditors.get(pointCount));
-        keyboard.registerEditText(yEditors.get(pointCount));
+        keyboard.attachTo(xEditors.get(pointCount));
+        keyboard.attachTo(yEditors.get(pointCount));
         pointCount++;
     }
 
@@ -465,34 +465,34 @@ public class Tile_10_Fragments extends BaseActivity {
         if (area <= 0.0 || Double.isNaN(area)) {
             areaLabel.setText(" ");
         } else {
-            areaLabel.setText(formatter.format(area));
+            areaLabel.setText(formatter.formatDecimal(area));
         }
         if (perimeter <= 0.0 || Double.isNaN(perimeter)) {
             perimeterLabel.setText(" ");
         } else {
-            perimeterLabel.setText(formatter.format(perimeter));
+            perimeterLabel.setText(formatter.formatDecimal(perimeter));
         }
         // inertiaY is built from y sums, so it is the moment about the x axis and goes to the Mx
         // label. inertiaX goes to My.
         if (inertiaY <= 0.0 || Double.isNaN(inertiaY)) {
             inertiaXLabel.setText(" ");
         } else {
-            inertiaXLabel.setText(formatter.format(inertiaY));
+            inertiaXLabel.setText(formatter.formatDecimal(inertiaY));
         }
         if (inertiaX <= 0.0 || Double.isNaN(inertiaX)) {
             inertiaYLabel.setText(" ");
         } else {
-            inertiaYLabel.setText(formatter.format(inertiaX));
+            inertiaYLabel.setText(formatter.formatDecimal(inertiaX));
         }
         if (radiusX <= 0.0 || Double.isNaN(radiusX)) {
             radiusXLabel.setText(" ");
         } else {
-            radiusXLabel.setText(formatter.format(radiusX));
+            radiusXLabel.setText(formatter.formatDecimal(radiusX));
         }
         if (radiusY <= 0.0 || Double.isNaN(radiusY)) {
             radiusYLabel.setText(" ");
         } else {
-            radiusYLabel.setText(formatter.format(radiusY));
+            radiusYLabel.setText(formatter.formatDecimal(radiusY));
         }
     }
 
@@ -750,10 +750,10 @@ public class Tile_10_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
-        } else if (keyboard.isVisible()) {
-            keyboard.hide(findViewById(R.id.default_focus));
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
+        } else if (keyboard.isKeyboardVisible()) {
+            keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }
@@ -810,12 +810,12 @@ public class Tile_10_Fragments extends BaseActivity {
         keyboard = new KeyboardController(this, R.xml.keyboard,
                 R.id.keyboard_view, inputWatcher,
                 findViewById(R.id.default_focus), helper);
-        keyboard.registerEditText(x1Input);
-        keyboard.registerEditText(x2Input);
-        keyboard.registerEditText(x3Input);
-        keyboard.registerEditText(y1Input);
-        keyboard.registerEditText(y2Input);
-        keyboard.registerEditText(y3Input);
+        keyboard.attachTo(x1Input);
+        keyboard.attachTo(x2Input);
+        keyboard.attachTo(x3Input);
+        keyboard.attachTo(y1Input);
+        keyboard.attachTo(y2Input);
+        keyboard.attachTo(y3Input);
         labelFormatter = new FieldStyler(this, inputWatcher, formatter);
         plusButton = findViewById(R.id.button_plus);
         minusButton = findViewById(R.id.button_minus);
@@ -889,16 +889,16 @@ public class Tile_10_Fragments extends BaseActivity {
         TextView label_y1 = findViewById(R.id.tv_y1);
         TextView label_y2 = findViewById(R.id.tv_y2);
         TextView label_y3 = findViewById(R.id.tv_y3);
-        label_xs.setText(labelFormatter.fromHtml("x<sub><small>s</small></sub>="));
-        label_ys.setText(labelFormatter.fromHtml("y<sub><small>s</small></sub>="));
-        label_Mx.setText(labelFormatter.fromHtml("M<sub><small>x</small></sub>="));
-        label_My.setText(labelFormatter.fromHtml("M<sub><small>y</small></sub>="));
-        label_x1.setText(labelFormatter.fromHtml("x<sub><small>1</small></sub>="));
-        label_x2.setText(labelFormatter.fromHtml("x<sub><small>2</small></sub>="));
-        label_x3.setText(labelFormatter.fromHtml("x<sub><small>3</small></sub>="));
-        label_y1.setText(labelFormatter.fromHtml("y<sub><small>1</small></sub>="));
-        label_y2.setText(labelFormatter.fromHtml("y<sub><small>2</small></sub>="));
-        label_y3.setText(labelFormatter.fromHtml("y<sub><small>3</small></sub>="));
+        label_xs.setText(labelFormatter.toSpanned("x<sub><small>s</small></sub>="));
+        label_ys.setText(labelFormatter.toSpanned("y<sub><small>s</small></sub>="));
+        label_Mx.setText(labelFormatter.toSpanned("M<sub><small>x</small></sub>="));
+        label_My.setText(labelFormatter.toSpanned("M<sub><small>y</small></sub>="));
+        label_x1.setText(labelFormatter.toSpanned("x<sub><small>1</small></sub>="));
+        label_x2.setText(labelFormatter.toSpanned("x<sub><small>2</small></sub>="));
+        label_x3.setText(labelFormatter.toSpanned("x<sub><small>3</small></sub>="));
+        label_y1.setText(labelFormatter.toSpanned("y<sub><small>1</small></sub>="));
+        label_y2.setText(labelFormatter.toSpanned("y<sub><small>2</small></sub>="));
+        label_y3.setText(labelFormatter.toSpanned("y<sub><small>3</small></sub>="));
         label_xs.setMinLines(2);
         label_ys.setMinLines(2);
         label_Mx.setMinLines(2);
@@ -909,16 +909,16 @@ public class Tile_10_Fragments extends BaseActivity {
         label_y1.setMinLines(2);
         label_y2.setMinLines(2);
         label_y3.setMinLines(2);
-        helper.initialize();
-        helper.setCurrentTile(9);
+        helper.playHintAnimation();
+        helper.showFavouriteButton(9);
         // This must be set before addRow or onRestoreInstanceState builds rows, since both size
         // their fields by it.
-        if (!formatter.isWideScreen(this)) {
+        if (!formatter.isTablet(this)) {
             narrowScreen = true;
         } else {
             narrowScreen = false;
         }
-        helper.update();
+        helper.setupTouchEffects();
         new ToolbarController(this);
     }
 
@@ -960,12 +960,12 @@ public class Tile_10_Fragments extends BaseActivity {
         if (!y3Restored) {
             y3Input.setText(savedInstanceState.getString("ETy3_s"));
         }
-        labelFormatter.markAsResult(x1Input, x1Restored);
-        labelFormatter.markAsResult(x2Input, x2Restored);
-        labelFormatter.markAsResult(x3Input, x3Restored);
-        labelFormatter.markAsResult(y1Input, y1Restored);
-        labelFormatter.markAsResult(y2Input, y2Restored);
-        labelFormatter.markAsResult(y3Input, y3Restored);
+        labelFormatter.setReadOnlyStyle(x1Input, x1Restored);
+        labelFormatter.setReadOnlyStyle(x2Input, x2Restored);
+        labelFormatter.setReadOnlyStyle(x3Input, x3Restored);
+        labelFormatter.setReadOnlyStyle(y1Input, y1Restored);
+        labelFormatter.setReadOnlyStyle(y2Input, y2Restored);
+        labelFormatter.setReadOnlyStyle(y3Input, y3Restored);
         // Saved lists replace the seeded ones wholesale. Afterwards each per-row list has
         // pointCount entries and each per-side list pointCount + 3, as at save time.
         pointCount = savedInstanceState.getInt("licznik");
@@ -1074,11 +1074,11 @@ public class Tile_10_Fragments extends BaseActivity {
             newRow.setOrientation(LinearLayout.HORIZONTAL);
             TextView xLabel = new TextView(this);
             TextView yLabel = new TextView(this);
-            xLabel.setText(labelFormatter.fromHtml(
+            xLabel.setText(labelFormatter.toSpanned(
                     "x<sub><small>" + (i + 4)
                             + "</small></sub>="));
             yLabel.setText(
-                    labelFormatter.fromHtml("y<sub><small>" + (i + 4)
+                    labelFormatter.toSpanned("y<sub><small>" + (i + 4)
                             + "</small></sub>="));
             xLabel.setLayoutParams(maxRowWeightParam);
             yLabel.setLayoutParams(maxRowWeightParam);
@@ -1127,8 +1127,8 @@ public class Tile_10_Fragments extends BaseActivity {
             xEditors.add(xEditText);
             yEditors.add(yEditText);
             rowLayouts.add(newRow);
-            keyboard.registerEditText(xEditText);
-            keyboard.registerEditText(yEditText);
+            keyboard.attachTo(xEditText);
+            keyboard.attachTo(yEditText);
         }
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
         // Recomputes from the refilled fields so results and error marks match the restored text.

@@ -116,13 +116,13 @@ public class Tile_11_Fragments  extends  BaseActivity {
 
         //1. szuflada nawigacji jest otwarta
 
-        if (drawerLayout.C(GravityCompat.START)){
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)){
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         // 2. klawiatura ekranowa jest wyświetlona
 
-        else if(_keyboard.isShowing()){
-            _keyboard.hide(currentView);
+        else if(_keyboard.isKeyboardVisible()){
+            _keyboard.hideKeyboard(currentView);
         }
         // 3. klawiatura ekranowa nie jest wyświetlona
         else{

@@ -130,11 +130,11 @@ public class Tile_12_Fragments extends BaseActivity {
 		tv_alfa.setText(inputHelper.toSpanned("\u03b1<sup><small>o</small></sup>="));
 		wzorXs.setMinLines(2);
 		tv_alfa.setMinLines(2);
-		activityHelper.initLayout();
-		activityHelper.initNavigation();
-		activityHelper.setTileIndex(11);
+		activityHelper.playHintAnimation();
+		activityHelper.setupTouchEffects();
+		activityHelper.showFavouriteButton(11);
 		new ToolbarController(this);
-		activityHelper.setSectionIndex(3);
+		activityHelper.updateInstructionText(3);
 	}
 
 	private final TextWatcher textWatcher = new TextWatcher() {
@@ -315,29 +315,29 @@ public class Tile_12_Fragments extends BaseActivity {
 		radiusBigR=0;
 
 			if(!aEmpty&&!aEditing) {
-				try{sideA =Double.parseDouble(readText(etA));
+				try{sideA =Double.parseDouble(getInputText(etA));
 			
 			} catch(NumberFormatException nfe){ sideA =0; etA.setError(getString(R.string.wprowadz_poprawna_liczba)); } }else {sideA=0;}
 
 			if(!bEmpty&&!bEditing) {
-				try{sideB =Double.parseDouble(readText(etB));
+				try{sideB =Double.parseDouble(getInputText(etB));
 
 			} catch(NumberFormatException nfe){ sideB =0; etB.setError(getString(R.string.wprowadz_poprawna_liczba)); } }else {sideB=0;}
 		
 			if(!rEmpty&&!rEditing) {
-				try{radiusR=Double.parseDouble(readText(etR));;
+				try{radiusR=Double.parseDouble(getInputText(etR));;
 			
 			} catch(NumberFormatException nfe){ radiusR=0; etR.setError(getString(R.string.wprowadz_poprawna_liczba)); } }else {radiusR=0;}
 		
 			if(!alfaEmpty&&!alfaEditing) {
 				// Angle text is parsed in minute/second form or as plain decimal degrees,
 				// depending on the preference.
-				try{if(isAngleMinSec) {alfaDeg = parseAngle(etAlfa);}else {alfaDeg =Double.parseDouble(readText(etAlfa));}
+				try{if(isAngleMinSec) {alfaDeg = parseAngle(etAlfa);}else {alfaDeg =Double.parseDouble(getInputText(etAlfa));}
 				
 			} catch(NumberFormatException nfe){ alfaDeg =0; etAlfa.setError(getString(R.string.wprowadz_poprawna_liczba)); } }else {alfaDeg=0;}
 		
 			if(!bigREmpty&&!bigREditing) {
-				try{radiusBigR=Double.parseDouble(readText(etBigR));;
+				try{radiusBigR=Double.parseDouble(getInputText(etBigR));;
 			
 			} catch(NumberFormatException nfe){ radiusBigR=0; etBigR.setError(getString(R.string.wprowadz_poprawna_liczba)); } }else {radiusBigR=0;}
 
@@ -384,7 +384,7 @@ public class Tile_12_Fragments extends BaseActivity {
 		if(sideB<=(alfaRad*radiusR)&&alfaDeg>0&&sideB>0&&radiusR>0&&alfaFocused&&!alfaEditing&&!bEditing&&!rEditing){
 
 			// The upper bound on the angle in degrees is b·180/(r·π); b=6, r=5 gives ≈68.75°.
-			etAlfa.setError((getString(R.string.kat_alfa_musi_byc_mniejszy))+formatter.toAngleText(((sideB*180)/(radiusR*Math.PI))));
+			etAlfa.setError((getString(R.string.kat_alfa_musi_byc_mniejszy))+formatter.formatAngle(((sideB*180)/(radiusR*Math.PI))));
 		}
 
 		if(sideA>=(alfaRad*radiusBigR)&&alfaDeg>0&&sideA>0&&radiusBigR>0&&aFocused&&!alfaEditing&&!aEditing&&!bigREditing){
@@ -397,7 +397,7 @@ public class Tile_12_Fragments extends BaseActivity {
 
 		if(sideA>=(alfaRad*radiusBigR)&&alfaDeg>0&&sideA>0&&radiusBigR>0&&alfaFocused&&!alfaEditing&&!aEditing&&!bigREditing){
 
-			etAlfa.setError((getString(R.string.kat_alfa_musi_byc_wiekszy))+formatter.toAngleText(((sideA*180)/(radiusBigR*Math.PI))));
+			etAlfa.setError((getString(R.string.kat_alfa_musi_byc_wiekszy))+formatter.formatAngle(((sideA*180)/(radiusBigR*Math.PI))));
 		}
 		// An arc cannot exceed the full circle of its radius, 2π·r; for r=5 the limit is ≈31.42.
 		if(sideA>(radiusR*2*Math.PI)&&sideA>0&&radiusR>0&&aFocused&& !aEditing&&!rEditing){
@@ -500,8 +500,8 @@ public class Tile_12_Fragments extends BaseActivity {
 	public void onBackPressed() {
 		// Back closes the drawer first, then the custom keyboard, and only then leaves the screen.
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		if (drawer.C(GravityCompat.START)) {
-			drawer.d(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		}else if(keyboard.isKeyboardVisible()){
 			keyboard.hideKeyboard(findViewById(R.id.default_focus));
 		}else { super.onBackPressed();}

@@ -200,8 +200,8 @@ public class Tile_13_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {
@@ -259,7 +259,7 @@ public class Tile_13_Fragments extends BaseActivity {
         }
         // Combo 6: A + k → α, r
         else if (arcLength > 0 && chordLength > 0 && !aEmpty && !kEmpty) {
-            angleRadians = GeometrySolver.getRadianFromChordArc(arcLength, chordLength);
+            angleRadians = GeometrySolver.solveChordAngle(arcLength, chordLength);
             angleAlpha   = Math.toDegrees(angleRadians);
             // Once θ is known, r follows from the arc formula A = θ·r.
             radius       = arcLength / angleRadians;
@@ -306,25 +306,25 @@ public class Tile_13_Fragments extends BaseActivity {
 
         if (!aEmpty && !aComputed) {
             // Unparseable text counts as 0 and marks the field with an error.
-            try { arcLength = Double.parseDouble(getFieldText(aInput)); }
+            try { arcLength = Double.parseDouble(getInputText(aInput)); }
             catch (NumberFormatException ex) { arcLength = 0.0; aInput.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { arcLength = 0.0; }
 
         if (!kEmpty && !kComputed) {
-            try { chordLength = Double.parseDouble(getFieldText(kInput)); }
+            try { chordLength = Double.parseDouble(getInputText(kInput)); }
             catch (NumberFormatException ex) { chordLength = 0.0; kInput.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { chordLength = 0.0; }
 
         if (!rEmpty && !rComputed) {
-            try { radius = Double.parseDouble(getFieldText(rInput)); }
+            try { radius = Double.parseDouble(getInputText(rInput)); }
             catch (NumberFormatException ex) { radius = 0.0; rInput.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { radius = 0.0; }
 
         if (!alphaEmpty && !alphaComputed) {
             try {
                 angleAlpha = angleMinSec
-                        ? parseAngleInput(alphaInput)
-                        : Double.parseDouble(getFieldText(alphaInput));
+                        ? parseAngle(alphaInput)
+                        : Double.parseDouble(getInputText(alphaInput));
             }
             catch (NumberFormatException ex) { angleAlpha = 0.0; alphaInput.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { angleAlpha = 0.0; }
@@ -430,10 +430,10 @@ public class Tile_13_Fragments extends BaseActivity {
         if (!alphaComputed) alphaInput.setText(savedInstanceState.getString("ETalfa_s"));
 
         // Reapply the styling that tells computed fields apart from typed ones.
-        editHelper.applyComputedState(aInput, aComputed);
-        editHelper.applyComputedState(kInput, kComputed);
-        editHelper.applyComputedState(rInput, rComputed);
-        editHelper.applyComputedState(alphaInput, alphaComputed);
+        editHelper.setReadOnlyStyle(aInput, aComputed);
+        editHelper.setReadOnlyStyle(kInput, kComputed);
+        editHelper.setReadOnlyStyle(rInput, rComputed);
+        editHelper.setReadOnlyStyle(alphaInput, alphaComputed);
 
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
     }

@@ -377,7 +377,7 @@ public class Tile_14_Fragments extends BaseActivity {
         if (!emptyAlfa && !editingAlfa) {
             try {
                 angleAlpha = angleMinSec
-                        ? readAngleMinSec(fieldAlfa)
+                        ? parseAngle(fieldAlfa)
                         : Double.parseDouble(getInputText(fieldAlfa));
             } catch (NumberFormatException ex) {
                 angleAlpha = 0;
@@ -608,8 +608,8 @@ public class Tile_14_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(androidx.core.view.GravityCompat.START)) {
-            drawer.d(androidx.core.view.GravityCompat.START);
+        if (drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+            drawer.closeDrawer(androidx.core.view.GravityCompat.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {

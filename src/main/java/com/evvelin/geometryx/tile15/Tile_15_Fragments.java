@@ -72,8 +72,8 @@ public class Tile_15_Fragments extends BaseActivity {
     // applies does the activity close.
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-    if (drawer.C(GravityCompat.START)) {
-      drawer.d(GravityCompat.START);
+    if (drawer.isDrawerOpen(GravityCompat.START)) {
+      drawer.closeDrawer(GravityCompat.START);
     } else if (keyboard.isKeyboardVisible()) {
       keyboard.hideKeyboard(findViewById(R.id.default_focus));
     } else {

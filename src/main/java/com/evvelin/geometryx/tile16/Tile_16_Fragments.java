@@ -162,10 +162,10 @@ public class Tile_16_Fragments extends BaseActivity {
         }
         else {
             /** nic nie da się obliczyć - zwolnij wyliczone pola */
-            if (editingA) { editingA = false; equationHelper.setFieldValue(fieldA, sideA, false); }
-            if (editingB) { editingB = false; equationHelper.setFieldValue(fieldB, sideB, false); }
-            if (editingXp){ editingXp = false; equationHelper.setFieldValue(fieldXp, heightXp, false); }
-            if (editingYp){ editingYp = false; equationHelper.setFieldValue(fieldYp, heightYp, false); }
+            if (editingA) { editingA = false; equationHelper.setValue(fieldA, sideA, false); }
+            if (editingB) { editingB = false; equationHelper.setValue(fieldB, sideB, false); }
+            if (editingXp){ editingXp = false; equationHelper.setValue(fieldXp, heightXp, false); }
+            if (editingYp){ editingYp = false; equationHelper.setValue(fieldYp, heightYp, false); }
         }
     }
 
@@ -184,12 +184,12 @@ public class Tile_16_Fragments extends BaseActivity {
         if (resultA < 0 || Double.isNaN(resultA))
             resultViewA.setText(" ");
         else
-            resultViewA.setText(formatter.format(resultA));
+            resultViewA.setText(formatter.formatDecimal(resultA));
 
         if (resultXs < 0 || Double.isNaN(resultXs))
             resultViewXs.setText(" ");
         else
-            resultViewXs.setText(formatter.format(resultXs));
+            resultViewXs.setText(formatter.formatDecimal(resultXs));
     }
 
     /**
@@ -277,16 +277,16 @@ public class Tile_16_Fragments extends BaseActivity {
         // holds a computed value.
         if (sideA < heightXp && focusedA && sideA > 0 && !editingA && !editingXp)
             fieldA.setError(getString(R.string.polos_a_musi_byc_wiekszarowna_x) +
-                    formatter.format(heightXp));
+                    formatter.formatDecimal(heightXp));
         if (sideA < heightXp && focusedXp && sideA > 0 && !editingA && !editingXp)
             fieldXp.setError(getString(R.string.odcieta_x_musi_byc_mniejszarowna_a) +
-                    formatter.format(sideA));
+                    formatter.formatDecimal(sideA));
         if (sideB < heightYp && focusedB && sideB > 0 && !editingB && !editingYp)
             fieldB.setError(getString(R.string.polos_b_musi_byc_wiekszarowna_y) +
-                    formatter.format(heightYp));
+                    formatter.formatDecimal(heightYp));
         if (sideB < heightYp && focusedYp && sideB > 0 && !editingB && !editingYp)
             fieldYp.setError(getString(R.string.rzedna_y_musi_byc_mniejszarowna_b) +
-                    formatter.format(sideB));
+                    formatter.formatDecimal(sideB));
     }
 
 
@@ -323,41 +323,41 @@ public class Tile_16_Fragments extends BaseActivity {
                 if (blockedA && !focusedA) {
                     editingA = true;
                     // a and b are written only when positive; xp and yp are written even when 0.
-                    if (sideA > 0) equationHelper.setFieldValue(fieldA, sideA, true);
+                    if (sideA > 0) equationHelper.setValue(fieldA, sideA, true);
                 }
                 else if (editingA) {
                     editingA = false;
-                    equationHelper.setFieldValue(fieldA, sideA, false);
+                    equationHelper.setValue(fieldA, sideA, false);
                 }
                 break;
             case "b":
                 if (blockedB && !focusedB) {
                     editingB = true;
-                    if (sideB > 0) equationHelper.setFieldValue(fieldB, sideB, true);
+                    if (sideB > 0) equationHelper.setValue(fieldB, sideB, true);
                 }
                 else if (editingB) {
                     editingB = false;
-                    equationHelper.setFieldValue(fieldB, sideB, false);
+                    equationHelper.setValue(fieldB, sideB, false);
                 }
                 break;
             case "xp":
                 if (blockedXp && !focusedXp) {
                     editingXp = true;
-                    equationHelper.setFieldValue(fieldXp, heightXp, true);
+                    equationHelper.setValue(fieldXp, heightXp, true);
                 }
                 else if (editingXp){
                     editingXp = false;
-                    equationHelper.setFieldValue(fieldXp, heightXp, false);
+                    equationHelper.setValue(fieldXp, heightXp, false);
                 }
                 break;
             case "yp":
                 if (blockedYp && !focusedYp) {
                     editingYp = true;
-                    equationHelper.setFieldValue(fieldYp, heightYp, true);
+                    equationHelper.setValue(fieldYp, heightYp, true);
                 }
                 else if (editingYp){
                     editingYp = false;
-                    equationHelper.setFieldValue(fieldYp, heightYp, false);
+                    equationHelper.setValue(fieldYp, heightYp, false);
                 }
                 break;
         }
@@ -369,10 +369,10 @@ public class Tile_16_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back goes to the drawer check first, then hides the keyboard; only otherwise does the
         // activity handle it.
-        if (drawer.C(GravityCompat.START))
-            drawer.d(GravityCompat.START);
-        else if (keyboard.isVisible())
-            keyboard.hide(findViewById(R.id.default_focus));
+        if (drawer.isDrawerOpen(GravityCompat.START))
+            drawer.closeDrawer(GravityCompat.START);
+        else if (keyboard.isKeyboardVisible())
+            keyboard.hideKeyboard(findViewById(R.id.default_focus));
         else
             super.onBackPressed();
     }
@@ -427,27 +427,27 @@ public class Tile_16_Fragments extends BaseActivity {
 
         keyboard = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view,
                 inputWatcher, findViewById(R.id.default_focus), menuHelper);
-        keyboard.registerEditText(fieldA);
-        keyboard.registerEditText(fieldB);
-        keyboard.registerEditText(fieldXp);
-        keyboard.registerEditText(fieldYp);
+        keyboard.attachTo(fieldA);
+        keyboard.attachTo(fieldB);
+        keyboard.attachTo(fieldXp);
+        keyboard.attachTo(fieldYp);
 
         equationHelper = new FieldStyler(this, inputWatcher, formatter);
         TextView tvxp = findViewById(R.id.tv_xp);
         TextView tvyp = findViewById(R.id.tv_yp);
         TextView hint = findViewById(R.id.wzor_xs);
-        tvxp.setText(equationHelper.fromHtml("x<sub><small>p</small></sub>="));
-        tvyp.setText(equationHelper.fromHtml("y<sub><small>p</small></sub>="));
-        hint.setText(equationHelper.fromHtml("x<sub><small>s</small></sub>="));
+        tvxp.setText(equationHelper.toSpanned("x<sub><small>p</small></sub>="));
+        tvyp.setText(equationHelper.toSpanned("y<sub><small>p</small></sub>="));
+        hint.setText(equationHelper.toSpanned("x<sub><small>s</small></sub>="));
         tvxp.setMinLines(2);
         tvyp.setMinLines(2);
         hint.setMinLines(2);
 
-        menuHelper.initToolbar();
-        menuHelper.initDrawer();
-        menuHelper.setTileNumber(15);
+        menuHelper.playHintAnimation();
+        menuHelper.setupTouchEffects();
+        menuHelper.showFavouriteButton(15);
         new ToolbarController(this);
-        menuHelper.setTileGroup(3);
+        menuHelper.updateInstructionText(3);
     }
 
 
@@ -470,10 +470,10 @@ public class Tile_16_Fragments extends BaseActivity {
         if (!editingYp) fieldYp.setText(savedInstanceState.getString("ETyp_s"));
 
         // Reapplies the computed or user styling to match the restored flags.
-        equationHelper.setComputed(fieldA, editingA);
-        equationHelper.setComputed(fieldB, editingB);
-        equationHelper.setComputed(fieldXp, editingXp);
-        equationHelper.setComputed(fieldYp, editingYp);
+        equationHelper.setReadOnlyStyle(fieldA, editingA);
+        equationHelper.setReadOnlyStyle(fieldB, editingB);
+        equationHelper.setReadOnlyStyle(fieldXp, editingXp);
+        equationHelper.setReadOnlyStyle(fieldYp, editingYp);
 
         transitionPosition = savedInstanceState.getInt("TRANS_VIEW");
     }

@@ -198,24 +198,24 @@ public class Tile_17_Fragments extends BaseActivity {
         if (xs1Value <= 0 || Double.isNaN(xs1Value)) {
             xs1Label.setText(" ");
         } else {
-            xs1Label.setText(formatter.format(xs1Value));
+            xs1Label.setText(formatter.formatDecimal(xs1Value));
         }
 
         if (ys1Value <= 0 || Double.isNaN(ys1Value)) {
             ys1Label.setText(" ");
         } else {
-            ys1Label.setText(formatter.format(ys1Value));
+            ys1Label.setText(formatter.formatDecimal(ys1Value));
         }
 
         if (xs2Value <= 0 || Double.isNaN(xs2Value)) {
             xs2Label.setText(" ");
         } else {
-            xs2Label.setText(formatter.format(xs2Value));
+            xs2Label.setText(formatter.formatDecimal(xs2Value));
         }
         if (ys2Value <= 0 || Double.isNaN(ys2Value)) {
             ys2Label.setText(" ");
         } else {
-            ys2Label.setText(formatter.format(ys2Value));
+            ys2Label.setText(formatter.formatDecimal(ys2Value));
         }
     }
 
@@ -346,8 +346,8 @@ public class Tile_17_Fragments extends BaseActivity {
         // Back goes first to the drawer check, then hides the keyboard if it is visible, and only
         // otherwise leaves the screen.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {

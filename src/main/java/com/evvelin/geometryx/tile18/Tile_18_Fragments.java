@@ -220,7 +220,7 @@ public class Tile_18_Fragments extends BaseActivity {
         // A computed field is skipped, so a derived value is never fed back in as input.
         if (!a1Empty && !a1Editing) {
             try {
-                a1 = Double.parseDouble(parseText(a1Input));
+                a1 = Double.parseDouble(getInputText(a1Input));
             } catch (NumberFormatException e) {
                 a1 = 0;
                 a1Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -228,7 +228,7 @@ public class Tile_18_Fragments extends BaseActivity {
         }
         if (!a2Empty && !a2Editing) {
             try {
-                a2 = Double.parseDouble(parseText(a2Input));
+                a2 = Double.parseDouble(getInputText(a2Input));
             } catch (NumberFormatException e) {
                 a2 = 0;
                 a2Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -236,7 +236,7 @@ public class Tile_18_Fragments extends BaseActivity {
         }
         if (!xpEmpty && !xpEditing) {
             try {
-                xp = Double.parseDouble(parseText(xpInput));
+                xp = Double.parseDouble(getInputText(xpInput));
             } catch (NumberFormatException e) {
                 xp = 0;
                 xpInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -244,7 +244,7 @@ public class Tile_18_Fragments extends BaseActivity {
         }
         if (!ypEmpty && !ypEditing) {
             try {
-                yp = Double.parseDouble(parseText(ypInput));
+                yp = Double.parseDouble(getInputText(ypInput));
             } catch (NumberFormatException e) {
                 yp = 0;
                 ypInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -328,8 +328,8 @@ public class Tile_18_Fragments extends BaseActivity {
 
         // Back only falls through to the default handling when neither the start-drawer check nor
         // the visible keyboard applies.
-        if (drawerLayout.C(GravityCompat.START))
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else if (keyboard.isKeyboardVisible())
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         else

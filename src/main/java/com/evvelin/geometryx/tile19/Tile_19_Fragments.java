@@ -186,8 +186,8 @@ public class Tile_19_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back is handled by the first branch that applies: the drawer check, then a visible
         // keyboard, and only then the default behaviour.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {
@@ -203,16 +203,16 @@ public class Tile_19_Fragments extends BaseActivity {
         // error on that field.
         a = d = Pc = V = 0;
         if ((!aEmpty) && (!aIsResult)) {
-            try { a = Double.parseDouble(readFieldText(et_a)); } catch (NumberFormatException e) { a = 0; et_a.setError(getString(R.string.wprowadz_poprawna_liczba)); }
+            try { a = Double.parseDouble(getInputText(et_a)); } catch (NumberFormatException e) { a = 0; et_a.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { a = 0; }
         if ((!dEmpty) && (!dIsResult)) {
-            try { d = Double.parseDouble(readFieldText(et_d)); } catch (NumberFormatException e) { d = 0; et_d.setError(getString(R.string.wprowadz_poprawna_liczba)); }
+            try { d = Double.parseDouble(getInputText(et_d)); } catch (NumberFormatException e) { d = 0; et_d.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { d = 0; }
         if ((!PcEmpty) && (!PcIsResult)) {
-            try { Pc = Double.parseDouble(readFieldText(et_Pc)); } catch (NumberFormatException e) { Pc = 0; et_Pc.setError(getString(R.string.wprowadz_poprawna_liczba)); }
+            try { Pc = Double.parseDouble(getInputText(et_Pc)); } catch (NumberFormatException e) { Pc = 0; et_Pc.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { Pc = 0; }
         if ((!VEmpty) && (!VIsResult)) {
-            try { V = Double.parseDouble(readFieldText(et_V)); } catch (NumberFormatException e) { V = 0; et_V.setError(getString(R.string.wprowadz_poprawna_liczba)); }
+            try { V = Double.parseDouble(getInputText(et_V)); } catch (NumberFormatException e) { V = 0; et_V.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else { V = 0; }
     }
 

@@ -494,10 +494,10 @@ public class Tile_2_Fragments extends BaseActivity {
 
                 if (alfaInactive && !alfaFocused) {
                     alfaEditing = true;
-                    if (angleAlfa > 0) inputHelper.setAngle(etAlfa, angleAlfa, true);
+                    if (angleAlfa > 0) inputHelper.setNumericValue(etAlfa, angleAlfa, true);
                 } else if (alfaEditing) {
                     alfaEditing = false;
-                    inputHelper.setAngle(etAlfa, angleAlfa, false);
+                    inputHelper.setNumericValue(etAlfa, angleAlfa, false);
                 }
 
                 break;
@@ -506,10 +506,10 @@ public class Tile_2_Fragments extends BaseActivity {
 
                 if (betaInactive && !betaFocused) {
                     betaEditing = true;
-                    if (angleBeta > 0) inputHelper.setAngle(etBeta, angleBeta, true);
+                    if (angleBeta > 0) inputHelper.setNumericValue(etBeta, angleBeta, true);
                 } else if (betaEditing) {
                     betaEditing = false;
-                    inputHelper.setAngle(etBeta, angleBeta, false);
+                    inputHelper.setNumericValue(etBeta, angleBeta, false);
                 }
 
 
@@ -652,11 +652,11 @@ public class Tile_2_Fragments extends BaseActivity {
                 findViewById(R.id.default_focus),
                 adHelper);
 
-        keyboardHelper.attach(etA);
-        keyboardHelper.attach(etB);
-        keyboardHelper.attach(etH);
-        keyboardHelper.attach(etAlfa);
-        keyboardHelper.attach(etBeta);
+        keyboardHelper.attachTo(etA);
+        keyboardHelper.attachTo(etB);
+        keyboardHelper.attachTo(etH);
+        keyboardHelper.attachTo(etAlfa);
+        keyboardHelper.attachTo(etBeta);
 
         inputHelper = new FieldStyler(this, textWatcher, formatter);
 
@@ -666,21 +666,21 @@ public class Tile_2_Fragments extends BaseActivity {
         TextView alfa = findViewById(R.id.tv_alfa);
         TextView beta = findViewById(R.id.tv_beta);
 
-        wzorXs.setText(inputHelper.fromHtml("x<sub><small>s</small></sub>="));
-        wzorYs.setText(inputHelper.fromHtml("y<sub><small>s</small></sub>="));
-        alfa.setText(inputHelper.fromHtml("\u03B1<sup><small>o</small></sup>="));
-        beta.setText(inputHelper.fromHtml("\u03B2<sup><small>o</small></sup>="));
+        wzorXs.setText(inputHelper.toSpanned("x<sub><small>s</small></sub>="));
+        wzorYs.setText(inputHelper.toSpanned("y<sub><small>s</small></sub>="));
+        alfa.setText(inputHelper.toSpanned("\u03B1<sup><small>o</small></sup>="));
+        beta.setText(inputHelper.toSpanned("\u03B2<sup><small>o</small></sup>="));
 
         wzorXs.setMinLines(2);
         wzorYs.setMinLines(2);
         alfa.setMinLines(2);
         beta.setMinLines(2);
 
-        adHelper.prepare();
-        adHelper.finishSetup();
+        adHelper.playHintAnimation();
+        adHelper.setupTouchEffects();
         new ToolbarController(this);
-        adHelper.setTileNumber(2);
-        adHelper.setSectionNumber(1);
+        adHelper.updateInstructionText(2);
+        adHelper.showFavouriteButton(1);
     }
 
     //___________________________________________________________________________________________
@@ -694,9 +694,9 @@ public class Tile_2_Fragments extends BaseActivity {
 
         if (drawer.isDrawerOpen(GravityCompat.START))
             drawer.closeDrawer(GravityCompat.START);
-        else if (keyboardHelper.isShown()) {
+        else if (keyboardHelper.isKeyboardVisible()) {
             View defaultFoc = findViewById(R.id.default_focus);
-            keyboardHelper.hide(defaultFoc);
+            keyboardHelper.hideKeyboard(defaultFoc);
         } else {
             super.onBackPressed();
         }
@@ -721,11 +721,11 @@ public class Tile_2_Fragments extends BaseActivity {
         if (!alfaEditing) etAlfa.setText(TVV.getString("ETalfa_s"));
         if (!betaEditing) etBeta.setText(TVV.getString("ETbeta_s"));
 
-        inputHelper.setHighlighted(etA, aEditing);
-        inputHelper.setHighlighted(etB, bEditing);
-        inputHelper.setHighlighted(etH, hEditing);
-        inputHelper.setHighlighted(etAlfa, alfaEditing);
-        inputHelper.setHighlighted(etBeta, betaEditing);
+        inputHelper.setReadOnlyStyle(etA, aEditing);
+        inputHelper.setReadOnlyStyle(etB, bEditing);
+        inputHelper.setReadOnlyStyle(etH, hEditing);
+        inputHelper.setReadOnlyStyle(etAlfa, alfaEditing);
+        inputHelper.setReadOnlyStyle(etBeta, betaEditing);
 
         // Replaces whatever onCreate read with the saved value.
         transitionPos = TVV.getInt("TRANS_VIEW");

@@ -619,7 +619,7 @@ public class Tile_20_Fragments extends BaseActivity {
 			sideA = 0;
 		} else {
 			try {
-				sideA =  Double.parseDouble(readText(editA));
+				sideA =  Double.parseDouble(getInputText(editA));
 			} catch (NumberFormatException ex) {
 				sideA = 0;
 				// An entry that cannot be parsed reads as 0 and marks the field.
@@ -631,7 +631,7 @@ public class Tile_20_Fragments extends BaseActivity {
 			sideB = 0;
 		} else {
 			try {
-				sideB =  Double.parseDouble(readText(editB));
+				sideB =  Double.parseDouble(getInputText(editB));
 			} catch (NumberFormatException ex) {
 				sideB = 0;
 				editB.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -642,7 +642,7 @@ public class Tile_20_Fragments extends BaseActivity {
 			diagonalD = 0;
 		} else {
 			try {
-				diagonalD =  Double.parseDouble(readText(editD));
+				diagonalD =  Double.parseDouble(getInputText(editD));
 			} catch (NumberFormatException ex) {
 				diagonalD = 0;
 				editD.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -653,7 +653,7 @@ public class Tile_20_Fragments extends BaseActivity {
 			heightH = 0;
 		} else {
 			try {
-				heightH = Double.parseDouble(readText(editH));
+				heightH = Double.parseDouble(getInputText(editH));
 			} catch (NumberFormatException ex) {
 				heightH = 0;
 				editH.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -669,7 +669,7 @@ public class Tile_20_Fragments extends BaseActivity {
 					// instead of plain decimal parsing.
 					angleAlfa = parseAngle(editAlfa);
 				} else {
-					angleAlfa = Double.parseDouble(readText(editAlfa));
+					angleAlfa = Double.parseDouble(getInputText(editAlfa));
 				}
 			} catch (NumberFormatException ex) {
 				angleAlfa = 0;
@@ -684,7 +684,7 @@ public class Tile_20_Fragments extends BaseActivity {
 				if (angleMinSecOn) {
 					angleBeta = parseAngle(editBeta);
 				} else {
-					angleBeta = Double.parseDouble(readText(editBeta));
+					angleBeta = Double.parseDouble(getInputText(editBeta));
 				}
 			} catch (NumberFormatException ex) {
 				angleBeta = 0;
@@ -853,7 +853,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((heightH <= sideA * Math.tan(Math.toRadians(angleAlfa))) && (alfaFocused) && (angleAlfa > 0) && (heightH > 0)
 				&& (sideA > 0) && (!alfaComputed) && (!hComputed) && (!aComputed)) {
 			editAlfa.setError(getString(R.string.kat_alfa_musi_byc_mniejszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.atan(heightH / sideA))));
+					+ formatter.formatAngle(Math.toDegrees(Math.atan(heightH / sideA))));
 		}
 
 		//    error when h ≤ b·tan(alfa)
@@ -873,7 +873,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((heightH <= sideB * Math.tan(Math.toRadians(angleAlfa))) && (alfaFocused) && (angleAlfa > 0) && (heightH > 0)
 				&& (sideB > 0) && (!alfaComputed) && (!hComputed) && (!bComputed)) {
 			editAlfa.setError(getString(R.string.kat_alfa_musi_byc_mniejszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.atan(heightH / sideB))));
+					+ formatter.formatAngle(Math.toDegrees(Math.atan(heightH / sideB))));
 		}
 
 		// error when h ≤ a / tan(beta)
@@ -894,7 +894,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((heightH <= sideA / Math.tan(Math.toRadians(angleBeta))) && (betaFocused) && (angleBeta > 0) && (heightH > 0)
 				&& (sideA > 0) && (!betaComputed) && (!hComputed) && (!aComputed)) {
 			editBeta.setError(getString(R.string.kat_beta_musi_byc_wiekszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.atan(sideA / heightH))));
+					+ formatter.formatAngle(Math.toDegrees(Math.atan(sideA / heightH))));
 		}
 		// error when h ≤ b / tan(beta)
 		// h
@@ -913,7 +913,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((heightH <= sideB / Math.tan(Math.toRadians(angleBeta))) && (betaFocused) && (angleBeta > 0) && (heightH > 0)
 				&& (sideB > 0) && (!betaComputed) && (!hComputed) && (!bComputed)) {
 			editBeta.setError(getString(R.string.kat_beta_musi_byc_wiekszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.atan(sideB / heightH))));
+					+ formatter.formatAngle(Math.toDegrees(Math.atan(sideB / heightH))));
 		}
 
 		// =============================================
@@ -937,7 +937,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((sideB >= diagonalD * Math.cos(Math.toRadians(angleAlfa))) && (alfaFocused) && (angleAlfa > 0) && (diagonalD > 0)
 				&& (sideB > 0) && (!alfaComputed) && (!dComputed) && (!bComputed)) {
 			editAlfa.setError(getString(R.string.kat_alfa_musi_byc_mniejszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.acos(sideB / diagonalD))));
+					+ formatter.formatAngle(Math.toDegrees(Math.acos(sideB / diagonalD))));
 		}
 
 		// error when a ≥ d·cos(alfa)
@@ -957,7 +957,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((sideA >= diagonalD * Math.cos(Math.toRadians(angleAlfa))) && (alfaFocused) && (angleAlfa > 0) && (diagonalD > 0)
 				&& (sideA > 0) && (!alfaComputed) && (!dComputed) && (!aComputed)) {
 			editAlfa.setError(getString(R.string.kat_alfa_musi_byc_mniejszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.acos(sideA / diagonalD))));
+					+ formatter.formatAngle(Math.toDegrees(Math.acos(sideA / diagonalD))));
 		}
 
 		// =============================================
@@ -981,7 +981,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((sideB >= diagonalD * Math.sin(Math.toRadians(angleBeta))) && (betaFocused) && (angleBeta > 0) && (diagonalD > 0)
 				&& (sideB > 0) && (!betaComputed) && (!dComputed) && (!bComputed)) {
 			editBeta.setError(getString(R.string.kat_beta_musi_byc_wiekszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.asin(sideB / diagonalD))));
+					+ formatter.formatAngle(Math.toDegrees(Math.asin(sideB / diagonalD))));
 		}
 		// error when a ≥ d·sin(beta)
 		// a
@@ -1000,7 +1000,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		if ((sideA >= diagonalD * Math.sin(Math.toRadians(angleBeta))) && (betaFocused) && (angleBeta > 0) && (diagonalD > 0)
 				&& (sideA > 0) && (!betaComputed) && (!dComputed) && (!aComputed)) {
 			editBeta.setError(getString(R.string.kat_beta_musi_byc_wiekszy)
-					+ formatter.getDegrees(Math.toDegrees(Math.asin(sideA / diagonalD))));
+					+ formatter.formatAngle(Math.toDegrees(Math.asin(sideA / diagonalD))));
 		}
 	}
 
@@ -1013,8 +1013,8 @@ public class Tile_20_Fragments extends BaseActivity {
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes the drawer first, then hides the keyboard, and only then leaves the screen.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {

@@ -159,7 +159,7 @@ public class Tile_21_Fragments extends BaseActivity{
         heightValue = 0;
         if (!topEmpty && !topRestored) {
             try {
-                topValue = Double.parseDouble(textOf(topInput));
+                topValue = Double.parseDouble(getInputText(topInput));
             } catch (NumberFormatException e) {
                 topValue = 0;
                 topInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -169,7 +169,7 @@ public class Tile_21_Fragments extends BaseActivity{
         }
         if (!bottomEmpty && !bottomRestored) {
             try {
-                bottomValue = Double.parseDouble(textOf(bottomInput));
+                bottomValue = Double.parseDouble(getInputText(bottomInput));
             } catch (NumberFormatException e) {
                 bottomValue = 0;
                 bottomInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -179,7 +179,7 @@ public class Tile_21_Fragments extends BaseActivity{
         }
         if (!heightEmpty && !heightRestored) {
             try {
-                heightValue = Double.parseDouble(textOf(heightInput));
+                heightValue = Double.parseDouble(getInputText(heightInput));
             } catch (NumberFormatException e) {
                 heightValue = 0;
                 heightInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -207,11 +207,11 @@ public class Tile_21_Fragments extends BaseActivity{
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // 1. Najpierw zamykamy otwarty drawer.
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             // 2. Potem chowamy otwartą własną klawiaturę.
-        } else if (keyboard.isShowing()) {
-            keyboard.hide(findViewById(R.id.default_focus));
+        } else if (keyboard.isKeyboardVisible()) {
+            keyboard.hideKeyboard(findViewById(R.id.default_focus));
             // 3. W przeciwnym razie zwykłe wyjście.
         } else {
             super.onBackPressed();

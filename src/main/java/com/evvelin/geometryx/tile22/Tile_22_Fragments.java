@@ -150,7 +150,7 @@ public class Tile_22_Fragments extends BaseActivity {
             inputT = 0;
         } else {
             try {
-                inputT = Double.parseDouble(readText(editT));
+                inputT = Double.parseDouble(getInputText(editT));
             } catch (NumberFormatException e) {
                 // An unparsable entry counts as 0 and marks its field with an error.
                 inputT = 0;
@@ -162,7 +162,7 @@ public class Tile_22_Fragments extends BaseActivity {
             inputB = 0;
         } else {
             try {
-                inputB = Double.parseDouble(readText(editB));
+                inputB = Double.parseDouble(getInputText(editB));
             } catch (NumberFormatException e) {
                 inputB = 0;
                 editB.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -173,7 +173,7 @@ public class Tile_22_Fragments extends BaseActivity {
             inputH = 0;
         } else {
             try {
-                inputH = Double.parseDouble(readText(editH));
+                inputH = Double.parseDouble(getInputText(editH));
             } catch (NumberFormatException e) {
                 inputH = 0;
                 editH.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -184,7 +184,7 @@ public class Tile_22_Fragments extends BaseActivity {
             inputK = 0;
         } else {
             try {
-                inputK = Double.parseDouble(readText(editK));
+                inputK = Double.parseDouble(getInputText(editK));
             } catch (NumberFormatException e) {
                 inputK = 0;
                 editK.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -251,12 +251,12 @@ public class Tile_22_Fragments extends BaseActivity {
     public void onBackPressed() {
         // Back closes the drawer first, then the custom keyboard, and only then leaves the screen.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
 
         {
-            drawer.d(GravityCompat.START);
-        } else if (keyboardHelper.isCustomKeyboardVisible()) {
-            keyboardHelper.hideCustomKeyboard(findViewById(R.id.default_focus));
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (keyboardHelper.isKeyboardVisible()) {
+            keyboardHelper.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }

@@ -179,15 +179,15 @@ public class Tile_24_Fragments extends BaseActivity {
     surfaceArea = 2.0D * baseArea + topLength * edgeLength;
     lateralArea = topLength * edgeLength;
     if (volume <= 0.0D) textViewVolume.setText(" "); else {
-      textViewVolume.setText(formatter.format(volume));
+      textViewVolume.setText(formatter.formatDecimal(volume));
     }
     // Total area is blanked unless both T and B are positive, so it never appears from only one of
     // its two terms.
     if ((surfaceArea <= 0.0D) || (topLength <= 0.0D) || (baseArea <= 0.0D)) textViewSurface.setText(" "); else {
-      textViewSurface.setText(formatter.format(surfaceArea));
+      textViewSurface.setText(formatter.formatDecimal(surfaceArea));
     }
     if (lateralArea <= 0.0D) textViewLateral.setText(" "); else
-      textViewLateral.setText(formatter.format(lateralArea));
+      textViewLateral.setText(formatter.formatDecimal(lateralArea));
   }
 
   public void readInputs()
@@ -197,23 +197,23 @@ public class Tile_24_Fragments extends BaseActivity {
     // becomes 0 with an error on its field.
     topLength = 0; baseArea = 0; height = 0; radius = 0; edgeLength = 0;
     if ((!topEmpty) && (!topComputed)) {
-      try { topLength = Double.parseDouble(readText(etT)); }
+      try { topLength = Double.parseDouble(getInputText(etT)); }
       catch (NumberFormatException e) { topLength = 0; etT.setError(getString(R.string.wprowadz_poprawna_liczba)); }
     } else topLength = 0;
     if ((!baseEmpty) && (!baseComputed)) {
-      try { baseArea = Double.parseDouble(readText(etB)); }
+      try { baseArea = Double.parseDouble(getInputText(etB)); }
       catch (NumberFormatException e) { baseArea = 0; etB.setError(getString(R.string.wprowadz_poprawna_liczba)); }
     } else baseArea = 0;
     if ((!heightEmpty) && (!heightComputed)) {
-      try { height = Double.parseDouble(readText(etH)); }
+      try { height = Double.parseDouble(getInputText(etH)); }
       catch (NumberFormatException e) { height = 0; etH.setError(getString(R.string.wprowadz_poprawna_liczba)); }
     } else height = 0;
     if ((!radiusEmpty) && (!radiusComputed)) {
-      try { radius = Double.parseDouble(readText(etR)); }
+      try { radius = Double.parseDouble(getInputText(etR)); }
       catch (NumberFormatException e) { radius = 0; etR.setError(getString(R.string.wprowadz_poprawna_liczba)); }
     } else radius = 0;
     if ((!edgeEmpty) && (!edgeComputed)) {
-      try { edgeLength = Double.parseDouble(readText(etK)); }
+      try { edgeLength = Double.parseDouble(getInputText(etK)); }
       catch (NumberFormatException e) { edgeLength = 0; etK.setError(getString(R.string.wprowadz_poprawna_liczba)); }
     } else edgeLength = 0;
   }
@@ -234,10 +234,10 @@ public class Tile_24_Fragments extends BaseActivity {
     // only when both values are typed and positive. Example: h=5, k=5 is flagged.
     if ((edgeLength <= height) && (heightFocused) &&
             (edgeLength > 0.0D) && (height > 0.0D) && (!edgeComputed) && (!heightComputed))
-      etH.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza_k) + formatter.format(edgeLength));
+      etH.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza_k) + formatter.formatDecimal(edgeLength));
     if ((edgeLength <= height) && (edgeFocused) &&
             (height > 0.0D) && (edgeLength > 0.0D) && (!edgeComputed) && (!heightComputed))
-      etK.setError(getString(R.string.krawedz_k_musi_byc_wieksza_h) + formatter.format(height));
+      etK.setError(getString(R.string.krawedz_k_musi_byc_wieksza_h) + formatter.formatDecimal(height));
   }
 
   public void refreshFieldStates()
@@ -334,10 +334,10 @@ public class Tile_24_Fragments extends BaseActivity {
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
     // Each press handles one step only: the drawer branch, then hiding the keyboard, then the
     // default back action.
-    if (drawer.C(8388611)) {
-      drawer.d(8388611);
-    } else if (keyboard.isShown()) {
-      keyboard.hide(findViewById(R.id.default_focus));
+    if (drawer.isDrawerOpen(8388611)) {
+      drawer.closeDrawer(8388611);
+    } else if (keyboard.isKeyboardVisible()) {
+      keyboard.hideKeyboard(findViewById(R.id.default_focus));
     } else {
       super.onBackPressed();
     }
@@ -404,18 +404,18 @@ public class Tile_24_Fragments extends BaseActivity {
 
     formulas = new FieldStyler(this, fieldWatcher, formatter);
     TextView formulaBase = findViewById(R.id.tv_B);
-    formulaBase.setText(formulas.fromHtml(getString(R.string.pp_html)));
+    formulaBase.setText(formulas.toSpanned(getString(R.string.pp_html)));
     formulaBase.setMinLines(2);
     TextView formulaSurface = findViewById(R.id.wzor_pc);
-    formulaSurface.setText(formulas.fromHtml(getString(R.string.pc_html)));
+    formulaSurface.setText(formulas.toSpanned(getString(R.string.pc_html)));
     formulaSurface.setMinLines(2);
     TextView formulaLateral = findViewById(R.id.wzor_pb);
-    formulaLateral.setText(formulas.fromHtml(getString(R.string.pb_html)));
+    formulaLateral.setText(formulas.toSpanned(getString(R.string.pb_html)));
     formulaLateral.setMinLines(2);
 
-    screenHelper.initToolbar();
-    screenHelper.initDrawer();
-    screenHelper.setScreenId(29);
+    screenHelper.playHintAnimation();
+    screenHelper.setupTouchEffects();
+    screenHelper.showFavouriteButton(29);
 
     // massAndDensity must exist before any edit reaches fieldWatcher, which calls it.
     EditText etMasa = findViewById(R.id.et_mass);
@@ -423,7 +423,7 @@ public class Tile_24_Fragments extends BaseActivity {
     massAndDensity = new MassAndDensity(this, etMasa, etGestosc, keyboard, formulas);
 
     new ToolbarController(this);
-    screenHelper.setCategory(4);
+    screenHelper.updateInstructionText(4);
   }
 
   @Override
@@ -446,11 +446,11 @@ public class Tile_24_Fragments extends BaseActivity {
     if (!radiusComputed) etR.setText(savedInstanceState.getString("ETr_s"));
     if (!edgeComputed) etK.setText(savedInstanceState.getString("ETk_s"));
 
-    formulas.setCalculated(etT, topComputed);
-    formulas.setCalculated(etB, baseComputed);
-    formulas.setCalculated(etH, heightComputed);
-    formulas.setCalculated(etR, radiusComputed);
-    formulas.setCalculated(etK, edgeComputed);
+    formulas.setReadOnlyStyle(etT, topComputed);
+    formulas.setReadOnlyStyle(etB, baseComputed);
+    formulas.setReadOnlyStyle(etH, heightComputed);
+    formulas.setReadOnlyStyle(etR, radiusComputed);
+    formulas.setReadOnlyStyle(etK, edgeComputed);
 
     massAndDensity.restoreState(savedInstanceState);
     transitionPos = savedInstanceState.getInt("TRANS_VIEW");

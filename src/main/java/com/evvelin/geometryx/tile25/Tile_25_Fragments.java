@@ -165,7 +165,7 @@ public class Tile_25_Fragments extends BaseActivity
         else
             try
             {
-                base = Double.parseDouble(readText(baseInput));
+                base = Double.parseDouble(getInputText(baseInput));
             } catch( NumberFormatException ex )
             {
                 base = 0;
@@ -176,7 +176,7 @@ public class Tile_25_Fragments extends BaseActivity
         else
             try
             {
-                height = Double.parseDouble(readText(heightInput));
+                height = Double.parseDouble(getInputText(heightInput));
             } catch( NumberFormatException ex )
             {
                 height = 0;
@@ -225,9 +225,9 @@ public class Tile_25_Fragments extends BaseActivity
     public void onBackPressed()
     {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if( drawer.C(GravityCompat.START) )
+        if( drawer.isDrawerOpen(GravityCompat.START) )
         {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else if( keyboard.isKeyboardVisible() )
         {

@@ -159,7 +159,7 @@ public class Tile_26_Fragments extends BaseActivity
         else
             try
             {
-                base = Double.parseDouble(readText(baseInput));
+                base = Double.parseDouble(getInputText(baseInput));
             } catch( NumberFormatException ex )
             {
                 base = 0;
@@ -170,7 +170,7 @@ public class Tile_26_Fragments extends BaseActivity
         else
             try
             {
-                height = Double.parseDouble(readText(heightInput));
+                height = Double.parseDouble(getInputText(heightInput));
             } catch( NumberFormatException ex )
             {
                 height = 0;
@@ -181,7 +181,7 @@ public class Tile_26_Fragments extends BaseActivity
         else
             try
             {
-                thickness = Double.parseDouble(readText(thicknessInput));
+                thickness = Double.parseDouble(getInputText(thicknessInput));
             } catch( NumberFormatException ex )
             {
                 thickness = 0;
@@ -236,9 +236,9 @@ public class Tile_26_Fragments extends BaseActivity
     public void onBackPressed()
     {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if( drawer.C(GravityCompat.START) )
+        if( drawer.isDrawerOpen(GravityCompat.START) )
         {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else if( keyboard.isKeyboardVisible() )
         {

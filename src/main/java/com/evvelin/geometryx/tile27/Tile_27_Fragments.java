@@ -163,7 +163,7 @@ public class Tile_27_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes the start drawer, then hides the custom keyboard, and only after that
         // leaves the screen.
-        if (drawer.C(androidx.core.view.GravityCompat.START)) {
+        if (drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
             drawer.closeDrawer(androidx.core.view.GravityCompat.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
@@ -189,12 +189,12 @@ public class Tile_27_Fragments extends BaseActivity {
         if (!vTyping) vInput.setText(savedInstanceState.getString("ETV_s"));
         if (!pcTyping) pcInput.setText(savedInstanceState.getString("ETPc_s"));
         if (!pbTyping) pbInput.setText(savedInstanceState.getString("ETPb_s"));
-        fieldHelper.setComputedStyle(hInput, hTyping);
-        fieldHelper.setComputedStyle(rInput, rTyping);
-        fieldHelper.setComputedStyle(kInput, kTyping);
-        fieldHelper.setComputedStyle(vInput, vTyping);
-        fieldHelper.setComputedStyle(pcInput, pcTyping);
-        fieldHelper.setComputedStyle(pbInput, pbTyping);
+        fieldHelper.setReadOnlyStyle(hInput, hTyping);
+        fieldHelper.setReadOnlyStyle(rInput, rTyping);
+        fieldHelper.setReadOnlyStyle(kInput, kTyping);
+        fieldHelper.setReadOnlyStyle(vInput, vTyping);
+        fieldHelper.setReadOnlyStyle(pcInput, pcTyping);
+        fieldHelper.setReadOnlyStyle(pbInput, pbTyping);
         massAndDensity.restoreState(savedInstanceState);
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
 
@@ -475,27 +475,27 @@ public class Tile_27_Fragments extends BaseActivity {
             // because readInputs skips computed fields.
             if (hTyping) {
                 hTyping = false;
-                fieldHelper.showValue(hInput, height, false);
+                fieldHelper.setValue(hInput, height, false);
             }
             if (rTyping) {
                 rTyping = false;
-                fieldHelper.showValue(rInput, radius, false);
+                fieldHelper.setValue(rInput, radius, false);
             }
             if (kTyping) {
                 kTyping = false;
-                fieldHelper.showValue(kInput, slantHeight, false);
+                fieldHelper.setValue(kInput, slantHeight, false);
             }
             if (vTyping) {
                 vTyping = false;
-                fieldHelper.showValue(vInput, volume, false);
+                fieldHelper.setValue(vInput, volume, false);
             }
             if (pcTyping) {
                 pcTyping = false;
-                fieldHelper.showValue(pcInput, totalSurface, false);
+                fieldHelper.setValue(pcInput, totalSurface, false);
             }
             if (pbTyping) {
                 pbTyping = false;
-                fieldHelper.showValue(pbInput, lateralSurface, false);
+                fieldHelper.setValue(pbInput, lateralSurface, false);
             }
             return;
         }
@@ -743,60 +743,60 @@ public class Tile_27_Fragments extends BaseActivity {
             case "h":
                 if (hLocked && !hFocused) {
                     hTyping = true;
-                    fieldHelper.showValue(hInput, height, true);
+                    fieldHelper.setValue(hInput, height, true);
                 } else if (hTyping) {
                     hTyping = false;
-                    fieldHelper.showValue(hInput, height, false);
+                    fieldHelper.setValue(hInput, height, false);
                 }
                 break;
 
             case "r":
                 if (rLocked && !rFocused) {
                     rTyping = true;
-                    fieldHelper.showValue(rInput, radius, true);
+                    fieldHelper.setValue(rInput, radius, true);
                 } else if (rTyping) {
                     rTyping = false;
-                    fieldHelper.showValue(rInput, radius, false);
+                    fieldHelper.setValue(rInput, radius, false);
                 }
                 break;
 
             case "k":
                 if (kLocked && !kFocused) {
                     kTyping = true;
-                    fieldHelper.showValue(kInput, slantHeight, true);
+                    fieldHelper.setValue(kInput, slantHeight, true);
                 } else if (kTyping) {
                     kTyping = false;
-                    fieldHelper.showValue(kInput, slantHeight, false);
+                    fieldHelper.setValue(kInput, slantHeight, false);
                 }
                 break;
 
             case "V":
                 if (vLocked && !vFocused) {
                     vTyping = true;
-                    fieldHelper.showValue(vInput, volume, true);
+                    fieldHelper.setValue(vInput, volume, true);
                 } else if (vTyping) {
                     vTyping = false;
-                    fieldHelper.showValue(vInput, volume, false);
+                    fieldHelper.setValue(vInput, volume, false);
                 }
                 break;
 
             case "Pc":
                 if (pcLocked && !pcFocused) {
                     pcTyping = true;
-                    fieldHelper.showValue(pcInput, totalSurface, true);
+                    fieldHelper.setValue(pcInput, totalSurface, true);
                 } else if (pcTyping) {
                     pcTyping = false;
-                    fieldHelper.showValue(pcInput, totalSurface, false);
+                    fieldHelper.setValue(pcInput, totalSurface, false);
                 }
                 break;
 
             case "Pb":
                 if (pbLocked && !pbFocused) {
                     pbTyping = true;
-                    fieldHelper.showValue(pbInput, lateralSurface, true);
+                    fieldHelper.setValue(pbInput, lateralSurface, true);
                 } else if (pbTyping) {
                     pbTyping = false;
-                    fieldHelper.showValue(pbInput, lateralSurface, false);
+                    fieldHelper.setValue(pbInput, lateralSurface, false);
                 }
                 break;
         }

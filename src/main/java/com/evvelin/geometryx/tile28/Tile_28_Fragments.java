@@ -189,17 +189,17 @@ public class Tile_28_Fragments extends BaseActivity {
         height = radius = volume = 0;
 
         if (!hEmpty && !hDerived) {
-            try { height = Double.parseDouble(textOf(heightField)); }
+            try { height = Double.parseDouble(getInputText(heightField)); }
             catch (NumberFormatException e) { height = 0; heightField.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else height = 0;
 
         if (!rEmpty && !rDerived) {
-            try { radius = Double.parseDouble(textOf(radiusField)); }
+            try { radius = Double.parseDouble(getInputText(radiusField)); }
             catch (NumberFormatException e) { radius = 0; radiusField.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else radius = 0;
 
         if (!vEmpty && !vDerived) {
-            try { volume = Double.parseDouble(textOf(volumeField)); }
+            try { volume = Double.parseDouble(getInputText(volumeField)); }
             catch (NumberFormatException e) { volume = 0; volumeField.setError(getString(R.string.wprowadz_poprawna_liczba)); }
         } else volume = 0;
     }

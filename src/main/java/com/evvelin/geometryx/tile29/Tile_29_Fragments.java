@@ -297,7 +297,7 @@ public class Tile_29_Fragments extends BaseActivity {
 
         if(hEmpty || hLocked) height = 0.0;
         else try {
-            height = Double.parseDouble(textOf(hField));
+            height = Double.parseDouble(getInputText(hField));
         } catch (NumberFormatException e) {
             height = 0.0;
             hField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -309,7 +309,7 @@ public class Tile_29_Fragments extends BaseActivity {
         }else try {
 
             // Any parsed zero sets the flag. An empty, locked or unparsable field clears it.
-            radius1 = Double.parseDouble(textOf(radius1Field));
+            radius1 = Double.parseDouble(getInputText(radius1Field));
             if(radius1 == 0.0)
                 radius1Zero = true;
         } catch (NumberFormatException e) {
@@ -323,7 +323,7 @@ public class Tile_29_Fragments extends BaseActivity {
             radius2Zero = false;
         }else try {
 
-            radius2 = Double.parseDouble(textOf(radius2Field));
+            radius2 = Double.parseDouble(getInputText(radius2Field));
             if(radius2 == 0.0)
                 radius2Zero = true;
         } catch (NumberFormatException e) {
@@ -334,7 +334,7 @@ public class Tile_29_Fragments extends BaseActivity {
 
         if(slantEmpty || slantLocked) slantHeight = 0.0;
         else try {
-            slantHeight = Double.parseDouble(textOf(slantField));
+            slantHeight = Double.parseDouble(getInputText(slantField));
         } catch (NumberFormatException e) {
             slantHeight = 0.0;
             slantField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -505,8 +505,8 @@ public class Tile_29_Fragments extends BaseActivity {
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if(drawer.C(GravityCompat.START))
-            drawer.d(GravityCompat.START);else
+        if(drawer.isDrawerOpen(GravityCompat.START))
+            drawer.closeDrawer(GravityCompat.START);else
         if(keyboard.isKeyboardVisible())
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         else

@@ -249,7 +249,7 @@ public class Tile_3_Fragments extends BaseActivity {
             aValue = 0;
         } else {
             try {
-                aValue = Double.parseDouble(getFieldText(etA));
+                aValue = Double.parseDouble(getInputText(etA));
             } catch (NumberFormatException nfe) {
                 aValue = 0;
                 etA.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -260,7 +260,7 @@ public class Tile_3_Fragments extends BaseActivity {
             hValue = 0;
         } else {
             try {
-                hValue = Double.parseDouble(getFieldText(etH));
+                hValue = Double.parseDouble(getInputText(etH));
             } catch (NumberFormatException nfe) {
                 hValue = 0;
                 etH.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -271,7 +271,7 @@ public class Tile_3_Fragments extends BaseActivity {
             areaValue = 0;
         } else {
             try {
-                areaValue = Double.parseDouble(getFieldText(equalsA));
+                areaValue = Double.parseDouble(getInputText(equalsA));
             } catch (NumberFormatException nfe) {
                 areaValue = 0;
 
@@ -283,7 +283,7 @@ public class Tile_3_Fragments extends BaseActivity {
             uValue = 0;
         } else {
             try {
-                uValue = Double.parseDouble(getFieldText(equalsU));
+                uValue = Double.parseDouble(getInputText(equalsU));
             } catch (NumberFormatException nfe) {
                 uValue = 0;
 
@@ -295,7 +295,7 @@ public class Tile_3_Fragments extends BaseActivity {
             xsValue = 0;
         } else {
             try {
-                xsValue = Double.parseDouble(getFieldText(equalsXs));
+                xsValue = Double.parseDouble(getInputText(equalsXs));
             } catch (NumberFormatException nfe) {
                 xsValue = 0;
 
@@ -307,7 +307,7 @@ public class Tile_3_Fragments extends BaseActivity {
             ysValue = 0;
         } else {
             try {
-                ysValue = Double.parseDouble(getFieldText(equalsYs));
+                ysValue = Double.parseDouble(getInputText(equalsYs));
             } catch (NumberFormatException nfe) {
                 ysValue = 0;
 
@@ -482,8 +482,8 @@ public class Tile_3_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes the drawer, then hides the keyboard, and leaves the screen only when
         // neither is showing.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboardController.isKeyboardVisible()) {
             keyboardController.hideKeyboard(findViewById(R.id.default_focus));
         } else {

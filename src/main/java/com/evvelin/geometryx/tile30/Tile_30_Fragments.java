@@ -205,8 +205,8 @@ public class Tile_30_Fragments extends BaseActivity {
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         // Back-press precedence: first the START-side drawer check, then a visible keyboard, and
         // only then the default handling.
-        if (mDrawerLayout.C(Gravity.START)) {
-            mDrawerLayout.d(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {

@@ -192,7 +192,7 @@ public class Tile_32_Fragments extends BaseActivity {
             h = 0;
         } else {
             try {
-                h = Double.parseDouble(textOf(hInput));
+                h = Double.parseDouble(getInputText(hInput));
             } catch (NumberFormatException ex) {
                 h = 0;
                 hInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -202,7 +202,7 @@ public class Tile_32_Fragments extends BaseActivity {
             a1 = 0;
         } else {
             try {
-                a1 = Double.parseDouble(textOf(a1Input));
+                a1 = Double.parseDouble(getInputText(a1Input));
             } catch (NumberFormatException ex) {
                 a1 = 0;
                 a1Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -213,7 +213,7 @@ public class Tile_32_Fragments extends BaseActivity {
             b1 = 0;
         } else {
             try {
-                b1 = Double.parseDouble(textOf(b1Input));
+                b1 = Double.parseDouble(getInputText(b1Input));
             } catch (NumberFormatException ex) {
                 b1 = 0;
                 b1Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -224,7 +224,7 @@ public class Tile_32_Fragments extends BaseActivity {
             a2 = 0;
         } else {
             try {
-                a2 = Double.parseDouble(textOf(a2Input));
+                a2 = Double.parseDouble(getInputText(a2Input));
             } catch (NumberFormatException ex) {
                 a2 = 0;
                 a2Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -235,7 +235,7 @@ public class Tile_32_Fragments extends BaseActivity {
             b2 = 0;
         } else {
             try {
-                b2 = Double.parseDouble(textOf(b2Input));
+                b2 = Double.parseDouble(getInputText(b2Input));
             } catch (NumberFormatException ex) {
                 b2 = 0;
                 b2Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -275,8 +275,8 @@ public class Tile_32_Fragments extends BaseActivity {
         // Back is handled in order: drawer first, then the on-screen keyboard, and only then the
         // default action.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return;
         }
         if (keyboardController.isKeyboardVisible()) {

@@ -197,7 +197,7 @@ public class Tile_33_Fragments extends BaseActivity {
             radius = 0;
         } else {
             try {
-                radius = Double.parseDouble(textOf(etRadius));
+                radius = Double.parseDouble(getInputText(etRadius));
             } catch (NumberFormatException e) {
                 radius = 0;
                 etRadius.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -207,7 +207,7 @@ public class Tile_33_Fragments extends BaseActivity {
             diameter = 0;
         } else {
             try {
-                diameter = Double.parseDouble(textOf(etDiameter));
+                diameter = Double.parseDouble(getInputText(etDiameter));
             } catch (NumberFormatException e) {
                 diameter = 0;
                 etDiameter.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -217,7 +217,7 @@ public class Tile_33_Fragments extends BaseActivity {
             surfaceArea = 0;
         } else {
             try {
-                surfaceArea = Double.parseDouble(textOf(etSurface));
+                surfaceArea = Double.parseDouble(getInputText(etSurface));
             } catch (NumberFormatException e) {
                 surfaceArea = 0;
                 etSurface.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -227,7 +227,7 @@ public class Tile_33_Fragments extends BaseActivity {
             volume = 0;
         } else {
             try {
-                volume = Double.parseDouble(textOf(etVolume));
+                volume = Double.parseDouble(getInputText(etVolume));
             } catch (NumberFormatException e) {
                 volume = 0;
                 etVolume.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -326,8 +326,8 @@ public class Tile_33_Fragments extends BaseActivity {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // An open drawer and then a visible keyboard each take the back press before the screen is
         // left.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (keyboardHelper.isKeyboardVisible()) {
             keyboardHelper.hideKeyboard(findViewById(R.id.default_focus));
         } else {

@@ -202,9 +202,9 @@ public class Tile_34_Fragments extends BaseActivity {
 
         // Back first closes an open start drawer, then hides the keyboard. Only if neither applies
         // does the activity go back.
-        if (drawerLayout.C(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
 
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         else if (keyboard.isKeyboardVisible()){
             keyboard.hideKeyboard(findViewById(R.id.default_focus));

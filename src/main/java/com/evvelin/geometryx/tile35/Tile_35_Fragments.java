@@ -20,14 +20,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceManager;
 
 import com.evvelin.geometryx.BaseActivity;
-import com.evvelin.geometryx.CustomKeyboard;
-import com.evvelin.geometryx.FieldController;
+import com.evvelin.geometryx.KeyboardController;
+import com.evvelin.geometryx.FieldStyler;
 import com.evvelin.geometryx.MassAndDensity;
-import com.evvelin.geometryx.NumberFormatter;
-import com.evvelin.geometryx.PathHeader;
+import com.evvelin.geometryx.GeometryFormatter;
+import com.evvelin.geometryx.FormulaView;
 import com.evvelin.geometryx.R;
-import com.evvelin.geometryx.TileInitializer;
-import com.evvelin.geometryx.ViewConfigurator;
+import com.evvelin.geometryx.ToolbarController;
+import com.evvelin.geometryx.MainScreenController;
 
 public class Tile_35_Fragments extends BaseActivity {
     double radius, height, baseRadius;
@@ -44,10 +44,10 @@ public class Tile_35_Fragments extends BaseActivity {
     EditText hInput, rInput, r1Input;
     TextView volumeView, totalAreaView, lateralAreaView;
 
-    ViewConfigurator viewConfigurator;
-    CustomKeyboard keyboard;
-    NumberFormatter formatter;
-    FieldController fieldController;
+    MainScreenController viewConfigurator;
+    KeyboardController keyboard;
+    GeometryFormatter formatter;
+    FieldStyler fieldController;
     MassAndDensity massDensityPanel;
 
     SharedPreferences prefs;
@@ -101,15 +101,15 @@ public class Tile_35_Fragments extends BaseActivity {
         } else {
             if (hAutoFilled) {
                 hAutoFilled = false;
-                fieldController.setAutoValue(hInput, height, false);
+                fieldController.setValue(hInput, height, false);
             }
             if (rAutoFilled) {
                 rAutoFilled = false;
-                fieldController.setAutoValue(rInput, radius, false);
+                fieldController.setValue(rInput, radius, false);
             }
             if (r1AutoFilled) {
                 r1AutoFilled = false;
-                fieldController.setAutoValue(r1Input, baseRadius, false);
+                fieldController.setValue(r1Input, baseRadius, false);
             }
         }
     }
@@ -126,20 +126,20 @@ public class Tile_35_Fragments extends BaseActivity {
         if (volume <= 0) {
             volumeView.setText(" ");
         } else {
-            volumeView.setText(formatter.format(volume));
+            volumeView.setText(formatter.formatDecimal(volume));
         }
         // r and h are checked too, because two negative factors could still give a positive
         // product.
         if (totalArea <= 0 || radius <= 0 || height <= 0) {
             totalAreaView.setText(" ");
         } else {
-            totalAreaView.setText(formatter.format(totalArea));
+            totalAreaView.setText(formatter.formatDecimal(totalArea));
         }
 
         if (lateralArea <= 0) {
             lateralAreaView.setText(" ");
         } else {
-            lateralAreaView.setText(formatter.format(lateralArea));
+            lateralAreaView.setText(formatter.formatDecimal(lateralArea));
         }
     }
 
@@ -152,7 +152,7 @@ public class Tile_35_Fragments extends BaseActivity {
         height = radius = baseRadius = 0;
         if (!hEmpty && !hAutoFilled) {
             try {
-                height = Double.parseDouble(toText(hInput));
+                height = Double.parseDouble(getInputText(hInput));
             } catch (NumberFormatException e) {
                 height = 0;
                 hInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -162,7 +162,7 @@ public class Tile_35_Fragments extends BaseActivity {
         }
         if (!rEmpty && !rAutoFilled) {
             try {
-                radius = Double.parseDouble(toText(rInput));
+                radius = Double.parseDouble(getInputText(rInput));
             } catch (NumberFormatException e) {
                 radius = 0;
                 rInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -172,7 +172,7 @@ public class Tile_35_Fragments extends BaseActivity {
         }
         if (!r1Empty && !r1AutoFilled) {
             try {
-                baseRadius = Double.parseDouble(toText(r1Input));
+                baseRadius = Double.parseDouble(getInputText(r1Input));
                 r1IsZero = baseRadius == 0D;
             } catch (NumberFormatException e) {
                 baseRadius = 0;
@@ -204,19 +204,19 @@ public class Tile_35_Fragments extends BaseActivity {
         }
         if (radius * 2 < height && hFocused && radius > 0 && height > 0 &&
                 !rAutoFilled && !hAutoFilled) {
-            hInput.setError(getString(R.string.wysokosc_h_musi_byc_mniejszarowna_2r) + formatter.format(radius * 2));
+            hInput.setError(getString(R.string.wysokosc_h_musi_byc_mniejszarowna_2r) + formatter.formatDecimal(radius * 2));
         }
         if (radius * 2 < height && rFocused && radius > 0 && height > 0 &&
                 !rAutoFilled && !hAutoFilled) {
-            rInput.setError(getString(R.string.promien_r_musi_byc_wiekszyrowny_h2) + formatter.format(height / 2));
+            rInput.setError(getString(R.string.promien_r_musi_byc_wiekszyrowny_h2) + formatter.formatDecimal(height / 2));
         }
         if (radius < baseRadius && rFocused && radius > 0 && baseRadius > 0 &&
                 !rAutoFilled && !r1AutoFilled) {
-            rInput.setError(getString(R.string.promien_r_musi_byc_wiekszyrowny) + formatter.format(baseRadius));
+            rInput.setError(getString(R.string.promien_r_musi_byc_wiekszyrowny) + formatter.formatDecimal(baseRadius));
         }
         if (radius < baseRadius && r1Focused && radius > 0 && baseRadius > 0 &&
                 !rAutoFilled && !r1AutoFilled) {
-            r1Input.setError(getString(R.string.promien_r1_musi_byc_mniejszyrowny) + formatter.format(radius));
+            r1Input.setError(getString(R.string.promien_r1_musi_byc_mniejszyrowny) + formatter.formatDecimal(radius));
         }
     }
 
@@ -247,28 +247,28 @@ public class Tile_35_Fragments extends BaseActivity {
             case "h":
                 if (hDisabled && !hFocused) {
                     hAutoFilled = true;
-                    fieldController.setAutoValue(hInput, height, true);
+                    fieldController.setValue(hInput, height, true);
                 } else if (hAutoFilled) {
                     hAutoFilled = false;
-                    fieldController.setAutoValue(hInput, height, false);
+                    fieldController.setValue(hInput, height, false);
                 }
                 break;
             case "r":
                 if (rDisabled && !rFocused) {
                     rAutoFilled = true;
-                    fieldController.setAutoValue(rInput, radius, true);
+                    fieldController.setValue(rInput, radius, true);
                 } else if (rAutoFilled) {
                     rAutoFilled = false;
-                    fieldController.setAutoValue(rInput, radius, false);
+                    fieldController.setValue(rInput, radius, false);
                 }
                 break;
             case "r1":
                 if (r1Disabled && !r1Focused) {
                     r1AutoFilled = true;
-                    fieldController.setAutoValue(r1Input, baseRadius, true);
+                    fieldController.setValue(r1Input, baseRadius, true);
                 } else if (r1AutoFilled) {
                     r1AutoFilled = false;
-                    fieldController.setAutoValue(r1Input, baseRadius, false);
+                    fieldController.setValue(r1Input, baseRadius, false);
                 }
                 break;
         }
@@ -282,8 +282,8 @@ public class Tile_35_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (keyboard.isVisible()) {
-            keyboard.hide(findViewById(R.id.default_focus));
+        } else if (keyboard.isKeyboardVisible()) {
+            keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }
@@ -341,7 +341,7 @@ public class Tile_35_Fragments extends BaseActivity {
             }
         }
 
-        new PathHeader(this, R.string.path_f35);
+        new FormulaView(this, R.string.path_f35);
 
         RelativeLayout rl=findViewById(R.id.rl_mass);
         if(prefs.getBoolean("isMassOn",true)){
@@ -350,8 +350,8 @@ public class Tile_35_Fragments extends BaseActivity {
             rl.setVisibility(View.GONE);
         }
 
-        viewConfigurator = new ViewConfigurator(this);
-        formatter = new NumberFormatter(this);
+        viewConfigurator = new MainScreenController(this);
+        formatter = new GeometryFormatter(this);
         // Kept in a field because SharedPreferences holds registered listeners only weakly.
         prefListener = (sp, key) -> applyPreference(rl, sp, key);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
@@ -362,35 +362,35 @@ public class Tile_35_Fragments extends BaseActivity {
         volumeView = findViewById(R.id.equals_v);
         totalAreaView = findViewById(R.id.equals_pc);
         lateralAreaView = findViewById(R.id.equals_pb);
-        keyboard = new CustomKeyboard(this, R.xml.keyboard, R.id.keyboard_view,
+        keyboard = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view,
                 inputWatcher, findViewById(R.id.default_focus), viewConfigurator);
-        keyboard.register(hInput);
-        keyboard.register(rInput);
-        keyboard.register(r1Input);
+        keyboard.attachTo(hInput);
+        keyboard.attachTo(rInput);
+        keyboard.attachTo(r1Input);
 
-        fieldController = new FieldController(this, inputWatcher, formatter);
+        fieldController = new FieldStyler(this, inputWatcher, formatter);
 
         TextView tcTv = findViewById(R.id.wzor_pc);
         TextView tbTv = findViewById(R.id.wzor_pb);
         TextView t_r1 = findViewById(R.id.tv_r1);
-        tcTv.setText(fieldController.fromHtml(getString(R.string.pc_html)));
-        tbTv.setText(fieldController.fromHtml(getString(R.string.pb_html)));
-        t_r1.setText(fieldController.fromHtml("r<sub><small>1</small></sub>="));
+        tcTv.setText(fieldController.toSpanned(getString(R.string.pc_html)));
+        tbTv.setText(fieldController.toSpanned(getString(R.string.pb_html)));
+        t_r1.setText(fieldController.toSpanned("r<sub><small>1</small></sub>="));
         tcTv.setMinLines(2);
         tbTv.setMinLines(2);
         t_r1.setMinLines(2);
 
-        viewConfigurator.setupViews();
-        viewConfigurator.setupNavigation();
-        viewConfigurator.setLayoutValue(40);
+        viewConfigurator.playHintAnimation();
+        viewConfigurator.setupTouchEffects();
+        viewConfigurator.showFavouriteButton(40);
 
         EditText etM,etRho;
         etM = findViewById(R.id.et_mass);
         etRho = findViewById(R.id.et_rho);
         // Created after the keyboard and fieldController, since it takes both.
         massDensityPanel = new MassAndDensity(this, etM, etRho, keyboard, fieldController);
-        new TileInitializer(this);
-        viewConfigurator.setDisplayMode(2);
+        new ToolbarController(this);
+        viewConfigurator.updateInstructionText(2);
     }
 
     /**
@@ -415,9 +415,9 @@ public class Tile_35_Fragments extends BaseActivity {
         if (!r1AutoFilled) {
             r1Input.setText(outState.getString("ETr1_s"));
         }
-        fieldController.applyAutoStyle(hInput, hAutoFilled);
-        fieldController.applyAutoStyle(rInput, rAutoFilled);
-        fieldController.applyAutoStyle(r1Input, r1AutoFilled);
+        fieldController.setReadOnlyStyle(hInput, hAutoFilled);
+        fieldController.setReadOnlyStyle(rInput, rAutoFilled);
+        fieldController.setReadOnlyStyle(r1Input, r1AutoFilled);
 
         massDensityPanel.restoreState(outState);
         transitionPos=outState.getInt("TRANS_VIEW");

@@ -404,7 +404,7 @@ public class Tile_36_Fragments extends BaseActivity {
             h = 0;
         } else {
             try {
-                h = Double.parseDouble(toText(hInput));
+                h = Double.parseDouble(getInputText(hInput));
             } catch(NumberFormatException e) {
                 h = 0;
                 hInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -415,7 +415,7 @@ public class Tile_36_Fragments extends BaseActivity {
             r = 0;
         } else {
             try {
-                r = Double.parseDouble(toText(rInput));
+                r = Double.parseDouble(getInputText(rInput));
             } catch(NumberFormatException e) {
                 r = 0;
                 rInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -427,7 +427,7 @@ public class Tile_36_Fragments extends BaseActivity {
             r1Zero = false;
         } else {
             try{
-                r1 = Double.parseDouble(toText(r1Input));
+                r1 = Double.parseDouble(getInputText(r1Input));
                 // A parsed 0 sets the flag, so solve can still use this base as known.
                 r1Zero = (r1 == 0);
             } catch(NumberFormatException e) {
@@ -442,7 +442,7 @@ public class Tile_36_Fragments extends BaseActivity {
             r2Zero = false;
         } else {
             try {
-                r2 = Double.parseDouble(toText(r2Input));
+                r2 = Double.parseDouble(getInputText(r2Input));
                 r2Zero = (r2 == 0);
             } catch(NumberFormatException e) {
                 r2=0;

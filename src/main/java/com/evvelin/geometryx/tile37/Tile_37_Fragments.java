@@ -164,7 +164,7 @@ public class Tile_37_Fragments extends BaseActivity {
 			aValue = 0;
 		} else {
 			try {
-				aValue = Double.parseDouble(readText(inputA));
+				aValue = Double.parseDouble(getInputText(inputA));
 			} catch (NumberFormatException e) {
 				aValue = 0;
 				inputA.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -174,7 +174,7 @@ public class Tile_37_Fragments extends BaseActivity {
 			bValue = 0;
 		} else {
 			try {
-				bValue = Double.parseDouble(readText(inputB));
+				bValue = Double.parseDouble(getInputText(inputB));
 			} catch (NumberFormatException e) {
 				bValue = 0;
 				inputB.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -184,7 +184,7 @@ public class Tile_37_Fragments extends BaseActivity {
 			cValue = 0;
 		} else {
 			try {
-				cValue = Double.parseDouble(readText(inputC));
+				cValue = Double.parseDouble(getInputText(inputC));
 			} catch (NumberFormatException e) {
 				cValue = 0;
 				inputC.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -194,7 +194,7 @@ public class Tile_37_Fragments extends BaseActivity {
 			volume = 0;
 		} else {
 			try {
-				volume = Double.parseDouble(readText(inputVolume));
+				volume = Double.parseDouble(getInputText(inputVolume));
 			} catch (NumberFormatException e) {
 				volume = 0;
 				inputVolume.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -294,8 +294,8 @@ public class Tile_37_Fragments extends BaseActivity {
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// The drawer is handled first, then the custom keyboard; the default back action runs only
 		// when neither applies.
-		if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else if (keyboardController.isKeyboardVisible()) {
 			keyboardController.hideKeyboard(findViewById(R.id.default_focus));
 		} else {

@@ -150,7 +150,7 @@ public class Tile_38_Fragments extends BaseActivity {
 		// Parse height
 		if (!hEmpty && !hComputed) {
 			try {
-				height = Double.parseDouble(toText(etH));
+				height = Double.parseDouble(getInputText(etH));
 			} catch (NumberFormatException e) {
 				height = 0;
 				etH.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -162,7 +162,7 @@ public class Tile_38_Fragments extends BaseActivity {
 		// Parse radius
 		if (!rEmpty && !rComputed) {
 			try {
-				radius = Double.parseDouble(toText(etR));
+				radius = Double.parseDouble(getInputText(etR));
 			} catch (NumberFormatException e) {
 				radius = 0;
 				etR.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -174,7 +174,7 @@ public class Tile_38_Fragments extends BaseActivity {
 		// Parse halfHeight
 		if (!hsEmpty && !hsComputed) {
 			try {
-				halfHeight = Double.parseDouble(toText(etHs));
+				halfHeight = Double.parseDouble(getInputText(etHs));
 			} catch (NumberFormatException e) {
 				halfHeight = 0;
 				etHs.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -387,10 +387,10 @@ public class Tile_38_Fragments extends BaseActivity {
 		wzorPb.setMinLines(2);
 		wzorHs.setMinLines(2);
 
-		activityHelper.setupScreen();
+		activityHelper.playHintAnimation();
 
-		activityHelper.setupMenu();
-		activityHelper.setTileIndex(43);
+		activityHelper.setupTouchEffects();
+		activityHelper.showFavouriteButton(43);
 		// Initialize mass and density functionality
 		EditText etMass = findViewById(R.id.et_mass);
 		EditText etRho = findViewById(R.id.et_rho);
@@ -399,7 +399,7 @@ public class Tile_38_Fragments extends BaseActivity {
 
 		new ToolbarController(this);
 
-		activityHelper.setLayoutMode(2);
+		activityHelper.updateInstructionText(2);
 
 	}
 

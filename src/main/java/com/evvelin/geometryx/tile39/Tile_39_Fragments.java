@@ -413,8 +413,8 @@ public class Tile_39_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboardController.isKeyboardVisible()) {
             keyboardController.hideKeyboard(findViewById(R.id.default_focus));
         }
@@ -481,23 +481,23 @@ public class Tile_39_Fragments extends BaseActivity {
 
         // The four fields must be looked up before they are registered here.
         keyboardController = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), mainScreen);
-        keyboardController.registerEditText(etBigRadius);
-        keyboardController.registerEditText(etSmallRadius);
-        keyboardController.registerEditText(etVolume);
-        keyboardController.registerEditText(etPc);
+        keyboardController.attachTo(etBigRadius);
+        keyboardController.attachTo(etSmallRadius);
+        keyboardController.attachTo(etVolume);
+        keyboardController.attachTo(etPc);
 
 
         styler = new FieldStyler(this, textWatcher, formatter);
 
         TextView wzor = findViewById(R.id.wzor_pc);
         String equation = getString(R.string.pc_html);
-        wzor.setText(styler.fromHtml(equation));
+        wzor.setText(styler.toSpanned(equation));
         wzor.setMinLines(2);
 
 
-        mainScreen.setUp();
-        mainScreen.setUpViews();
-        mainScreen.setItemIndex(44);
+        mainScreen.playHintAnimation();
+        mainScreen.setupTouchEffects();
+        mainScreen.showFavouriteButton(44);
 
         EditText etMass = findViewById(R.id.et_mass);
         EditText etDensity = findViewById(R.id.et_rho);
@@ -507,7 +507,7 @@ public class Tile_39_Fragments extends BaseActivity {
 
         new ToolbarController(this);
 
-        mainScreen.setMode(2);
+        mainScreen.updateInstructionText(2);
 
     }
 
@@ -529,10 +529,10 @@ public class Tile_39_Fragments extends BaseActivity {
         if (!volumeEdited) etVolume.setText(savedInstanceState.getString("ETV_s"));
         if (!pcEdited) etPc.setText(savedInstanceState.getString("ETPc_s"));
 
-        styler.setComputedStyle(etBigRadius, bigRadiusEdited);
-        styler.setComputedStyle(etSmallRadius, smallRadiusEdited);
-        styler.setComputedStyle(etVolume, volumeEdited);
-        styler.setComputedStyle(etPc, pcEdited);
+        styler.setReadOnlyStyle(etBigRadius, bigRadiusEdited);
+        styler.setReadOnlyStyle(etSmallRadius, smallRadiusEdited);
+        styler.setReadOnlyStyle(etVolume, volumeEdited);
+        styler.setReadOnlyStyle(etPc, pcEdited);
 
         massDensity.restoreState(savedInstanceState);
 

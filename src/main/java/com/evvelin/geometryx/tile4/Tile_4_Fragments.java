@@ -163,14 +163,14 @@ public class Tile_4_Fragments extends BaseActivity
 				findViewById(R.id.default_focus), adManager
 		);
 
-		keyboard.registerEditText(editA);
-		keyboard.registerEditText(editB);
-		keyboard.registerEditText(editC);
-		keyboard.registerEditText(editH);
-		keyboard.registerEditText(editAlfa);
-		keyboard.registerEditText(editBeta);
-		keyboard.registerEditText(editM);
-		keyboard.registerEditText(editK);
+		keyboard.attachTo(editA);
+		keyboard.attachTo(editB);
+		keyboard.attachTo(editC);
+		keyboard.attachTo(editH);
+		keyboard.attachTo(editAlfa);
+		keyboard.attachTo(editBeta);
+		keyboard.attachTo(editM);
+		keyboard.attachTo(editK);
 
 		// Configure input helper for auto-formatting and read-only
 		// styling
@@ -184,12 +184,12 @@ public class Tile_4_Fragments extends BaseActivity
 		tvAlfa.setMinLines(2);
 		tvBeta.setMinLines(2);
 
-	    adManager.setupDrawer();
-	    adManager.setupToolbar();
-	    adManager.setCategory(3);
+	    adManager.playHintAnimation();
+	    adManager.setupTouchEffects();
+	    adManager.showFavouriteButton(3);
 
 	    new ToolbarController(this);
-	    adManager.setSelectedTile(2);
+	    adManager.updateInstructionText(2);
 
     }
 
@@ -1198,9 +1198,9 @@ public class Tile_4_Fragments extends BaseActivity
 		{
 			drawer.closeDrawer(GravityCompat.START);
 		}
-		else if (keyboard.isShowing())
+		else if (keyboard.isKeyboardVisible())
 		{
-			keyboard.hide(findViewById(R.id.default_focus));
+			keyboard.hideKeyboard(findViewById(R.id.default_focus));
 		} else
 		{
 			super.onBackPressed();

@@ -275,7 +275,7 @@ public class Tile_40_Fragments extends BaseActivity {
     @Override public void onBackPressed() {
         // When the custom keyboard is showing, Back hides it instead of leaving the screen.
         DrawerLayout dl = findViewById(R.id.drawer_layout);
-        if (dl.C(GravityCompat.START)) dl.d(GravityCompat.START);
+        if (dl.isDrawerOpen(GravityCompat.START)) dl.closeDrawer(GravityCompat.START);
         else if (keyboard.isKeyboardVisible()) keyboard.hideKeyboard(findViewById(R.id.default_focus));
         else super.onBackPressed();
     }

@@ -114,7 +114,7 @@ public class Tile_41_Fragments extends BaseActivity {
         // field counts as 0.
         if (result <= 0)
             resultView.setText(" ");
-        else resultView.setText(formatter.format(result));
+        else resultView.setText(formatter.formatDecimal(result));
     }
 
     /**
@@ -131,7 +131,7 @@ public class Tile_41_Fragments extends BaseActivity {
 
         if (!topEmpty && !topState) {
             try {
-                valueT = Double.parseDouble(textOf(etTop));
+                valueT = Double.parseDouble(getInputText(etTop));
             } catch (NumberFormatException ignored) {
                 valueT = 0;
                 etTop.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -143,7 +143,7 @@ public class Tile_41_Fragments extends BaseActivity {
 
         if (!massEmpty && !massState) {
             try {
-                valueM = Double.parseDouble(textOf(etMass));
+                valueM = Double.parseDouble(getInputText(etMass));
             } catch (NumberFormatException ignored) {
                 valueM = 0;
                 etMass.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -155,7 +155,7 @@ public class Tile_41_Fragments extends BaseActivity {
 
         if (!bottomEmpty && !bottomState) {
             try {
-                valueB = Double.parseDouble(textOf(etBottom));
+                valueB = Double.parseDouble(getInputText(etBottom));
             } catch (NumberFormatException ignored) {
                 valueB = 0;
                 etBottom.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -167,7 +167,7 @@ public class Tile_41_Fragments extends BaseActivity {
 
         if (!heightEmpty && !heightState) {
             try {
-                valueH = Double.parseDouble(textOf(etHeight));
+                valueH = Double.parseDouble(getInputText(etHeight));
             } catch (NumberFormatException ignored) {
                 valueH = 0;
                 etHeight.setError(getString(R.string.wprowadz_poprawna_liczba));

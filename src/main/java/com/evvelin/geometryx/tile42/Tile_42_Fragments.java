@@ -133,7 +133,7 @@ public class Tile_42_Fragments extends BaseActivity {
         // field with an error.
         if (!a1Empty && !a1Locked) {
             try {
-                sideA1 = Double.parseDouble(readText(a1Input));
+                sideA1 = Double.parseDouble(getInputText(a1Input));
             } catch (NumberFormatException e) {
                 sideA1 = 0.;
                 a1Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -142,7 +142,7 @@ public class Tile_42_Fragments extends BaseActivity {
 
         if (!a2Empty && !a2Locked) {
             try {
-                sideA2 = Double.parseDouble(readText(a2Input));
+                sideA2 = Double.parseDouble(getInputText(a2Input));
             } catch (NumberFormatException e) {
                 sideA2 = 0.;
                 a2Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -151,7 +151,7 @@ public class Tile_42_Fragments extends BaseActivity {
 
         if (!b1Empty && !b1Locked) {
             try {
-                sideB1 = Double.parseDouble(readText(b1Input));
+                sideB1 = Double.parseDouble(getInputText(b1Input));
             } catch (NumberFormatException e) {
                 sideB1 = 0.;
                 b1Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -160,7 +160,7 @@ public class Tile_42_Fragments extends BaseActivity {
 
         if (!b2Empty && !b2Locked) {
             try {
-                sideB2 = Double.parseDouble(readText(b2Input));
+                sideB2 = Double.parseDouble(getInputText(b2Input));
             } catch (NumberFormatException e) {
                 sideB2 = 0.;
                 b2Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -169,7 +169,7 @@ public class Tile_42_Fragments extends BaseActivity {
 
         if (!heightEmpty && !heightLocked) {
             try {
-                height = Double.parseDouble(readText(heightInput));
+                height = Double.parseDouble(getInputText(heightInput));
             } catch (NumberFormatException e) {
                 height = 0.;
                 heightInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -304,11 +304,11 @@ public class Tile_42_Fragments extends BaseActivity {
         // The same watcher is handed to the keyboard and to the styler, so their edits run the
         // same recompute path.
         keyboard = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), viewHelper);
-        keyboard.registerEditText(a1Input);
-        keyboard.registerEditText(a2Input);
-        keyboard.registerEditText(b1Input);
-        keyboard.registerEditText(b2Input);
-        keyboard.registerEditText(heightInput);
+        keyboard.attachTo(a1Input);
+        keyboard.attachTo(a2Input);
+        keyboard.attachTo(b1Input);
+        keyboard.attachTo(b2Input);
+        keyboard.attachTo(heightInput);
 
         textHelper = new FieldStyler(this, textWatcher,formatter);
         TextView wzorPcView = findViewById(R.id.wzor_pc);
@@ -328,15 +328,15 @@ public class Tile_42_Fragments extends BaseActivity {
         labelB1View.setMinLines(2);
         labelB2View.setMinLines(2);
 
-        viewHelper.setupToolbar();
-        viewHelper.setupDrawer();
-        viewHelper.setTileIndex(47);
+        viewHelper.playHintAnimation();
+        viewHelper.setupTouchEffects();
+        viewHelper.showFavouriteButton(47);
 
         EditText massInput = findViewById(R.id.et_mass);
         EditText densityInput = findViewById(R.id.et_rho);
         massPanel = new MassAndDensity(this, massInput, densityInput, keyboard, textHelper);
         new ToolbarController(this);
-        viewHelper.setSection(5);
+        viewHelper.updateInstructionText(5);
     }
 
     @Override
@@ -366,11 +366,11 @@ public class Tile_42_Fragments extends BaseActivity {
         if (!heightLocked) {
             heightInput.setText(savedInstanceState.getString("ETh_s"));
         }
-        textHelper.applyLock(a1Input, a1Locked);
-        textHelper.applyLock(a2Input, a2Locked);
-        textHelper.applyLock(b1Input, b1Locked);
-        textHelper.applyLock(b2Input, b2Locked);
-        textHelper.applyLock(heightInput, heightLocked);
+        textHelper.setReadOnlyStyle(a1Input, a1Locked);
+        textHelper.setReadOnlyStyle(a2Input, a2Locked);
+        textHelper.setReadOnlyStyle(b1Input, b1Locked);
+        textHelper.setReadOnlyStyle(b2Input, b2Locked);
+        textHelper.setReadOnlyStyle(heightInput, heightLocked);
 
         massPanel.restoreState(savedInstanceState);
         // Restored again here, so the value survives even when onCreate took it from the intent

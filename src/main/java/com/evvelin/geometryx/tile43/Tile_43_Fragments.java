@@ -126,7 +126,7 @@ public class Tile_43_Fragments extends BaseActivity {
         // screen wrote itself, so only user input drives the next solve.
         if (rEmpty || rComputed) radius = 0;
         else try {
-            radius = Double.parseDouble(readText(rField));
+            radius = Double.parseDouble(getInputText(rField));
         } catch (NumberFormatException e) {
             radius = 0;
             rField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -135,28 +135,28 @@ public class Tile_43_Fragments extends BaseActivity {
         else try {
             // The parser depends on angleMinSec, which is read once in onCreate. Changing that
             // preference recreates the activity.
-            alphaAngle = angleMinSec ? readAngleMinSec(alphaField) : Double.parseDouble(readText(alphaField));
+            alphaAngle = angleMinSec ? parseAngle(alphaField) : Double.parseDouble(getInputText(alphaField));
         } catch (NumberFormatException e) {
             alphaAngle = 0;
             alphaField.setError(getString(R.string.wprowadz_poprawna_liczba));
         }
         if (aEmpty || aComputed) sideA = 0;
         else try {
-            sideA = Double.parseDouble(readText(aField));
+            sideA = Double.parseDouble(getInputText(aField));
         } catch (NumberFormatException e) {
             sideA = 0;
             aField.setError(getString(R.string.wprowadz_poprawna_liczba));
         }
         if (bEmpty || bComputed) sideB = 0;
         else try {
-            sideB = Double.parseDouble(readText(bField));
+            sideB = Double.parseDouble(getInputText(bField));
         } catch (NumberFormatException e) {
             sideB = 0;
             bField.setError(getString(R.string.wprowadz_poprawna_liczba));
         }
         if (hEmpty || hComputed) height = 0;
         else try {
-            height = Double.parseDouble(readText(hField));
+            height = Double.parseDouble(getInputText(hField));
         } catch (NumberFormatException e) {
             height = 0;
             hField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -456,8 +456,8 @@ public class Tile_43_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {
@@ -539,11 +539,11 @@ public class Tile_43_Fragments extends BaseActivity {
 
         keyboard = new KeyboardController(this, kbXml, R.id.keyboard_view, fieldWatcher, findViewById(R.id.default_focus), screenHelper);
 
-        keyboard.registerEditText(rField);
-        keyboard.registerEditText(alphaField);
-        keyboard.registerEditText(aField);
-        keyboard.registerEditText(bField);
-        keyboard.registerEditText(hField);
+        keyboard.attachTo(rField);
+        keyboard.attachTo(alphaField);
+        keyboard.attachTo(aField);
+        keyboard.attachTo(bField);
+        keyboard.attachTo(hField);
 
         fieldHelper = new FieldStyler(this, fieldWatcher, numberFormatter);
 

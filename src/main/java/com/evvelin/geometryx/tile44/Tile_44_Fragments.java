@@ -176,18 +176,18 @@ public class Tile_44_Fragments extends BaseActivity {
 		// r blanks the volume.
 		if (volume <= 0) {
 			volumeView.setText(" ");
-		}else{			volumeView.setText(numberFormatter.format(volume));}
+		}else{			volumeView.setText(numberFormatter.formatDecimal(volume));}
 
 		// The surface is blanked without a positive height, even though its formula stays positive
 		// for h = 0 when R > r.
 		if ((surfaceArea <= 0)||(height <= 0)) {
 			surfaceView.setText(" ");
-		}else{			surfaceView.setText(numberFormatter.format(surfaceArea));}
+		}else{			surfaceView.setText(numberFormatter.formatDecimal(surfaceArea));}
 
 		if ((lateralArea <= 0) || (height<0) || (radius<0) || (bigRadius<0)) {
 			lateralView.setText(" ");
 		} else {
-			lateralView.setText(numberFormatter.format(lateralArea));
+			lateralView.setText(numberFormatter.formatDecimal(lateralArea));
 		}
 
 
@@ -204,7 +204,7 @@ public class Tile_44_Fragments extends BaseActivity {
 
 		if (!hEmpty && !hComputed) {
 			try {
-				height = Double.parseDouble(readText(hInput));
+				height = Double.parseDouble(getInputText(hInput));
 			} catch (NumberFormatException e) {
 				height = 0.0;
 				hInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -216,7 +216,7 @@ public class Tile_44_Fragments extends BaseActivity {
 
 		if (!rEmpty && !rComputed) {
 			try {
-				radius = Double.parseDouble(readText(rInput));
+				radius = Double.parseDouble(getInputText(rInput));
 				// rZero separates a typed 0 from the 0 given to an empty, computed or unparsable
 				// field.
 				rZero = (radius == 0);
@@ -232,7 +232,7 @@ public class Tile_44_Fragments extends BaseActivity {
 
 		if (!bigREmpty && !bigRComputed) {
 			try {
-				bigRadius = Double.parseDouble(readText(bigRInput));
+				bigRadius = Double.parseDouble(getInputText(bigRInput));
 			} catch (NumberFormatException e) {
 				bigRadius = 0.0;
 				bigRInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -243,7 +243,7 @@ public class Tile_44_Fragments extends BaseActivity {
 
 		if (!bEmpty && !bComputed) {
 			try {
-				bLength = Double.parseDouble(readText(bInput));
+				bLength = Double.parseDouble(getInputText(bInput));
 				bZero = (bLength == 0);
 			} catch (NumberFormatException e) {
 				bLength = 0.0;
@@ -274,13 +274,13 @@ public class Tile_44_Fragments extends BaseActivity {
 		// The r > R and b > R checks fire only when both values are typed, positive and not
 		// computed. The message goes only on the field that has focus.
 		if (radius > bigRadius && rFocused && radius > 0 && bigRadius > 0 && !rComputed && !bigRComputed)
-			rInput.setError(getString(R.string.promien_r_musi_byc_mniejszyrowny) + numberFormatter.format(bigRadius));
+			rInput.setError(getString(R.string.promien_r_musi_byc_mniejszyrowny) + numberFormatter.formatDecimal(bigRadius));
 		if (radius > bigRadius && bigRFocused && radius > 0 && bigRadius > 0 && !rComputed && !bigRComputed)
-			bigRInput.setError(getString(R.string.promien_R_musi_byc_wiekszyrowny) + numberFormatter.format(radius));
+			bigRInput.setError(getString(R.string.promien_R_musi_byc_wiekszyrowny) + numberFormatter.formatDecimal(radius));
 		if (bLength > bigRadius && bFocused  && bLength > 0 && bigRadius > 0 && !bComputed && !bigRComputed)
-			bInput.setError(getString(R.string.b_musi_byc_mniejszyrowny) + numberFormatter.format(bigRadius));
+			bInput.setError(getString(R.string.b_musi_byc_mniejszyrowny) + numberFormatter.formatDecimal(bigRadius));
 		if (bLength > bigRadius && bigRFocused && bLength > 0 && bigRadius > 0 && !bComputed && !bigRComputed)
-			bigRInput.setError(getString(R.string.promien_R_musi_byc_wiekszyrowny) + numberFormatter.format(bLength));
+			bigRInput.setError(getString(R.string.promien_R_musi_byc_wiekszyrowny) + numberFormatter.formatDecimal(bLength));
 	}
 
 	//----------------------------------
@@ -370,8 +370,8 @@ public class Tile_44_Fragments extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.C(GravityCompat.START)) {
-			drawer.d(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else if (keyboardController.isKeyboardVisible()) {
 			keyboardController.hideKeyboard(findViewById(R.id.default_focus));
 		} else {
@@ -463,15 +463,15 @@ public class Tile_44_Fragments extends BaseActivity {
 
 
 		TextView wzorPc = (TextView) findViewById(R.id.wzor_pc);
-		wzorPc.setText(inputBinder.fromHtml(getString(R.string.pc_html)));wzorPc.setMinLines(2);
+		wzorPc.setText(inputBinder.toSpanned(getString(R.string.pc_html)));wzorPc.setMinLines(2);
 		TextView wzorPb = (TextView) findViewById(R.id.wzor_pb);
-		wzorPb.setText(inputBinder.fromHtml(getString(R.string.pb_html)));wzorPb.setMinLines(2);
+		wzorPb.setText(inputBinder.toSpanned(getString(R.string.pb_html)));wzorPb.setMinLines(2);
 
 
 
-		activityHelper.setupToolbar();
-		activityHelper.setupNavigationDrawer();
-		activityHelper.setTileNumber(49);
+		activityHelper.playHintAnimation();
+		activityHelper.setupTouchEffects();
+		activityHelper.showFavouriteButton(49);
 
 		final EditText et_mass = (EditText) findViewById(R.id.et_mass);
 		final EditText et_rho = (EditText) findViewById(R.id.et_rho);
@@ -481,7 +481,7 @@ public class Tile_44_Fragments extends BaseActivity {
 
 		@SuppressWarnings("unused")
 		ToolbarController toolbarController = new ToolbarController(this);
-		activityHelper.setTileCategory(3);
+		activityHelper.updateInstructionText(3);
 	}
 
 	@Override
@@ -500,10 +500,10 @@ public class Tile_44_Fragments extends BaseActivity {
 		if (!rComputed) rInput.setText(savedInstanceState.getString("ETr_s"));
 		if (!bigRComputed) bigRInput.setText(savedInstanceState.getString("ETR_s"));
 		if (!bComputed) bInput.setText(savedInstanceState.getString("ETb_s"));
-		inputBinder.setComputed(hInput, hComputed);
-		inputBinder.setComputed(rInput, rComputed);
-		inputBinder.setComputed(bigRInput, bigRComputed);
-		inputBinder.setComputed(bInput, bComputed);
+		inputBinder.setReadOnlyStyle(hInput, hComputed);
+		inputBinder.setReadOnlyStyle(rInput, rComputed);
+		inputBinder.setReadOnlyStyle(bigRInput, bigRComputed);
+		inputBinder.setReadOnlyStyle(bInput, bComputed);
 
 		massAndDensity.restoreState(savedInstanceState);
 		transitionPosition = savedInstanceState.getInt("TRANS_VIEW");

@@ -1265,7 +1265,7 @@ public class Tile_46_Fragments extends BaseActivity {
                 (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
-        } else if (keyboard.isKeyboardShown()) {
+        } else if (keyboard.isKeyboardVisible()) {
             // Hiding the keyboard is given the default_focus view, the same view the keyboard
             // controller was built with.
             keyboard.hideKeyboard(findViewById(R.id.default_focus));

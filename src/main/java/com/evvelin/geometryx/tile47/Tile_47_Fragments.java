@@ -294,13 +294,13 @@ public class Tile_47_Fragments extends BaseActivity {
         firstHeight = secondHeight = radius = halfBase = height = 0;
 
         // Parsing
-        if (!aEmpty && !aPending) { try { halfBase = Double.parseDouble(textOf(aField)); } catch (NumberFormatException e) { aField.setError(getString(R.string.wprowadz_poprawna_liczba)); }}
-        if (!heightEmpty && !heightPending) { try { height = Double.parseDouble(textOf(heightField)); } catch (NumberFormatException e) { heightField.setError(getString(R.string.wprowadz_poprawna_liczba)); }}
-        if (!rEmpty && !rPending) { try { radius = Double.parseDouble(textOf(rField)); } catch (NumberFormatException e) { rField.setError(getString(R.string.wprowadz_poprawna_liczba)); }}
+        if (!aEmpty && !aPending) { try { halfBase = Double.parseDouble(getInputText(aField)); } catch (NumberFormatException e) { aField.setError(getString(R.string.wprowadz_poprawna_liczba)); }}
+        if (!heightEmpty && !heightPending) { try { height = Double.parseDouble(getInputText(heightField)); } catch (NumberFormatException e) { heightField.setError(getString(R.string.wprowadz_poprawna_liczba)); }}
+        if (!rEmpty && !rPending) { try { radius = Double.parseDouble(getInputText(rField)); } catch (NumberFormatException e) { rField.setError(getString(R.string.wprowadz_poprawna_liczba)); }}
         // The zero flag lets an explicit "0" in h1 count as entered, since solve tests heights
         // with > 0. It is cleared when the field is empty, pending or unparseable.
-        if (!h1Empty && !h1Pending) { try { firstHeight = Double.parseDouble(textOf(h1Field)); if(firstHeight == 0){firstZero = true;}} catch (NumberFormatException e) { firstZero = false; h1Field.setError(getString(R.string.wprowadz_poprawna_liczba)); }} else {firstZero = false;}
-        if (!h2Empty && !h2Pending) { try { secondHeight = Double.parseDouble(textOf(h2Field)); if(secondHeight == 0){secondZero = true; }} catch (NumberFormatException e) { secondZero = false; h2Field.setError(getString(R.string.wprowadz_poprawna_liczba)); }} else {secondZero = false;}
+        if (!h1Empty && !h1Pending) { try { firstHeight = Double.parseDouble(getInputText(h1Field)); if(firstHeight == 0){firstZero = true;}} catch (NumberFormatException e) { firstZero = false; h1Field.setError(getString(R.string.wprowadz_poprawna_liczba)); }} else {firstZero = false;}
+        if (!h2Empty && !h2Pending) { try { secondHeight = Double.parseDouble(getInputText(h2Field)); if(secondHeight == 0){secondZero = true; }} catch (NumberFormatException e) { secondZero = false; h2Field.setError(getString(R.string.wprowadz_poprawna_liczba)); }} else {secondZero = false;}
     }
 
     public void validateFields() {
@@ -429,8 +429,8 @@ public class Tile_47_Fragments extends BaseActivity {
 
         // The drawer check comes first, then the custom keyboard is hidden if visible. Only when
         // neither applies does the default back handling run.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if(keyboard.isKeyboardVisible()){
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else{

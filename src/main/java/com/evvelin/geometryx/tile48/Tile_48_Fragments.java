@@ -340,7 +340,7 @@ public class Tile_48_Fragments extends BaseActivity {
 
         if (!ETh_e && !ETh) {
             try {
-                tiles_h = Double.parseDouble(textOf(eth));
+                tiles_h = Double.parseDouble(getInputText(eth));
             } catch (NumberFormatException x) {
                 tiles_h = 0;
                 eth.setError(terror);
@@ -348,7 +348,7 @@ public class Tile_48_Fragments extends BaseActivity {
         } else tiles_h = 0;
         if (!ETt_e && !ETt) {
             try {
-                tiles_k = Double.parseDouble(textOf(ett));
+                tiles_k = Double.parseDouble(getInputText(ett));
             } catch (NumberFormatException x) {
                 tiles_k = 0;
                 ett.setError(terror);
@@ -357,7 +357,7 @@ public class Tile_48_Fragments extends BaseActivity {
 
         if (!ETa1_e && !ETa1) {
             try {
-                tiles_a = Double.parseDouble(textOf(eta1));
+                tiles_a = Double.parseDouble(getInputText(eta1));
             } catch (NumberFormatException x) {
                 tiles_a = 0;
                 eta1.setError(terror);
@@ -366,7 +366,7 @@ public class Tile_48_Fragments extends BaseActivity {
 
         if (!ETa2_e && !ETa2) {
             try {
-                tiles_c = Double.parseDouble(textOf(eta2));
+                tiles_c = Double.parseDouble(getInputText(eta2));
             } catch (NumberFormatException x) {
                 tiles_c = 0;
                 eta2.setError(terror);
@@ -375,7 +375,7 @@ public class Tile_48_Fragments extends BaseActivity {
 
         if (!ETb1_e && !ETb1) {
             try {
-                tiles_b = Double.parseDouble(textOf(etb1));
+                tiles_b = Double.parseDouble(getInputText(etb1));
             } catch (NumberFormatException x) {
                 tiles_b = 0;
                 etb1.setError(terror);
@@ -384,7 +384,7 @@ public class Tile_48_Fragments extends BaseActivity {
 
         if (!ETb2_e && !ETb2) {
             try {
-                tiles_d = Double.parseDouble(textOf(etb2));
+                tiles_d = Double.parseDouble(getInputText(etb2));
             } catch (NumberFormatException x) {
                 tiles_d = 0;
                 etb2.setError(terror);
@@ -585,8 +585,8 @@ public class Tile_48_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (kb.isKeyboardVisible()) {
             View vf = findViewById(R.id.default_focus);
             kb.hideKeyboard(vf);

@@ -17,7 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceManager;
 
-import com.evvelin.geometryx.AngleSolver;
+import com.evvelin.geometryx.GeometrySolver;
 import com.evvelin.geometryx.BaseActivity;
 import com.evvelin.geometryx.FieldStyler;
 import com.evvelin.geometryx.FormulaView;
@@ -718,25 +718,25 @@ public class Tile_49_Fragments extends BaseActivity {
         gamma = 0;
 
         if (!emptyA && !editedA) {try {
-            a = Double.parseDouble(getNumberText(etA));} catch (NumberFormatException ex) {
+            a = Double.parseDouble(getInputText(etA));} catch (NumberFormatException ex) {
             a = 0;
             etA.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {a = 0;}
 
         if (!emptyB && !editedB) {try {
-            b = Double.parseDouble(getNumberText(etB));} catch (NumberFormatException ex) {
+            b = Double.parseDouble(getInputText(etB));} catch (NumberFormatException ex) {
             b = 0;
             etB.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {b = 0;}
 
         if (!emptyD1 && !editedD1) {try {
-            d1 = Double.parseDouble(getNumberText(etD1));} catch (NumberFormatException ex) {
+            d1 = Double.parseDouble(getInputText(etD1));} catch (NumberFormatException ex) {
             d1 = 0;
             etD1.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {d1 = 0;}
 
         if (!emptyD2 && !editedD2) {try {
-            d2 = Double.parseDouble(getNumberText(etD2));} catch (NumberFormatException ex) {
+            d2 = Double.parseDouble(getInputText(etD2));} catch (NumberFormatException ex) {
             d2 = 0;
             etD2.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {d2 = 0;}
@@ -744,19 +744,19 @@ public class Tile_49_Fragments extends BaseActivity {
         if (!emptyAlfa && !editedAlfa) {try {
             // minmin picks parseAngle over Double.parseDouble for the three angles. Only
             // NumberFormatException is caught here.
-            alfa = minmin ? parseAngle(etAlfa) : Double.parseDouble(getNumberText(etAlfa));} catch (NumberFormatException ex) {
+            alfa = minmin ? parseAngle(etAlfa) : Double.parseDouble(getInputText(etAlfa));} catch (NumberFormatException ex) {
             alfa = 0;
             etAlfa.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {alfa = 0;}
 
         if (!emptyBeta && !editedBeta) {try {
-            beta = minmin ? parseAngle(etBeta) : Double.parseDouble(getNumberText(etBeta));} catch (NumberFormatException ex) {
+            beta = minmin ? parseAngle(etBeta) : Double.parseDouble(getInputText(etBeta));} catch (NumberFormatException ex) {
             beta = 0;
             etBeta.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {beta = 0;}
 
         if (!emptyGamma && !editedGamma) {try {
-            gamma = minmin ? parseAngle(etGamma) : Double.parseDouble(getNumberText(etGamma));} catch (NumberFormatException ex) {
+            gamma = minmin ? parseAngle(etGamma) : Double.parseDouble(getInputText(etGamma));} catch (NumberFormatException ex) {
             gamma = 0;
             etGamma.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {gamma = 0;}
@@ -947,7 +947,7 @@ public class Tile_49_Fragments extends BaseActivity {
             etD2.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + formatter.formatDecimal(d1 * (1 - Math.cos(Math.toRadians(beta))) / Math.sin(Math.toRadians(beta))));
         }
         if ((d1 > Math.abs(d2 * Math.sin(Math.toRadians(beta)) / (1 - Math.cos(Math.toRadians(beta))))) && (d1 > 0) && (d2 > 0) && (beta > 0) && focusedBeta && !editedD2 && !editedD1 && !editedBeta) {
-            etBeta.setError(getString(R.string.kat_beta_musi_byc_mniejszy) + formatter.formatAngle(180 - Math.toDegrees(AngleSolver.solveTangentAngle(d1, d2))));
+            etBeta.setError(getString(R.string.kat_beta_musi_byc_mniejszy) + formatter.formatAngle(180 - Math.toDegrees(GeometrySolver.solveTangentAngle(d1, d2))));
         }
 
         // b must reach from the end of d2 to the line of a. Since alfa/2 is the angle between a
@@ -1141,8 +1141,8 @@ public class Tile_49_Fragments extends BaseActivity {
         // Back goes to the first handler that applies: the drawer check, then hiding a visible
         // keyboard, then the default behaviour.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (keyboardCtrl.isKeyboardVisible()) {
                 keyboardCtrl.hideKeyboard(findViewById(R.id.default_focus));

@@ -334,7 +334,7 @@ public class Tile_5_Fragments extends BaseActivity {
             try {
                 // Text that Double.parseDouble rejects, such as a lone "-", leaves 0 and sets an
                 // error; recalculate then passes over the field.
-                sideLength = Double.parseDouble(toText(fieldA));
+                sideLength = Double.parseDouble(getInputText(fieldA));
             } catch (NumberFormatException e) {
                 sideLength = 0;
 
@@ -346,7 +346,7 @@ public class Tile_5_Fragments extends BaseActivity {
             diagonal = 0;
         } else {
             try {
-                diagonal = Double.parseDouble(toText(fieldD));
+                diagonal = Double.parseDouble(getInputText(fieldD));
             } catch (NumberFormatException e) {
                 diagonal = 0;
 
@@ -358,7 +358,7 @@ public class Tile_5_Fragments extends BaseActivity {
             area = 0;
         } else {
             try {
-                area = Double.parseDouble(toText(fieldArea));
+                area = Double.parseDouble(getInputText(fieldArea));
             } catch (NumberFormatException e) {
                 area = 0;
 
@@ -370,7 +370,7 @@ public class Tile_5_Fragments extends BaseActivity {
             perimeter = 0;
         } else {
             try {
-                perimeter = Double.parseDouble(toText(fieldPerimeter));
+                perimeter = Double.parseDouble(getInputText(fieldPerimeter));
             } catch (NumberFormatException e) {
                 perimeter = 0;
 
@@ -382,7 +382,7 @@ public class Tile_5_Fragments extends BaseActivity {
             xCoordinate = 0;
         } else {
             try {
-                xCoordinate = Double.parseDouble(toText(fieldX));
+                xCoordinate = Double.parseDouble(getInputText(fieldX));
             } catch (NumberFormatException e) {
                 xCoordinate = 0;
 
@@ -394,7 +394,7 @@ public class Tile_5_Fragments extends BaseActivity {
             yCoordinate = 0;
         } else {
             try {
-                yCoordinate = Double.parseDouble(toText(fieldY));
+                yCoordinate = Double.parseDouble(getInputText(fieldY));
             } catch (NumberFormatException e) {
                 yCoordinate = 0;
 
@@ -582,8 +582,8 @@ public class Tile_5_Fragments extends BaseActivity {
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboardController.isKeyboardVisible()) {
             keyboardController.hideKeyboard(findViewById(R.id.default_focus));
         } else {

@@ -1204,8 +1204,8 @@ public class Tile_50_Fragments extends BaseActivity {
         // In right-to-left layouts, a leading U+200F right-to-left mark keeps the mixed Greek and
         // HTML label in order.
         ktWpisanyOpis.setText(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
-                ? valueDisplay.toSpanned("\u200F<b><i>\u03B1<sub><small>rad</small></sub></i></b>,<b><i>\u03B2<sub><small>rad</small></sub></i></b>" + getString(R.string.kat_zewnętrzny_beta))
-                : valueDisplay.toSpanned("<b><i>\u03B1<sub><small>rad</small></sub></i></b>,<b><i>\u03B2<sub><small>rad</small></sub></i></b>" + getString(R.string.kat_zewnętrzny_beta)));
+                ? valueDisplay.toSpanned("\u200F<b><i>\u03B1<sub><small>rad</small></sub></i></b>,<b><i>\u03B2<sub><small>rad</small></sub></i></b>" + getString(R.string.kat_zewnetrzny_beta))
+                : valueDisplay.toSpanned("<b><i>\u03B1<sub><small>rad</small></sub></i></b>,<b><i>\u03B2<sub><small>rad</small></sub></i></b>" + getString(R.string.kat_zewnetrzny_beta)));
         tvAlfa.setMinLines(2);
         tvAlfaRad.setMinLines(2);
         tvBeta.setMinLines(2);

@@ -229,8 +229,8 @@ public class Tile_51_Fragments extends BaseActivity {
         DrawerLayout v = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Checks run in order: the START-edge drawer first, then the custom keyboard. Only when
         // neither applies does back leave the screen.
-        if (v.C(GravityCompat.START))
-            v.d(GravityCompat.START);
+        if (v.isDrawerOpen(GravityCompat.START))
+            v.closeDrawer(GravityCompat.START);
         else
             // jeśli klawiatura jest widoczna
             if (keyboard.isKeyboardVisible()) {
@@ -308,7 +308,7 @@ public class Tile_51_Fragments extends BaseActivity {
             a = 0;
         } else {
             try {
-                a = Double.parseDouble(getInputString(aT)); //parsujemy wprowadzoną wartość
+                a = Double.parseDouble(getInputText(aT)); //parsujemy wprowadzoną wartość
             } catch (NumberFormatException e) {
                 a = 0;
                 aT.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -318,7 +318,7 @@ public class Tile_51_Fragments extends BaseActivity {
             n = 0;
         } else {
             try {
-                n = Double.parseDouble(getInputString(nT)); //parsujemy wprowadzoną wartość
+                n = Double.parseDouble(getInputText(nT)); //parsujemy wprowadzoną wartość
             } catch (NumberFormatException e) {
                 n = 0;
                 nT.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -328,7 +328,7 @@ public class Tile_51_Fragments extends BaseActivity {
             H = 0;
         } else {
             try {
-                H = Double.parseDouble(getInputString(hT)); //parsujemy wprowadzoną wartość
+                H = Double.parseDouble(getInputText(hT)); //parsujemy wprowadzoną wartość
             } catch (NumberFormatException e) {
                 H = 0;
                 hT.setError(getString(R.string.wprowadz_poprawna_liczba));

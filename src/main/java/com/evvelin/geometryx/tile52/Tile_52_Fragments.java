@@ -241,7 +241,7 @@ public class Tile_52_Fragments extends BaseActivity {
         if (aEmpty || aComputed)
             edgeA=0.0;
         else try {
-            edgeA = Double.parseDouble(this.toText(edgeAInput));
+            edgeA = Double.parseDouble(this.getInputText(edgeAInput));
         } catch (NumberFormatException ee) {
             edgeA=0.0;
             edgeAInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -249,7 +249,7 @@ public class Tile_52_Fragments extends BaseActivity {
         if (nEmpty || nComputed)
             sideCount=0.0;
         else try {
-            sideCount = Double.parseDouble(this.toText(sideCountInput));
+            sideCount = Double.parseDouble(this.getInputText(sideCountInput));
         } catch (NumberFormatException ee) {
             sideCount=0.0;
             sideCountInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -257,7 +257,7 @@ public class Tile_52_Fragments extends BaseActivity {
         if (hEmpty || hComputed)
             height=0;
         else try {
-            height = Double.parseDouble(this.toText(heightInput));
+            height = Double.parseDouble(this.getInputText(heightInput));
         } catch (NumberFormatException ee) {
             height=0.0;
             heightInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -265,7 +265,7 @@ public class Tile_52_Fragments extends BaseActivity {
         if (kEmpty || kComputed)
             slantHeight=0.0;
         else try {
-            slantHeight = Double.parseDouble(this.toText(slantHeightInput));
+            slantHeight = Double.parseDouble(this.getInputText(slantHeightInput));
         } catch (NumberFormatException ee) {
             slantHeight=0.0;
             slantHeightInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -273,7 +273,7 @@ public class Tile_52_Fragments extends BaseActivity {
         if (bEmpty || bComputed)
             lateralEdge=0.0;
         else try {
-            lateralEdge = Double.parseDouble(this.toText(edgeBInput));
+            lateralEdge = Double.parseDouble(this.getInputText(edgeBInput));
         } catch (NumberFormatException ee) {
             lateralEdge=0.0;
             edgeBInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -596,8 +596,8 @@ public class Tile_52_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         else if (keyboard.isKeyboardVisible()) keyboard.hideKeyboard(findViewById(R.id.default_focus));
         else super.onBackPressed();

@@ -234,8 +234,8 @@ public class Tile_53_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back presses are handled in order: first the drawer check, then an open custom keyboard
         // is hidden. Only otherwise does the activity go back.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
 
         } else {
             if (keyboardHelper.isKeyboardVisible()) {

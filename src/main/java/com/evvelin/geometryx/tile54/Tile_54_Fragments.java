@@ -156,7 +156,7 @@ public class Tile_54_Fragments extends BaseActivity {
             alpha = 0;
         } else
             try {
-                alpha = minSecMode ? parseNumber(alphaField) : Double.parseDouble(getFieldText(alphaField));
+                alpha = minSecMode ? parseAngle(alphaField) : Double.parseDouble(getInputText(alphaField));
         } catch (NumberFormatException e) {
             alpha = 0;
             alphaField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -165,7 +165,7 @@ public class Tile_54_Fragments extends BaseActivity {
         if (radiusEmpty || radiusFixed) radius = 0;
         else
             try {
-                radius = Double.parseDouble(getFieldText(radiusField));
+                radius = Double.parseDouble(getInputText(radiusField));
             } catch (NumberFormatException e) {
                 radius = 0;
                 radiusField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -205,8 +205,8 @@ public class Tile_54_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back is consumed in priority order: first this drawer branch, then an open keyboard, and
         // only then the default behaviour.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboard.isKeyboardVisible()) {
             keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {

@@ -131,7 +131,7 @@ public class Tile_55_Fragments extends BaseActivity {
             // Parsing is reached only when neither the constraint flag nor the dirty flag is set.
             // A skipped field stays 0 and gets no error.
             try {
-                sideA = Double.parseDouble(readText(sideAInput));
+                sideA = Double.parseDouble(getInputText(sideAInput));
             } catch (NumberFormatException e) {
                 sideA = 0;
                 // An invalid entry becomes 0 and shows an error. The zero then blanks the
@@ -141,7 +141,7 @@ public class Tile_55_Fragments extends BaseActivity {
         }
         if (constraintC || dirtyB) {sideB = 0;} else {
             try {
-                sideB = Double.parseDouble(readText(sideBInput));
+                sideB = Double.parseDouble(getInputText(sideBInput));
             } catch (NumberFormatException e) {
                 sideB = 0;
                 sideBInput.setError(getString(com.evvelin.geometryx.R.string.wprowadz_poprawna_liczba));
@@ -149,7 +149,7 @@ public class Tile_55_Fragments extends BaseActivity {
         }
         if (constraintD || dirtyC) {sideC = 0;} else {
             try {
-                sideC = Double.parseDouble(readText(sideCInput));
+                sideC = Double.parseDouble(getInputText(sideCInput));
             } catch (NumberFormatException e) {
                 sideC = 0;
                 sideCInput.setError(getString(com.evvelin.geometryx.R.string.wprowadz_poprawna_liczba));
@@ -157,7 +157,7 @@ public class Tile_55_Fragments extends BaseActivity {
         }
         if (constraintE || dirtyD) {inradius = 0;} else {
             try {
-                inradius = Double.parseDouble(readText(editR));
+                inradius = Double.parseDouble(getInputText(editR));
             } catch (NumberFormatException e) {
                 inradius = 0;
                 editR.setError(getString(com.evvelin.geometryx.R.string.wprowadz_poprawna_liczba));
@@ -165,7 +165,7 @@ public class Tile_55_Fragments extends BaseActivity {
         }
         if (constraintF || dirtyE) {circumDiameter = 0;} else {
             try {
-                circumDiameter = Double.parseDouble(readText(circumradiusInput));
+                circumDiameter = Double.parseDouble(getInputText(circumradiusInput));
             } catch (NumberFormatException e) {
                 circumDiameter = 0;
                 circumradiusInput.setError(getString(com.evvelin.geometryx.R.string.wprowadz_poprawna_liczba));
@@ -178,7 +178,7 @@ public class Tile_55_Fragments extends BaseActivity {
                 // angleMinSecOn selects parseAngle. Any NumberFormatException from either path is
                 // handled the same way.
                 alpha = angleMinSecOn ? parseAngle(alphaInput)
-                        : Double.parseDouble(readText(alphaInput));
+                        : Double.parseDouble(getInputText(alphaInput));
             } catch (NumberFormatException e) {
                 alpha = 0;
                 alphaInput.setError(getString(com.evvelin.geometryx.R.string.wprowadz_poprawna_liczba));
@@ -187,7 +187,7 @@ public class Tile_55_Fragments extends BaseActivity {
         if (angleOIgnored || angleOForced) { angleBeta = 0; } else {
             try {
                 angleBeta = angleMinSecOn ? parseAngle(angleBetaInput)
-                        : Double.parseDouble(readText(angleBetaInput));
+                        : Double.parseDouble(getInputText(angleBetaInput));
             } catch (NumberFormatException e) {
                 angleBeta = 0;
                 angleBetaInput.setError(getString(com.evvelin.geometryx.R.string.wprowadz_poprawna_liczba));
@@ -196,7 +196,7 @@ public class Tile_55_Fragments extends BaseActivity {
         if (anglePIgnored || anglePForced) { angleGamma = 0; } else {
             try {
                 angleGamma = angleMinSecOn ? parseAngle(angleGammaInput)
-                        : Double.parseDouble(readText(angleGammaInput));
+                        : Double.parseDouble(getInputText(angleGammaInput));
             } catch (NumberFormatException e) {
                 angleGamma = 0;
                 angleGammaInput.setError(getString(com.evvelin.geometryx.R.string.wprowadz_poprawna_liczba));

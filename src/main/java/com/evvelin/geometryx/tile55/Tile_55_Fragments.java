@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.evvelin.geometryx.BaseActivity;
 import com.evvelin.geometryx.GeometryFormatter;
-import com.evvelin.geometryx.InputFieldHelper;
+import com.evvelin.geometryx.FieldStyler;
 import com.evvelin.geometryx.KeyboardController;
-import com.evvelin.geometryx.NumberFormatter;
 import com.evvelin.geometryx.PolynomialRoots;
 
 import java.util.ArrayList;
@@ -45,8 +44,8 @@ public class Tile_55_Fragments extends BaseActivity {
     TextView areaView, inradiusView, diameterView, altitudeView, labelU, labelXr;
     KeyboardController keyboard;
     GeometryFormatter formatter;
-    NumberFormatter numberFormatter;
-    InputFieldHelper inputHelper;
+    GeometryFormatter numberFormatter;
+    FieldStyler inputHelper;
     SharedPreferences preferences;
     SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     /**

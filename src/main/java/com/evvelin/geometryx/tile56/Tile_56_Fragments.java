@@ -417,7 +417,7 @@ public class Tile_56_Fragments extends BaseActivity {
 
         if (!aEmpty&&!aWritePending) {
             try {
-                sideA = Double.parseDouble(readText(aInput));
+                sideA = Double.parseDouble(getInputText(aInput));
             } catch (NumberFormatException e) {
                 sideA = 0;
                 aInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -425,7 +425,7 @@ public class Tile_56_Fragments extends BaseActivity {
         }else sideA = 0;
         if (!rEmpty&&!rWritePending) {
             try {
-                radiusR = Double.parseDouble(readText(rInput));
+                radiusR = Double.parseDouble(getInputText(rInput));
             } catch (NumberFormatException e) {
                 radiusR = 0;
                 rInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -433,7 +433,7 @@ public class Tile_56_Fragments extends BaseActivity {
         }else radiusR = 0;
         if (!d1Empty&&!d1WritePending) {
             try {
-                diagonalD1 = Double.parseDouble(readText(d1Input));
+                diagonalD1 = Double.parseDouble(getInputText(d1Input));
             } catch (NumberFormatException e) {
                 diagonalD1 = 0;
                 d1Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -441,7 +441,7 @@ public class Tile_56_Fragments extends BaseActivity {
         }else diagonalD1 = 0;
         if (!d2Empty&&!d2WritePending) {
             try {
-                diagonalD2 = Double.parseDouble(readText(d2Input));
+                diagonalD2 = Double.parseDouble(getInputText(d2Input));
             } catch (NumberFormatException e) {
                 diagonalD2 = 0;
                 d2Input.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -451,8 +451,8 @@ public class Tile_56_Fragments extends BaseActivity {
             try {
                 // In minutes/seconds mode the angle text is read through readAngle instead of
                 // plain decimal parsing.
-                if (minSecMode) angleAlpha = readAngle(alphaInput);
-                else                   angleAlpha = Double.parseDouble(readText(alphaInput));
+                if (minSecMode) angleAlpha = parseAngle(alphaInput);
+                else                   angleAlpha = Double.parseDouble(getInputText(alphaInput));
             } catch (NumberFormatException e) {
                 angleAlpha = 0;
                 alphaInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -460,8 +460,8 @@ public class Tile_56_Fragments extends BaseActivity {
         }else angleAlpha = 0;
         if (!betaEmpty&&!betaWritePending) {
             try {
-                if (minSecMode) angleBeta = readAngle(betaInput);
-                else                   angleBeta = Double.parseDouble(readText(betaInput));
+                if (minSecMode) angleBeta = parseAngle(betaInput);
+                else                   angleBeta = Double.parseDouble(getInputText(betaInput));
             } catch (NumberFormatException e) {
                 angleBeta = 0;
                 betaInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -688,8 +688,8 @@ public class Tile_56_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (keyboard.isVisible()) {
-            keyboard.hide(findViewById(R.id.default_focus));
+        } else if (keyboard.isKeyboardVisible()) {
+            keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }
@@ -723,12 +723,12 @@ public class Tile_56_Fragments extends BaseActivity {
         if (!betaWritePending) betaInput.setText(savedInstanceState.getString("ETbeta_s"));
 
 
-        inputManager.applyComputedState(aInput,aWritePending);
-        inputManager.applyComputedState(rInput,rWritePending);
-        inputManager.applyComputedState(d1Input,d1WritePending);
-        inputManager.applyComputedState(d2Input,d2WritePending);
-        inputManager.applyComputedState(alphaInput,alphaWritePending);
-        inputManager.applyComputedState(betaInput,betaWritePending);
+        inputManager.setReadOnlyStyle(aInput,aWritePending);
+        inputManager.setReadOnlyStyle(rInput,rWritePending);
+        inputManager.setReadOnlyStyle(d1Input,d1WritePending);
+        inputManager.setReadOnlyStyle(d2Input,d2WritePending);
+        inputManager.setReadOnlyStyle(alphaInput,alphaWritePending);
+        inputManager.setReadOnlyStyle(betaInput,betaWritePending);
 
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
     }

@@ -247,7 +247,7 @@ public class Tile_57_Fragments extends BaseActivity {
 
         if (!edgeEmpty && !edgeDirty) {
             try {
-                edge = Double.parseDouble(readText(edgeField));
+                edge = Double.parseDouble(getInputText(edgeField));
             } catch (NumberFormatException ex) {
                 edge = 0;
                 edgeField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -256,7 +256,7 @@ public class Tile_57_Fragments extends BaseActivity {
 
         if (!faceHeightEmpty && !faceHeightDirty) {
             try {
-                faceHeight = Double.parseDouble(readText(faceHeightField));
+                faceHeight = Double.parseDouble(getInputText(faceHeightField));
             } catch (NumberFormatException ex) {
                 faceHeight = 0;
                 faceHeightField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -265,7 +265,7 @@ public class Tile_57_Fragments extends BaseActivity {
 
         if (!heightEmpty && !heightDirty) {
             try {
-                height = Double.parseDouble(readText(heightField));
+                height = Double.parseDouble(getInputText(heightField));
             } catch (NumberFormatException ex) {
                 height = 0;
                 heightField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -274,7 +274,7 @@ public class Tile_57_Fragments extends BaseActivity {
 
         if (!inradiusEmpty && !inradiusDirty) {
             try {
-                inradius = Double.parseDouble(readText(inradiusField));
+                inradius = Double.parseDouble(getInputText(inradiusField));
             } catch (NumberFormatException ex) {
                 inradius = 0;
                 inradiusField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -283,7 +283,7 @@ public class Tile_57_Fragments extends BaseActivity {
 
         if (!circumradiusEmpty && !circumradiusDirty) {
             try {
-                circumradius = Double.parseDouble(readText(circumradiusField));
+                circumradius = Double.parseDouble(getInputText(circumradiusField));
             } catch (NumberFormatException ex) {
                 circumradius = 0;
                 circumradiusField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -292,7 +292,7 @@ public class Tile_57_Fragments extends BaseActivity {
 
         if (!surfaceAreaEmpty && !surfaceAreaDirty) {
             try {
-                surfaceArea = Double.parseDouble(readText(surfaceAreaField));
+                surfaceArea = Double.parseDouble(getInputText(surfaceAreaField));
             } catch (NumberFormatException ex) {
                 surfaceArea = 0;
                 surfaceAreaField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -301,7 +301,7 @@ public class Tile_57_Fragments extends BaseActivity {
 
         if (!volumeEmpty && !volumeDirty) {
             try {
-                volume = Double.parseDouble(readText(volumeField));
+                volume = Double.parseDouble(getInputText(volumeField));
             } catch (NumberFormatException ex) {
                 volume = 0;
                 volumeField.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -474,9 +474,9 @@ public class Tile_57_Fragments extends BaseActivity {
         // The drawer is checked first, then the on-screen keyboard, so back closes one layer at a
         // time.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
             // Wysuwane menu boczne jest otwarte → zamknij je
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboardHelper.isKeyboardVisible()) {
             // Widoczna klawiatura Twoja → schowaj ją
             keyboardHelper.hideKeyboard(findViewById(R.id.default_focus));

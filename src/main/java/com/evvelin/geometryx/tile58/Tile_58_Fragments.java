@@ -404,7 +404,7 @@ public class Tile_58_Fragments extends BaseActivity {
         // it counts as absent.
         if (!edgeEmpty && !edgeEdited)
             try {
-                edgeLength = Double.parseDouble(toText(edgeInput));
+                edgeLength = Double.parseDouble(getInputText(edgeInput));
             } catch (NumberFormatException nfe) {
                 edgeLength = 0.0;
                 // The error is set here, but showNegativeErrors() runs next in every caller and
@@ -415,7 +415,7 @@ public class Tile_58_Fragments extends BaseActivity {
 
         if (!heightHEmpty && !heightHEdited)
             try {
-                heightH = Double.parseDouble(toText(heightHInput));
+                heightH = Double.parseDouble(getInputText(heightHInput));
             } catch (NumberFormatException nfe) {
                 heightH = 0.0;
                 heightHInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -424,7 +424,7 @@ public class Tile_58_Fragments extends BaseActivity {
 
         if (!heightBigEmpty && !heightBigEdited)
             try {
-                heightBig = Double.parseDouble(toText(heightBigInput));
+                heightBig = Double.parseDouble(getInputText(heightBigInput));
             } catch (NumberFormatException nfe) {
                 heightBig = 0.0;
                 heightBigInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -433,7 +433,7 @@ public class Tile_58_Fragments extends BaseActivity {
 
         if (!radiusEmpty && !radiusEdited)
             try {
-                radius = Double.parseDouble(toText(radiusInput));
+                radius = Double.parseDouble(getInputText(radiusInput));
             } catch (NumberFormatException nfe) {
                 radius = 0.0;
                 radiusInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -443,7 +443,7 @@ public class Tile_58_Fragments extends BaseActivity {
 
         if (!midRadiusEmpty && !midRadiusEdited)
             try {
-                midRadius = Double.parseDouble(toText(midRadiusInput));
+                midRadius = Double.parseDouble(getInputText(midRadiusInput));
             } catch (NumberFormatException nfe) {
                 midRadius = 0.0;
                 midRadiusInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -452,7 +452,7 @@ public class Tile_58_Fragments extends BaseActivity {
 
         if (!pcEmpty && !pcEdited)
             try {
-                pcValue = Double.parseDouble(toText(pcInput));
+                pcValue = Double.parseDouble(getInputText(pcInput));
             } catch (NumberFormatException nfe) {
                 pcValue = 0.0;
                 pcInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -461,7 +461,7 @@ public class Tile_58_Fragments extends BaseActivity {
 
         if (!volumeEmpty && !volumeEdited)
             try {
-                volume = Double.parseDouble(toText(volumeInput));
+                volume = Double.parseDouble(getInputText(volumeInput));
             } catch (NumberFormatException nfe) {
                 volume = 0.0;
                 volumeInput.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -538,8 +538,8 @@ public class Tile_58_Fragments extends BaseActivity {
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if(keyboardController.isKeyboardVisible())
         {
             keyboardController.hideKeyboard(findViewById(R.id.default_focus));

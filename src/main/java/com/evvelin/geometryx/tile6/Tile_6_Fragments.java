@@ -279,7 +279,7 @@ public class Tile_6_Fragments extends BaseActivity {
 
         if (!emptyA && !editingA) {
             try {
-                sideA = Double.parseDouble(readText(etA));
+                sideA = Double.parseDouble(getInputText(etA));
             } catch (NumberFormatException e) {
                 sideA = 0;
                 etA.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -289,7 +289,7 @@ public class Tile_6_Fragments extends BaseActivity {
         }
         if (!emptyB && !editingB) {
             try {
-                sideB = Double.parseDouble(readText(etB));
+                sideB = Double.parseDouble(getInputText(etB));
             } catch (NumberFormatException e) {
                 sideB = 0;
                 etB.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -300,7 +300,7 @@ public class Tile_6_Fragments extends BaseActivity {
 
         if (!emptyD && !editingD) {
             try {
-                sideD = Double.parseDouble(readText(etD));
+                sideD = Double.parseDouble(getInputText(etD));
             } catch (NumberFormatException e) {
                 sideD = 0;
                 etD.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -311,9 +311,9 @@ public class Tile_6_Fragments extends BaseActivity {
         if (!emptyAlfa && !editingAlfa) {
             try {
                 if (angleMinSecOn) {
-                    angleAlfa = parseAngleMinSec(etAlfa);
+                    angleAlfa = parseAngle(etAlfa);
                 } else {
-                    angleAlfa = Double.parseDouble(readText(etAlfa));
+                    angleAlfa = Double.parseDouble(getInputText(etAlfa));
                 }
             } catch (NumberFormatException e) {
                 angleAlfa = 0;
@@ -325,9 +325,9 @@ public class Tile_6_Fragments extends BaseActivity {
         if (!emptyBeta && !editingBeta) {
             try {
                 if (angleMinSecOn) {
-                    angleBeta = parseAngleMinSec(etBeta);
+                    angleBeta = parseAngle(etBeta);
                 } else {
-                    angleBeta = Double.parseDouble(readText(etBeta));
+                    angleBeta = Double.parseDouble(getInputText(etBeta));
                 }
             } catch (NumberFormatException e) {
                 angleBeta = 0;
@@ -456,19 +456,19 @@ public class Tile_6_Fragments extends BaseActivity {
             case "alfa":
                 if (focusedAlfa && !lockedAlfa) {
                     editingAlfa = true;
-                    if (angleAlfa > 0) inputFieldHelper.setAngleValue(etAlfa, angleAlfa, true);
+                    if (angleAlfa > 0) inputFieldHelper.setNumericValue(etAlfa, angleAlfa, true);
                 } else if (editingAlfa) {
                     editingAlfa = false;
-                    inputFieldHelper.setAngleValue(etAlfa, angleAlfa, false);
+                    inputFieldHelper.setNumericValue(etAlfa, angleAlfa, false);
                 }
                 break;
             case "beta":
                 if (focusedBeta && !lockedBeta) {
                     editingBeta = true;
-                    if (angleBeta > 0) inputFieldHelper.setAngleValue(etBeta, angleBeta, true);
+                    if (angleBeta > 0) inputFieldHelper.setNumericValue(etBeta, angleBeta, true);
                 } else if (editingBeta) {
                     editingBeta = false;
-                    inputFieldHelper.setAngleValue(etBeta, angleBeta, false);
+                    inputFieldHelper.setNumericValue(etBeta, angleBeta, false);
                 }
                 break;
         }
@@ -481,9 +481,9 @@ public class Tile_6_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (keyboardController.isVisible()) {
+        } else if (keyboardController.isKeyboardVisible()) {
             // Hide the custom keyboard
-            keyboardController.hide(findViewById(R.id.default_focus));
+            keyboardController.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }
@@ -569,21 +569,21 @@ public class Tile_6_Fragments extends BaseActivity {
         ys = findViewById(R.id.wzor_ys);
         alfa = findViewById(R.id.tv_alfa);
         beta = findViewById(R.id.tv_beta);
-        xs.setText(inputFieldHelper.formatHtml("x<sub><small>s</small></sub>="));
-        ys.setText(inputFieldHelper.formatHtml("y<sub><small>s</small></sub>="));
-        alfa.setText(inputFieldHelper.formatHtml("\u03b1<sup><small>o</small></sup>="));
-        beta.setText(inputFieldHelper.formatHtml("\u03b2<sup><small>o</small></sup>="));
+        xs.setText(inputFieldHelper.toSpanned("x<sub><small>s</small></sub>="));
+        ys.setText(inputFieldHelper.toSpanned("y<sub><small>s</small></sub>="));
+        alfa.setText(inputFieldHelper.toSpanned("\u03b1<sup><small>o</small></sup>="));
+        beta.setText(inputFieldHelper.toSpanned("\u03b2<sup><small>o</small></sup>="));
         xs.setMinLines(2);
         ys.setMinLines(2);
         alfa.setMinLines(2);
         beta.setMinLines(2);
-        screenHelper.initShapeView();
-        screenHelper.initInstructionCard();
-        screenHelper.initInfoCard(5);
+        screenHelper.playHintAnimation();
+        screenHelper.setupTouchEffects();
+        screenHelper.showFavouriteButton(5);
         // Init toolbar
         new ToolbarController(this);
         int menuID = 2;
-        screenHelper.setMenuItem(menuID);
+        screenHelper.updateInstructionText(menuID);
     }
 
     /**
@@ -606,11 +606,11 @@ public class Tile_6_Fragments extends BaseActivity {
         if (!editingAlfa) etAlfa.setText(savedInstanceState.getString("ETalfa_s"));
         if (!editingBeta) etBeta.setText(savedInstanceState.getString("ETbeta_s"));
 
-        inputFieldHelper.applyComputedStyle(etA, editingA);
-        inputFieldHelper.applyComputedStyle(etB, editingB);
-        inputFieldHelper.applyComputedStyle(etD, editingD);
-        inputFieldHelper.applyComputedStyle(etAlfa, editingAlfa);
-        inputFieldHelper.applyComputedStyle(etBeta, editingBeta);
+        inputFieldHelper.setReadOnlyStyle(etA, editingA);
+        inputFieldHelper.setReadOnlyStyle(etB, editingB);
+        inputFieldHelper.setReadOnlyStyle(etD, editingD);
+        inputFieldHelper.setReadOnlyStyle(etAlfa, editingAlfa);
+        inputFieldHelper.setReadOnlyStyle(etBeta, editingBeta);
 
         // Same key as the fallback in onCreate.
         transitionPos =  savedInstanceState.getInt("TRANS_VIEW");

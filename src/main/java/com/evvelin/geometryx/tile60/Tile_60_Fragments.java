@@ -251,7 +251,7 @@ public class Tile_60_Fragments extends BaseActivity {
             edgeValue = 0;
         else {
             try {
-                edgeValue = Double.parseDouble(readText(edtEdge));
+                edgeValue = Double.parseDouble(getInputText(edtEdge));
             } catch (NumberFormatException e) {
                 edgeValue = 0;
                 edtEdge.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -261,7 +261,7 @@ public class Tile_60_Fragments extends BaseActivity {
             circumradiusValue = 0;
         else {
             try {
-                circumradiusValue = Double.parseDouble(readText(edtCircumradius));
+                circumradiusValue = Double.parseDouble(getInputText(edtCircumradius));
             } catch (NumberFormatException e) {
                 circumradiusValue = 0;
                 edtCircumradius.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -271,7 +271,7 @@ public class Tile_60_Fragments extends BaseActivity {
             midradiusValue = 0;
         else {
             try {
-                midradiusValue = Double.parseDouble(readText(edtMidradius));
+                midradiusValue = Double.parseDouble(getInputText(edtMidradius));
             } catch (NumberFormatException e) {
                 midradiusValue = 0;
                 edtMidradius.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -281,7 +281,7 @@ public class Tile_60_Fragments extends BaseActivity {
             pcValue = 0;
         else {
             try {
-                pcValue = Double.parseDouble(readText(edtPc));
+                pcValue = Double.parseDouble(getInputText(edtPc));
             } catch (NumberFormatException e) {
                 pcValue = 0;
                 edtPc.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -291,7 +291,7 @@ public class Tile_60_Fragments extends BaseActivity {
             volumeValue = 0;
         else {
             try {
-                volumeValue = Double.parseDouble(readText(edtVolume));
+                volumeValue = Double.parseDouble(getInputText(edtVolume));
             } catch (NumberFormatException e) {
                 volumeValue = 0;
                 edtVolume.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -432,8 +432,8 @@ public class Tile_60_Fragments extends BaseActivity {
         // Back is handled one step at a time; the activity finishes only when both earlier checks
         // fail.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (keyboardHelper.isKeyboardVisible()) {
             View defaultFocus = findViewById(R.id.default_focus);
             keyboardHelper.hideKeyboard(defaultFocus);

@@ -458,7 +458,7 @@ public class Tile_61_Fragments extends BaseActivity {
 
         if (!heightEmpty && !heightLocked) {
             try {
-                height = Double.parseDouble(trimmedText(etHeight));
+                height = Double.parseDouble(getInputText(etHeight));
             } catch (NumberFormatException s) {
                 height = 0;
                 etHeight.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -469,7 +469,7 @@ public class Tile_61_Fragments extends BaseActivity {
 
         if (!radiusEmpty && !radiusLocked) {
             try {
-                radius = Double.parseDouble(trimmedText(etRadius));
+                radius = Double.parseDouble(getInputText(etRadius));
             } catch (NumberFormatException s) {
                 radius = 0;
                 etRadius.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -480,7 +480,7 @@ public class Tile_61_Fragments extends BaseActivity {
 
         if (!bigRadiusEmpty && !bigRadiusLocked) {
             try {
-                bigRadius = Double.parseDouble(trimmedText(etBigRadius));
+                bigRadius = Double.parseDouble(getInputText(etBigRadius));
             } catch (NumberFormatException s) {
                 bigRadius = 0;
                 etBigRadius.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -491,7 +491,7 @@ public class Tile_61_Fragments extends BaseActivity {
 
         if (!bigDiameterEmpty && !bigDiameterLocked) {
             try {
-                bigDiameter = Double.parseDouble(trimmedText(etBigDiameter));
+                bigDiameter = Double.parseDouble(getInputText(etBigDiameter));
             } catch (NumberFormatException s) {
                 bigDiameter = 0;
                 etBigDiameter.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -502,7 +502,7 @@ public class Tile_61_Fragments extends BaseActivity {
 
         if (!diameterEmpty && !diameterLocked) {
             try {
-                diameter = Double.parseDouble(trimmedText(etDiameter));
+                diameter = Double.parseDouble(getInputText(etDiameter));
             } catch (NumberFormatException s) {
                 diameter = 0;
                 etDiameter.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -513,7 +513,7 @@ public class Tile_61_Fragments extends BaseActivity {
 
         if (!v1Empty && !v1Locked) {
             try {
-                v1 = Double.parseDouble(trimmedText(etV1));
+                v1 = Double.parseDouble(getInputText(etV1));
             } catch (NumberFormatException s) {
                 v1 = 0;
                 etV1.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -524,7 +524,7 @@ public class Tile_61_Fragments extends BaseActivity {
 
         if (!v2Empty && !v2Locked) {
             try {
-                v2 = Double.parseDouble(trimmedText(etV2));
+                v2 = Double.parseDouble(getInputText(etV2));
             } catch (NumberFormatException s) {
                 v2 = 0;
                 etV2.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -853,8 +853,8 @@ public class Tile_61_Fragments extends BaseActivity {
 
         // Back goes to the drawer branch first, then hides the custom keyboard, and only then
         // leaves the screen.
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if (keyboardController.isKeyboardVisible()) {
             keyboardController.hideKeyboard(view);
         } else {

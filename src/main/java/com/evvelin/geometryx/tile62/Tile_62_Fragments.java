@@ -714,8 +714,8 @@ public class Tile_62_Fragments extends BaseActivity {
         // Each back press handles one step at most. The drawer check comes first, then the custom
         // keyboard is hidden, and only after both does the default back handling run.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if (keyboardController.isKeyboardVisible()) {
             keyboardController.hideKeyboard(findViewById(R.id.default_focus));
         } else {

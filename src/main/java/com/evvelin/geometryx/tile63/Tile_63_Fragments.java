@@ -329,7 +329,7 @@ public class Tile_63_Fragments extends BaseActivity {
             try{
                 // In minute/second mode the angle text goes through parseMinSecAngle instead of
                 // plain parsing.
-                angleFi = angleMinSec ? parseMinSecAngle(inputFi) : Double.parseDouble(getInputText(inputFi));
+                angleFi = angleMinSec ? parseAngle(inputFi) : Double.parseDouble(getInputText(inputFi));
             } catch (NumberFormatException ignored) {
                 angleFi = 0;
                 inputFi.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -493,8 +493,8 @@ public class Tile_63_Fragments extends BaseActivity {
         // The drawer-layout check comes first. Only when it fails does back hide the keyboard, and
         // only with the keyboard already hidden does it leave the screen.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Przycisk wstecz powoduje jedynie schowanie klawiatury
             if(keyboardHelper.isKeyboardVisible()){

@@ -216,11 +216,11 @@ public class Tile_66_Fragments extends BaseActivity {
         // Back is used up by the start-drawer branch or by hiding the keyboard. The activity's
         // default back handling runs only when neither applies.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            if (keyboard.isVisible()) {
-                keyboard.hide(findViewById(R.id.default_focus));
+            if (keyboard.isKeyboardVisible()) {
+                keyboard.hideKeyboard(findViewById(R.id.default_focus));
             } else {
                 super.onBackPressed();
             }
@@ -403,7 +403,7 @@ public class Tile_66_Fragments extends BaseActivity {
         a=b=c=aa=h=t=0;
 
         if(!(empty_a || editing_a)) {
-            try {a = Double.parseDouble(readText(et_a));}
+            try {a = Double.parseDouble(getInputText(et_a));}
             catch(NumberFormatException e) {
                 a = 0;
                 et_a.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -411,7 +411,7 @@ public class Tile_66_Fragments extends BaseActivity {
         } else {a = 0;}
 
         if(!(empty_b || editing_b)) {
-            try {b = Double.parseDouble(readText(et_b));}
+            try {b = Double.parseDouble(getInputText(et_b));}
             catch(NumberFormatException e) {
                 b = 0;
                 et_b.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -419,7 +419,7 @@ public class Tile_66_Fragments extends BaseActivity {
         } else {b = 0;}
 
         if(!(empty_c || editing_c)) {
-            try {c = Double.parseDouble(readText(et_c));}
+            try {c = Double.parseDouble(getInputText(et_c));}
             catch(NumberFormatException e) {
                 c = 0;
                 et_c.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -427,7 +427,7 @@ public class Tile_66_Fragments extends BaseActivity {
         } else {c = 0;}
 
         if(!(empty_aa || editing_aa)) {
-            try {aa = Double.parseDouble(readText(et_aa));}
+            try {aa = Double.parseDouble(getInputText(et_aa));}
             catch(NumberFormatException e) {
                 aa = 0;
                 et_aa.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -435,7 +435,7 @@ public class Tile_66_Fragments extends BaseActivity {
         } else {aa = 0;}
 
         if(!(empty_h || editing_h)) {
-            try {h = Double.parseDouble(readText(et_h));}
+            try {h = Double.parseDouble(getInputText(et_h));}
             catch(NumberFormatException e) {
                 h = 0;
                 et_h.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -443,7 +443,7 @@ public class Tile_66_Fragments extends BaseActivity {
         } else {h = 0;}
 
         if(!(empty_t || editing_t)) {
-            try {t = Double.parseDouble(readText(et_t));}
+            try {t = Double.parseDouble(getInputText(et_t));}
             catch(NumberFormatException e) {
                 t = 0;
                 et_t.setError(getString(R.string.wprowadz_poprawna_liczba));

@@ -558,8 +558,8 @@ public class Tile_67_Fragments extends BaseActivity {
 		// Back first acts on the drawer, then hides a visible custom keyboard, and only after that
 		// leaves the screen.
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		if (drawer.C(GravityCompat.START)) {
-			drawer.d(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else if (keyboardController.isKeyboardVisible()) {
 			keyboardController.hideKeyboard(findViewById(R.id.default_focus));
 		} else {

@@ -410,7 +410,7 @@ public class Tile_68_Fragments extends BaseActivity {
         // fails to parse counts as 0 and marks the field with an error.
         if (!aEmpty && !aDirty) {
             try {
-                sideA = Double.parseDouble(textOf(editA));
+                sideA = Double.parseDouble(getInputText(editA));
             } catch (NumberFormatException ex) {
                 sideA = 0;
                 editA.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -420,7 +420,7 @@ public class Tile_68_Fragments extends BaseActivity {
 
         if (!bEmpty && !bDirty) {
             try {
-                sideB = Double.parseDouble(textOf(editB));
+                sideB = Double.parseDouble(getInputText(editB));
             } catch (NumberFormatException ex) {
                 sideB = 0;
                 editB.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -430,7 +430,7 @@ public class Tile_68_Fragments extends BaseActivity {
 
         if (!cEmpty && !cDirty) {
             try {
-                sideC = Double.parseDouble(textOf(editC));
+                sideC = Double.parseDouble(getInputText(editC));
             } catch (NumberFormatException ex) {
                 sideC = 0;
                 editC.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -440,7 +440,7 @@ public class Tile_68_Fragments extends BaseActivity {
 
         if (!apEmpty && !apDirty) {
             try {
-                sideAp = Double.parseDouble(textOf(editAp));
+                sideAp = Double.parseDouble(getInputText(editAp));
             } catch (NumberFormatException ex) {
                 sideAp = 0;
                 editAp.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -450,7 +450,7 @@ public class Tile_68_Fragments extends BaseActivity {
 
         if (!hEmpty && !hDirty) {
             try {
-                sideH = Double.parseDouble(textOf(editH));
+                sideH = Double.parseDouble(getInputText(editH));
             } catch (NumberFormatException ex) {
                 sideH = 0;
                 editH.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -460,7 +460,7 @@ public class Tile_68_Fragments extends BaseActivity {
 
         if (!tEmpty && !tDirty) {
             try {
-                sideT = Double.parseDouble(textOf(editT));
+                sideT = Double.parseDouble(getInputText(editT));
             } catch (NumberFormatException ex) {
                 sideT = 0;
                 editT.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -470,7 +470,7 @@ public class Tile_68_Fragments extends BaseActivity {
 
         if (!wEmpty && !wDirty) {
             try {
-                sideW = Double.parseDouble(textOf(editW));
+                sideW = Double.parseDouble(getInputText(editW));
             } catch (NumberFormatException ex) {
                 sideW = 0;
                 editW.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -843,8 +843,8 @@ public class Tile_68_Fragments extends BaseActivity {
         // Back is consumed by the drawer branch first, then by hiding the custom keyboard. Only
         // when neither applies does the default back handling run.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
 
         } else if (keyboardHelper.isKeyboardVisible()) {
             View focusView = findViewById(R.id.default_focus);

@@ -1,5 +1,6 @@
 package com.evvelin.geometryx.tile69;
 
+import androidx.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,13 +19,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evvelin.geometryx.R;
 
-import common.BaseActivity;
-import common.CustomKeyboard;
-import common.DrawerHelper;
-import common.InputHelper;
-import common.ManualLoader;
-import common.NumberFormatter;
-import common.ToolbarHelper;
+import com.evvelin.geometryx.BaseActivity;
+import com.evvelin.geometryx.KeyboardController;
+import com.evvelin.geometryx.ToolbarController;
+import com.evvelin.geometryx.FieldStyler;
+import com.evvelin.geometryx.FormulaView;
+import com.evvelin.geometryx.GeometryFormatter;
+import com.evvelin.geometryx.MainScreenController;
 
 public class Tile_69_Fragments extends BaseActivity {
 
@@ -40,10 +41,10 @@ public class Tile_69_Fragments extends BaseActivity {
     //Ustawienia
     SharedPreferences preferences;
     SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
-    ToolbarHelper toolbarHelper;
-    CustomKeyboard keyboardHelper;
-    NumberFormatter formatter;
-    InputHelper inputHelper;
+    MainScreenController toolbarHelper;
+    KeyboardController keyboardHelper;
+    GeometryFormatter formatter;
+    FieldStyler inputHelper;
     //Stan editextu
     /** Czy pole zostało wypełnione obliczoną wartością **/
     boolean rEdited, dEdited, aEdited, ysEdited, areaEdited, uEdited;
@@ -403,13 +404,13 @@ public class Tile_69_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // After the drawer check, a shown custom keyboard is hidden first; only otherwise does
             // Back leave the screen.
-            if (keyboardHelper.isVisible()) {
-                keyboardHelper.hide(findViewById(R.id.default_focus));
+            if (keyboardHelper.isKeyboardVisible()) {
+                keyboardHelper.hideKeyboard(findViewById(R.id.default_focus));
             } else
                 super.onBackPressed();
         }
@@ -421,7 +422,7 @@ public class Tile_69_Fragments extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        preferences = m0.b_2.a(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         //Ładowanie layoutu
         setContentView(R.layout.tile_69_start);
@@ -451,9 +452,9 @@ public class Tile_69_Fragments extends BaseActivity {
             getWindow().setExitTransition(transition);
         }
 
-        new ManualLoader(this, R.string.path_f69);
-        toolbarHelper = new ToolbarHelper(this);
-        formatter = new NumberFormatter(this);
+        new FormulaView(this, R.string.path_f69);
+        toolbarHelper = new MainScreenController(this);
+        formatter = new GeometryFormatter(this);
 
         // Kept in a field because SharedPreferences holds registered listeners weakly, so a lambda
         // referenced only by the registration could be collected.
@@ -470,30 +471,30 @@ public class Tile_69_Fragments extends BaseActivity {
         uField = (EditText) findViewById(R.id.equals_u);
 
         //Klawiatura
-        keyboardHelper = new CustomKeyboard(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), toolbarHelper);
+        keyboardHelper = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), toolbarHelper);
 
-        keyboardHelper.registerEditText(radiusField);
-        keyboardHelper.registerEditText(diameterField);
-        keyboardHelper.registerEditText(perimeterField);
-        keyboardHelper.registerEditText(ysField);
-        keyboardHelper.registerEditText(areaField);
-        keyboardHelper.registerEditText(uField);
+        keyboardHelper.attachTo(radiusField);
+        keyboardHelper.attachTo(diameterField);
+        keyboardHelper.attachTo(perimeterField);
+        keyboardHelper.attachTo(ysField);
+        keyboardHelper.attachTo(areaField);
+        keyboardHelper.attachTo(uField);
 
-        inputHelper = new InputHelper(this, textWatcher, formatter);
+        inputHelper = new FieldStyler(this, textWatcher, formatter);
 
         TextView subtitle = (TextView) findViewById(R.id.tv_ys);
         // Shows "y" with a subscript "s", rendered from HTML.
-        subtitle.setText(inputHelper.fromHtml("y<sub><small>s</small></sub>="));
+        subtitle.setText(inputHelper.toSpanned("y<sub><small>s</small></sub>="));
         subtitle.setMinLines(2);
 
-        toolbarHelper.setupToolbar();
-        toolbarHelper.setupNavigation();
+        toolbarHelper.playHintAnimation();
+        toolbarHelper.setupTouchEffects();
 
-        toolbarHelper.setTileNumber(68);
+        toolbarHelper.showFavouriteButton(68);
 
-        new DrawerHelper(this);
+        new ToolbarController(this);
 
-        toolbarHelper.setCurrentTab(1);
+        toolbarHelper.updateInstructionText(1);
     }
 
     @Override
@@ -520,12 +521,12 @@ public class Tile_69_Fragments extends BaseActivity {
         if (!uEdited)
             uField.setText(savedInstanceState.getString("ETU_s"));
 
-        inputHelper.setAutoFilled(radiusField, rEdited);
-        inputHelper.setAutoFilled(diameterField, dEdited);
-        inputHelper.setAutoFilled(perimeterField, aEdited);
-        inputHelper.setAutoFilled(ysField, ysEdited);
-        inputHelper.setAutoFilled(areaField, areaEdited);
-        inputHelper.setAutoFilled(uField, uEdited);
+        inputHelper.setReadOnlyStyle(radiusField, rEdited);
+        inputHelper.setReadOnlyStyle(diameterField, dEdited);
+        inputHelper.setReadOnlyStyle(perimeterField, aEdited);
+        inputHelper.setReadOnlyStyle(ysField, ysEdited);
+        inputHelper.setReadOnlyStyle(areaField, areaEdited);
+        inputHelper.setReadOnlyStyle(uField, uEdited);
 
         // Replaces whatever onCreate took from the intent extras.
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
@@ -555,7 +556,7 @@ public class Tile_69_Fragments extends BaseActivity {
 
     /**
      * The field initializer runs at construction, so the watcher already exists when onCreate
-     * hands it to CustomKeyboard and InputHelper.
+     * hands it to KeyboardController and FieldStyler.
      */
     private final TextWatcher textWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start,

@@ -194,13 +194,13 @@ public class Tile_7_Fragments extends BaseActivity {
 
 
         keyboard = new KeyboardController(this, kXml, R.id.keyboard_view, inputWatcher, findViewById(R.id.default_focus), navHelper);
-        keyboard.registerEditText(aEdit);
-        keyboard.registerEditText(bEdit);
-        keyboard.registerEditText(hEdit);
-        keyboard.registerEditText(d1Edit);
-        keyboard.registerEditText(d2Edit);
-        keyboard.registerEditText(alfaEdit);
-        keyboard.registerEditText(betaEdit);
+        keyboard.attachTo(aEdit);
+        keyboard.attachTo(bEdit);
+        keyboard.attachTo(hEdit);
+        keyboard.attachTo(d1Edit);
+        keyboard.attachTo(d2Edit);
+        keyboard.attachTo(alfaEdit);
+        keyboard.attachTo(betaEdit);
 
         fieldUpdater = new FieldStyler(this, inputWatcher, numberFormatter);
         TextView wzorXs = findViewById(R.id.wzor_xs);
@@ -217,12 +217,12 @@ public class Tile_7_Fragments extends BaseActivity {
         String sXs = "x<sub><small>s</small></sub>=";
         String sYs = "y<sub><small>s</small></sub>=";
 
-        wzorXs.setText(fieldUpdater.formatLabel(sXs));
-        wzorYs.setText(fieldUpdater.formatLabel(sYs));
-        tvAlfa.setText(fieldUpdater.formatLabel(sAlfa));
-        tvBeta.setText(fieldUpdater.formatLabel(sBeta));
-        tvD1.setText(fieldUpdater.formatLabel(sD1));
-        tvD2.setText(fieldUpdater.formatLabel(sD2));
+        wzorXs.setText(fieldUpdater.toSpanned(sXs));
+        wzorYs.setText(fieldUpdater.toSpanned(sYs));
+        tvAlfa.setText(fieldUpdater.toSpanned(sAlfa));
+        tvBeta.setText(fieldUpdater.toSpanned(sBeta));
+        tvD1.setText(fieldUpdater.toSpanned(sD1));
+        tvD2.setText(fieldUpdater.toSpanned(sD2));
         wzorXs.setMinLines(2);
         wzorYs.setMinLines(2);
         tvAlfa.setMinLines(2);
@@ -913,24 +913,24 @@ public class Tile_7_Fragments extends BaseActivity {
         if (area <= 0 && (area = areaByAngle) <= 0) {
             resultA.setText(" ");
         } else {
-            resultA.setText(numberFormatter.formatNumber(area));
+            resultA.setText(numberFormatter.formatDecimal(area));
         }
         if (!(perimeter <= 0) && !(sideA <= 0) && !(sideB <= 0)) {
-            resultU.setText(numberFormatter.formatNumber(perimeter));
+            resultU.setText(numberFormatter.formatDecimal(perimeter));
         } else {
             resultU.setText(" ");
         }
         // The x of the centre needs only a and b. With alfa at 0, cos is 1 and it shows (a + b) /
         // 2.
         if (!(sideA <= 0) && !(sideB <= 0)) {
-            resultXs.setText(numberFormatter.formatNumber(centerX));
+            resultXs.setText(numberFormatter.formatDecimal(centerX));
         } else {
             resultXs.setText(" ");
         }
         if (centerY <= 0) {
             resultYs.setText(" ");
         } else {
-            resultYs.setText(numberFormatter.formatNumber(centerY));
+            resultYs.setText(numberFormatter.formatDecimal(centerY));
         }
     }
 
@@ -985,13 +985,13 @@ public class Tile_7_Fragments extends BaseActivity {
         if (!alfaEmpty && !alfaPending) try {
             // In minutes/seconds mode, angles are parsed with parseAngleMinSec. The mode is read
             // once in onCreate, and toggling it recreates the activity.
-            angleAlfa = angleMinSecOn ? parseAngleMinSec(alfaEdit) : Double.parseDouble(getInputText(alfaEdit));
+            angleAlfa = angleMinSecOn ? parseAngle(alfaEdit) : Double.parseDouble(getInputText(alfaEdit));
         } catch (NumberFormatException e) {
             angleAlfa = 0.0;
             alfaEdit.setError(getString(R.string.wprowadz_poprawna_liczba));
         } else angleAlfa = 0.0;
         if (!betaEmpty && !betaPending) try {
-            angleBeta = angleMinSecOn ? parseAngleMinSec(betaEdit) : Double.parseDouble(getInputText(betaEdit));
+            angleBeta = angleMinSecOn ? parseAngle(betaEdit) : Double.parseDouble(getInputText(betaEdit));
         } catch (NumberFormatException e) {
             angleBeta = 0.0;
             betaEdit.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -1035,66 +1035,66 @@ public class Tile_7_Fragments extends BaseActivity {
         // d2| / 2 < a < (d1 + d2) / 2. Example: d1 ≈ 5.29 and d2 ≈ 3.46 give 0.92 < a < 4.37, and
         // a = 4 passes. The same bounds follow for b.
         if (Math.abs(diagonalD1 - diagonalD2) / 2 >= sideA && aFocused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideA > 0 && d1Pending == false && d2Pending == false && aPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.formatNumber(Math.abs(diagonalD1 - diagonalD2) / 2));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.formatDecimal(Math.abs(diagonalD1 - diagonalD2) / 2));
         }
         if ((diagonalD1 + diagonalD2) / 2 <= sideA && aFocused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideA > 0 && d1Pending == false && d2Pending == false && aPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1 + diagonalD2) / 2));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1 + diagonalD2) / 2));
         }
         if (Math.abs(diagonalD1 - diagonalD2) / 2 >= sideB && bFocused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideB > 0 && d1Pending == false && d2Pending == false && bPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszy) + numberFormatter.formatNumber(Math.abs(diagonalD1 - diagonalD2) / 2));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszy) + numberFormatter.formatDecimal(Math.abs(diagonalD1 - diagonalD2) / 2));
         }
         if ((diagonalD1 + diagonalD2) / 2 <= sideB && bFocused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideB > 0 && d1Pending == false && d2Pending == false && bPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1 + diagonalD2) / 2));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1 + diagonalD2) / 2));
         }
 
 
         // The same triangle doubled gives |2a − d2| < d1 < 2a + d2. The checks below apply it to
         // each diagonal and to both a and b.
         if (sideA * 2 + diagonalD2 <= diagonalD1 && d1Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideA > 0 && d1Pending == false && d2Pending == false && aPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatNumber((sideA * 2 + diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatDecimal((sideA * 2 + diagonalD2)));
         }
         if (Math.abs(sideA * 2 - diagonalD2) >= diagonalD1 && d1Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideA > 0 && d1Pending == false && d2Pending == false && aPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber(Math.abs(sideA * 2 - diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.abs(sideA * 2 - diagonalD2)));
         }
         if (Math.abs(diagonalD1 - sideA * 2) >= diagonalD2 && d2Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideA > 0 && d1Pending == false && d2Pending == false && aPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber(Math.abs(diagonalD1 - sideA * 2)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.abs(diagonalD1 - sideA * 2)));
         }
         if (sideA * 2 + diagonalD1 <= diagonalD2 && d2Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideA > 0 && d1Pending == false && d2Pending == false && aPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatNumber((sideA * 2 + diagonalD1)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatDecimal((sideA * 2 + diagonalD1)));
         }
         if (sideB * 2 + diagonalD2 <= diagonalD1 && d1Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideB > 0 && d1Pending == false && d2Pending == false && bPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatNumber((sideB * 2 + diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatDecimal((sideB * 2 + diagonalD2)));
         }
         if (Math.abs(sideB * 2 - diagonalD2) >= diagonalD1 && d1Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideB > 0 && d1Pending == false && d2Pending == false && bPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber(Math.abs(sideB * 2 - diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.abs(sideB * 2 - diagonalD2)));
         }
         if (Math.abs(diagonalD1 - sideB * 2) >= diagonalD2 && d2Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideB > 0 && d1Pending == false && d2Pending == false && bPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber(Math.abs(diagonalD1 - sideB * 2)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.abs(diagonalD1 - sideB * 2)));
         }
         if (sideB * 2 + diagonalD1 <= diagonalD2 && d2Focused == true && diagonalD1 > 0 && diagonalD2 > 0 && sideB > 0 && d1Pending == false && d2Pending == false && bPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatNumber((sideB * 2 + diagonalD1)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatDecimal((sideB * 2 + diagonalD1)));
         }
 
 
         // h is a leg of a right triangle whose hypotenuse is b, d1 or d2, so it may not exceed any
         // of them. Equality passes because the tests use >.
         if (heightH > sideB && bFocused == true && heightH > 0 && sideB > 0 && hPending == false && bPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszyrowny_h) + numberFormatter.formatNumber((heightH)));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszyrowny_h) + numberFormatter.formatDecimal((heightH)));
         }
         if (heightH > sideB && hFocused == true && sideB > 0 && heightH > 0 && hPending == false && bPending == false) {
-            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejszarowna_b) + numberFormatter.formatNumber((sideB)));
+            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejszarowna_b) + numberFormatter.formatDecimal((sideB)));
         }
         if (heightH > diagonalD1 && d1Focused == true && heightH > 0 && diagonalD1 > 0 && d1Pending == false && hPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza_h) + numberFormatter.formatNumber((heightH)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza_h) + numberFormatter.formatDecimal((heightH)));
         }
         if (heightH > diagonalD1 && hFocused == true && heightH > 0 && diagonalD1 > 0 && d1Pending == false && hPending == false) {
-            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza_d1) + numberFormatter.formatNumber((diagonalD1)));
+            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza_d1) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (heightH > diagonalD2 && d2Focused == true && heightH > 0 && diagonalD2 > 0 && d2Pending == false && hPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza_h) + numberFormatter.formatNumber((heightH)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza_h) + numberFormatter.formatDecimal((heightH)));
         }
         if (heightH > diagonalD2 && hFocused == true && heightH > 0 && diagonalD2 > 0 && d2Pending == false && hPending == false) {
-            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza_d2) + numberFormatter.formatNumber((diagonalD2)));
+            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza_d2) + numberFormatter.formatDecimal((diagonalD2)));
         }
 
 
@@ -1111,40 +1111,40 @@ public class Tile_7_Fragments extends BaseActivity {
         // Triangle inequality on the triangles a, b, d1 and a, b, d2: each side must lie strictly
         // between the difference and the sum of the other two.
         if (sideA + sideB <= diagonalD1 && sideA > 0 && sideB > 0 && diagonalD1 > 0 && d1Focused == true && aPending == false && bPending == false && d1Pending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza_a_plus_b) + numberFormatter.formatNumber((sideA + sideB)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza_a_plus_b) + numberFormatter.formatDecimal((sideA + sideB)));
         }
         if (sideA + diagonalD1 <= sideB && sideA > 0 && sideB > 0 && diagonalD1 > 0 && bFocused == true && aPending == false && bPending == false && d1Pending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy_a_plus_d1) + numberFormatter.formatNumber((sideA + diagonalD1)));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy_a_plus_d1) + numberFormatter.formatDecimal((sideA + diagonalD1)));
         }
         if (sideB + diagonalD1 <= sideA && sideA > 0 && sideB > 0 && diagonalD1 > 0 && aFocused == true && aPending == false && bPending == false && d1Pending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy_b_plus_d1) + numberFormatter.formatNumber((sideB + diagonalD1)));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy_b_plus_d1) + numberFormatter.formatDecimal((sideB + diagonalD1)));
         }
         if (sideA + sideB <= diagonalD2 && sideA > 0 && sideB > 0 && diagonalD2 > 0 && d2Focused == true && aPending == false && bPending == false && d2Pending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza_a_plus_b) + numberFormatter.formatNumber((sideA + sideB)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza_a_plus_b) + numberFormatter.formatDecimal((sideA + sideB)));
         }
         if (sideA + diagonalD2 <= sideB && sideA > 0 && sideB > 0 && diagonalD2 > 0 && bFocused == true && aPending == false && bPending == false && d2Pending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy_a_plus_d2) + numberFormatter.formatNumber((sideA + diagonalD2)));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy_a_plus_d2) + numberFormatter.formatDecimal((sideA + diagonalD2)));
         }
         if (sideB + diagonalD2 <= sideA && sideA > 0 && sideB > 0 && diagonalD2 > 0 && aFocused == true && aPending == false && bPending == false && d2Pending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy_b_plus_d2) + numberFormatter.formatNumber((sideB + diagonalD2)));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy_b_plus_d2) + numberFormatter.formatDecimal((sideB + diagonalD2)));
         }
         if (Math.abs(sideB) <= Math.abs(sideA - diagonalD1) && sideA > 0 && sideB > 0 && diagonalD1 > 0 && bFocused == true && aPending == false && bPending == false && d1Pending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszy) + numberFormatter.formatNumber((Math.abs(sideA - diagonalD1))));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszy) + numberFormatter.formatDecimal((Math.abs(sideA - diagonalD1))));
         }
         if (Math.abs(diagonalD1) <= Math.abs(sideA - sideB) && sideA > 0 && sideB > 0 && diagonalD1 > 0 && d1Focused == true && aPending == false && bPending == false && d1Pending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((Math.abs(sideA - sideB))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((Math.abs(sideA - sideB))));
         }
         if (Math.abs(sideA) <= Math.abs(sideB - diagonalD1) && sideA > 0 && sideB > 0 && diagonalD1 > 0 && aFocused == true && aPending == false && bPending == false && d1Pending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.formatNumber((Math.abs(sideB - diagonalD1))));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.formatDecimal((Math.abs(sideB - diagonalD1))));
         }
         if (Math.abs(sideB) <= Math.abs(sideA - diagonalD2) && sideA > 0 && sideB > 0 && diagonalD2 > 0 && bFocused == true && aPending == false && bPending == false && d2Pending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszy) + numberFormatter.formatNumber((Math.abs(sideA - diagonalD2))));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_wiekszy) + numberFormatter.formatDecimal((Math.abs(sideA - diagonalD2))));
         }
         if (Math.abs(diagonalD2) <= Math.abs(sideA - sideB) && sideA > 0 && sideB > 0 && diagonalD2 > 0 && d2Focused == true && aPending == false && bPending == false && d2Pending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((Math.abs(sideA - sideB))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((Math.abs(sideA - sideB))));
         }
         if (Math.abs(sideA) <= Math.abs(sideB - diagonalD2) && sideA > 0 && sideB > 0 && diagonalD2 > 0 && aFocused == true && aPending == false && bPending == false && d2Pending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.formatNumber((Math.abs(sideB - diagonalD2))));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.formatDecimal((Math.abs(sideB - diagonalD2))));
         }
 
 
@@ -1152,91 +1152,91 @@ public class Tile_7_Fragments extends BaseActivity {
         // the message lands on whichever involved field has focus. Angle limits are formatted with
         // formatAngle, lengths with formatNumber.
         if (Math.sin(Math.toRadians(angleBeta)) <= heightH / diagonalD2 && angleBeta < 90 && heightH > 0 && diagonalD2 > 0 && angleBeta > 0 && hFocused == true && hPending == false && d2Pending == false && betaPending == false) {
-            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza) + numberFormatter.formatNumber((diagonalD2 * Math.sin(Math.toRadians(angleBeta)))));
+            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza) + numberFormatter.formatDecimal((diagonalD2 * Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) <= heightH / diagonalD2 && angleBeta < 90 && heightH > 0 && diagonalD2 > 0 && angleBeta > 0 && d2Focused == true && hPending == false && d2Pending == false && betaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((heightH / Math.sin(Math.toRadians(angleBeta)))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((heightH / Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) <= heightH / diagonalD2 && angleBeta < 90 && heightH > 0 && diagonalD2 > 0 && angleBeta > 0 && betaFocused == true && hPending == false && d2Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(heightH / diagonalD2)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) <= heightH / diagonalD1 && angleAlfa < 90 && heightH > 0 && diagonalD1 > 0 && angleAlfa > 0 && hFocused == true && hPending == false && d1Pending == false && alfaPending == false) {
-            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza) + numberFormatter.formatNumber((diagonalD1 * Math.sin(Math.toRadians(angleAlfa)))));
+            hEdit.setError(getString(R.string.wysokosc_h_musi_byc_mniejsza) + numberFormatter.formatDecimal((diagonalD1 * Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) <= heightH / diagonalD1 && angleAlfa < 90 && heightH > 0 && diagonalD1 > 0 && angleAlfa > 0 && d1Focused == true && hPending == false && d1Pending == false && alfaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((heightH / Math.sin(Math.toRadians(angleAlfa)))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((heightH / Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) <= heightH / diagonalD1 && angleAlfa < 90 && heightH > 0 && diagonalD1 > 0 && angleAlfa > 0 && alfaFocused == true && hPending == false && d1Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(heightH / diagonalD1)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideA >= diagonalD1 && angleAlfa >= 90 && sideA > 0 && diagonalD1 > 0 && angleAlfa > 0 && aFocused == true && aPending == false && d1Pending == false && alfaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1 / Math.sin(Math.toRadians(angleAlfa)))));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1 / Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideA >= diagonalD1 && angleAlfa >= 90 && sideA > 0 && diagonalD1 > 0 && angleAlfa > 0 && d1Focused == true && aPending == false && d1Pending == false && alfaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideA * Math.sin(Math.toRadians(angleAlfa)))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA * Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideA >= diagonalD1 && angleAlfa >= 90 && sideA > 0 && diagonalD1 > 0 && angleAlfa > 0 && alfaFocused == true && aPending == false && d1Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD1 / sideA)))));
         }
         if (angleAlfa <= 90 && sideA >= diagonalD1 && sideA > 0 && diagonalD1 > 0 && angleAlfa > 0 && aFocused == true && aPending == false && d1Pending == false && alfaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1)));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (angleAlfa <= 90 && sideA >= diagonalD1 && sideA > 0 && diagonalD1 > 0 && angleAlfa > 0 && d1Focused == true && aPending == false && d1Pending == false && alfaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideA)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA)));
         }
         if (angleAlfa <= 90 && sideA >= diagonalD1 && sideA > 0 && diagonalD1 > 0 && angleAlfa > 0 && alfaFocused == true && aPending == false && d1Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD1 / sideA)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideA >= diagonalD2 && angleAlfa <= 90 && sideA > 0 && diagonalD2 > 0 && angleAlfa > 0 && aFocused == true && aPending == false && d2Pending == false && alfaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2 / Math.sin(Math.toRadians(angleAlfa)))));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2 / Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideA >= diagonalD2 && angleAlfa <= 90 && sideA > 0 && diagonalD2 > 0 && angleAlfa > 0 && d2Focused == true && aPending == false && d2Pending == false && alfaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideA * Math.sin(Math.toRadians(angleAlfa)))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA * Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideA >= diagonalD2 && angleAlfa <= 90 && sideA > 0 && diagonalD2 > 0 && angleAlfa > 0 && alfaFocused == true && aPending == false && d2Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD2 / sideA)))));
         }
         if (sideA >= diagonalD2 && angleAlfa > 90 && sideA > 0 && diagonalD2 > 0 && angleAlfa > 0 && aFocused == true && aPending == false && d2Pending == false && alfaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2)));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (sideA >= diagonalD2 && angleAlfa > 90 && sideA > 0 && diagonalD2 > 0 && angleAlfa > 0 && d2Focused == true && aPending == false && d2Pending == false && alfaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideA)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA)));
         }
         if (sideA >= diagonalD2 && angleAlfa > 90 && sideA > 0 && diagonalD2 > 0 && angleAlfa > 0 && alfaFocused == true && aPending == false && d2Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD2 / sideA)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideB >= diagonalD1 && angleAlfa >= 90 && sideB > 0 && diagonalD1 > 0 && angleAlfa > 0 && bFocused == true && bPending == false && d1Pending == false && alfaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1 / Math.sin(Math.toRadians(angleAlfa)))));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1 / Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideB >= diagonalD1 && angleAlfa >= 90 && sideB > 0 && diagonalD1 > 0 && angleAlfa > 0 && d1Focused == true && bPending == false && d1Pending == false && alfaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideB * Math.sin(Math.toRadians(angleAlfa)))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB * Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideB >= diagonalD1 && angleAlfa >= 90 && sideB > 0 && diagonalD1 > 0 && angleAlfa > 0 && alfaFocused == true && bPending == false && d1Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD1 / sideB)))));
         }
         if (sideB >= diagonalD1 && angleAlfa <= 90 && sideB > 0 && diagonalD1 > 0 && angleAlfa > 0 && bFocused == true && bPending == false && d1Pending == false && alfaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1)));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (sideB >= diagonalD1 && angleAlfa <= 90 && sideB > 0 && diagonalD1 > 0 && angleAlfa > 0 && d1Focused == true && bPending == false && d1Pending == false && alfaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideB)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB)));
         }
         if (sideB >= diagonalD1 && angleAlfa <= 90 && sideB > 0 && diagonalD1 > 0 && angleAlfa > 0 && alfaFocused == true && bPending == false && d1Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD1 / sideB)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideB >= diagonalD2 && angleAlfa <= 90 && sideB > 0 && diagonalD2 > 0 && angleAlfa > 0 && bFocused == true && bPending == false && d2Pending == false && alfaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2 / Math.sin(Math.toRadians(angleAlfa)))));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2 / Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideB >= diagonalD2 && angleAlfa <= 90 && sideB > 0 && diagonalD2 > 0 && angleAlfa > 0 && d2Focused == true && bPending == false && d2Pending == false && alfaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideB * Math.sin(Math.toRadians(angleAlfa)))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB * Math.sin(Math.toRadians(angleAlfa)))));
         }
         if (Math.sin(Math.toRadians(angleAlfa)) * sideB >= diagonalD2 && angleAlfa <= 90 && sideB > 0 && diagonalD2 > 0 && angleAlfa > 0 && alfaFocused == true && bPending == false && d2Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD2 / sideB)))));
         }
         if (sideB >= diagonalD2 && angleAlfa >= 90 && sideB > 0 && diagonalD2 > 0 && angleAlfa > 0 && bFocused == true && bPending == false && d2Pending == false && alfaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2)));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (sideB >= diagonalD2 && angleAlfa >= 90 && sideB > 0 && diagonalD2 > 0 && angleAlfa > 0 && d2Focused == true && bPending == false && d2Pending == false && alfaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideB)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB)));
         }
         if (sideB >= diagonalD2 && angleAlfa >= 90 && sideB > 0 && diagonalD2 > 0 && angleAlfa > 0 && alfaFocused == true && bPending == false && d2Pending == false && alfaPending == false) {
             alfaEdit.setError(getString(R.string.kat_alfa_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD2 / sideB)))));
@@ -1244,73 +1244,73 @@ public class Tile_7_Fragments extends BaseActivity {
 
 
         if (Math.sin(Math.toRadians(angleBeta)) * sideA >= diagonalD1 && angleBeta <= 90 && sideA > 0 && diagonalD1 > 0 && angleBeta > 0 && aFocused == true && aPending == false && d1Pending == false && betaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1 / Math.sin(Math.toRadians(angleBeta)))));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1 / Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideA >= diagonalD1 && angleBeta <= 90 && sideA > 0 && diagonalD1 > 0 && angleBeta > 0 && d1Focused == true && aPending == false && d1Pending == false && betaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideA * Math.sin(Math.toRadians(angleBeta)))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA * Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideA >= diagonalD1 && angleBeta <= 90 && sideA > 0 && diagonalD1 > 0 && angleBeta > 0 && betaFocused == true && aPending == false && d1Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD1 / sideA)))));
         }
         if (sideA >= diagonalD1 && angleBeta > 90 && sideA > 0 && diagonalD1 > 0 && angleBeta > 0 && aFocused == true && aPending == false && d1Pending == false && betaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1)));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (sideA >= diagonalD1 && angleBeta > 90 && sideA > 0 && diagonalD1 > 0 && angleBeta > 0 && d1Focused == true && aPending == false && d1Pending == false && betaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideA)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA)));
         }
         if (sideA >= diagonalD1 && angleBeta > 90 && sideA > 0 && diagonalD1 > 0 && angleBeta > 0 && betaFocused == true && aPending == false && d1Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD1 / sideA)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideA >= diagonalD2 && angleBeta >= 90 && sideA > 0 && diagonalD2 > 0 && angleBeta > 0 && aFocused == true && aPending == false && d2Pending == false && betaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2 / Math.sin(Math.toRadians(angleBeta)))));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2 / Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideA >= diagonalD2 && angleBeta >= 90 && sideA > 0 && diagonalD2 > 0 && angleBeta > 0 && d2Focused == true && aPending == false && d2Pending == false && betaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideA * Math.sin(Math.toRadians(angleBeta)))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA * Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideA >= diagonalD2 && angleBeta >= 90 && sideA > 0 && diagonalD2 > 0 && angleBeta > 0 && betaFocused == true && aPending == false && d2Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD2 / sideA)))));
         }
         if (angleBeta < 90 && sideA >= diagonalD2 && sideA > 0 && diagonalD2 > 0 && angleBeta > 0 && aFocused == true && aPending == false && d2Pending == false && betaPending == false) {
-            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2)));
+            aEdit.setError(getString(R.string.bok_a_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (angleBeta < 90 && sideA >= diagonalD2 && sideA > 0 && diagonalD2 > 0 && angleBeta > 0 && d2Focused == true && aPending == false && d2Pending == false && betaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideA)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA)));
         }
         if (angleBeta < 90 && sideA >= diagonalD2 && sideA > 0 && diagonalD2 > 0 && angleBeta > 0 && betaFocused == true && aPending == false && d2Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD2 / sideA)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideB >= diagonalD1 && angleBeta <= 90 && sideB > 0 && diagonalD1 > 0 && angleBeta > 0 && bFocused == true && bPending == false && d1Pending == false && betaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1 / Math.sin(Math.toRadians(angleBeta)))));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1 / Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideB >= diagonalD1 && angleBeta <= 90 && sideB > 0 && diagonalD1 > 0 && angleBeta > 0 && d1Focused == true && bPending == false && d1Pending == false && betaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideB * Math.sin(Math.toRadians(angleBeta)))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB * Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideB >= diagonalD1 && angleBeta <= 90 && sideB > 0 && diagonalD1 > 0 && angleBeta > 0 && betaFocused == true && bPending == false && d1Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD1 / sideB)))));
         }
         if (sideB >= diagonalD1 && angleBeta >= 90 && sideB > 0 && diagonalD1 > 0 && angleBeta > 0 && bFocused == true && bPending == false && d1Pending == false && betaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD1)));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (sideB >= diagonalD1 && angleBeta >= 90 && sideB > 0 && diagonalD1 > 0 && angleBeta > 0 && d1Focused == true && bPending == false && d1Pending == false && betaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((sideB)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB)));
         }
         if (sideB >= diagonalD1 && angleBeta >= 90 && sideB > 0 && diagonalD1 > 0 && angleBeta > 0 && betaFocused == true && bPending == false && d1Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_mniejszy) + numberFormatter.formatAngle((Math.toDegrees(Math.asin(diagonalD1 / sideB)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideB >= diagonalD2 && angleBeta >= 90 && sideB > 0 && diagonalD2 > 0 && angleBeta > 0 && bFocused == true && bPending == false && d2Pending == false && betaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2 / Math.sin(Math.toRadians(angleBeta)))));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2 / Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideB >= diagonalD2 && angleBeta >= 90 && sideB > 0 && diagonalD2 > 0 && angleBeta > 0 && d2Focused == true && bPending == false && d2Pending == false && betaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideB * Math.sin(Math.toRadians(angleBeta)))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB * Math.sin(Math.toRadians(angleBeta)))));
         }
         if (Math.sin(Math.toRadians(angleBeta)) * sideB >= diagonalD2 && angleBeta >= 90 && sideB > 0 && diagonalD2 > 0 && angleBeta > 0 && betaFocused == true && bPending == false && d2Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD2 / sideB)))));
         }
         if (angleBeta <= 90 && sideB >= diagonalD2 && sideB > 0 && diagonalD2 > 0 && angleBeta > 0 && bFocused == true && bPending == false && d2Pending == false && betaPending == false) {
-            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatNumber((diagonalD2)));
+            bEdit.setError(getString(R.string.bok_b_musi_byc_mniejszy) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (angleBeta <= 90 && sideB >= diagonalD2 && sideB > 0 && diagonalD2 > 0 && angleBeta > 0 && d2Focused == true && bPending == false && d2Pending == false && betaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((sideB)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB)));
         }
         if (angleBeta <= 90 && sideB >= diagonalD2 && sideB > 0 && diagonalD2 > 0 && angleBeta > 0 && betaFocused == true && bPending == false && d2Pending == false && betaPending == false) {
             betaEdit.setError(getString(R.string.kat_beta_musi_byc_wiekszy) + numberFormatter.formatAngle((Math.toDegrees(Math.PI - Math.asin(diagonalD2 / sideB)))));
@@ -1335,56 +1335,56 @@ public class Tile_7_Fragments extends BaseActivity {
         // The same bound solved for a diagonal: the longer over the shorter is at most √((1 + |cos
         // α|) / (1 − |cos α|)). Example: alfa = 60° gives √3, so d1 ≤ 3.46·1.73 ≈ 6.
         if (Math.cos(Math.toRadians(angleAlfa)) <= (Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2))) && angleAlfa <= 90 && angleAlfa > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d1Focused == true && alfaPending == false && d1Pending == false && d2Pending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatNumber(diagonalD2 * Math.sqrt(((Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1)) / (1 - Math.abs(Math.cos(Math.toRadians(angleAlfa)))))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatDecimal(diagonalD2 * Math.sqrt(((Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1)) / (1 - Math.abs(Math.cos(Math.toRadians(angleAlfa)))))));
         }
         if (Math.cos(Math.toRadians(angleAlfa)) >= (-(Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2)))) && angleAlfa > 90 && angleAlfa > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d1Focused == true && alfaPending == false && d1Pending == false && d2Pending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber(diagonalD2 * Math.sqrt((1 - Math.abs(Math.cos(Math.toRadians(angleAlfa)))) / ((Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1)))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal(diagonalD2 * Math.sqrt((1 - Math.abs(Math.cos(Math.toRadians(angleAlfa)))) / ((Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1)))));
         }
         if (Math.cos(Math.toRadians(angleAlfa)) <= (Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2))) && angleAlfa <= 90 && angleAlfa > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d2Focused == true && alfaPending == false && d1Pending == false && d2Pending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber(diagonalD1 * Math.sqrt(((1 - Math.abs(Math.cos(Math.toRadians(angleAlfa)))) / (Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1)))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal(diagonalD1 * Math.sqrt(((1 - Math.abs(Math.cos(Math.toRadians(angleAlfa)))) / (Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1)))));
         }
         if (Math.cos(Math.toRadians(angleAlfa)) >= (-(Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2)))) && angleAlfa > 90 && angleAlfa > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d2Focused == true && alfaPending == false && d1Pending == false && d2Pending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatNumber(diagonalD1 * Math.sqrt((Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1) / ((1 - Math.abs(Math.cos(Math.toRadians(angleAlfa))))))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatDecimal(diagonalD1 * Math.sqrt((Math.abs(Math.cos(Math.toRadians(angleAlfa))) + 1) / ((1 - Math.abs(Math.cos(Math.toRadians(angleAlfa))))))));
         }
         if (Math.cos(Math.toRadians(angleBeta)) <= (Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2))) && angleBeta < 90 && angleBeta > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d1Focused == true && betaPending == false && d1Pending == false && d2Pending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber(diagonalD2 * Math.sqrt(((1 - Math.abs(Math.cos(Math.toRadians(angleBeta)))) / (Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1)))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal(diagonalD2 * Math.sqrt(((1 - Math.abs(Math.cos(Math.toRadians(angleBeta)))) / (Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1)))));
         }
         if (Math.cos(Math.toRadians(angleBeta)) >= (-(Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2)))) && angleBeta > 90 && angleBeta > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d1Focused == true && betaPending == false && d1Pending == false && d2Pending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatNumber(diagonalD2 * Math.sqrt(((Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1)) / ((1) - Math.abs(Math.cos(Math.toRadians(angleBeta)))))));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatDecimal(diagonalD2 * Math.sqrt(((Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1)) / ((1) - Math.abs(Math.cos(Math.toRadians(angleBeta)))))));
         }
         if (Math.cos(Math.toRadians(angleBeta)) <= (Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2))) && angleBeta < 90 && angleBeta > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d2Focused == true && betaPending == false && d1Pending == false && d2Pending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatNumber(diagonalD1 * Math.sqrt((Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1) / (1 - Math.abs(Math.cos(Math.toRadians(angleBeta)))))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatDecimal(diagonalD1 * Math.sqrt((Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1) / (1 - Math.abs(Math.cos(Math.toRadians(angleBeta)))))));
         }
         if (Math.cos(Math.toRadians(angleBeta)) >= (-(Math.abs((diagonalD1 * diagonalD1) - (diagonalD2 * diagonalD2)) / ((diagonalD1 * diagonalD1) + (diagonalD2 * diagonalD2)))) && angleBeta > 90 && angleBeta > 0 && diagonalD1 > 0 && diagonalD2 > 0 && d2Focused == true && betaPending == false && d1Pending == false && d2Pending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber(diagonalD1 * Math.sqrt((1 - Math.abs(Math.cos(Math.toRadians(angleBeta)))) / (Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1))));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal(diagonalD1 * Math.sqrt((1 - Math.abs(Math.cos(Math.toRadians(angleBeta)))) / (Math.abs(Math.cos(Math.toRadians(angleBeta))) + 1))));
         }
 
 
         // The sign of d1² − d2² = 4ab·cos α ties the angle to the longer diagonal. Obtuse alfa
         // needs d1 < d2 and acute alfa needs d1 > d2, and beta mirrors this.
         if (diagonalD1 >= diagonalD2 && angleAlfa > 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleAlfa > 0 && d1Focused == true && d1Pending == false && d2Pending == false && alfaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatNumber((diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (diagonalD1 >= diagonalD2 && angleAlfa > 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleAlfa > 0 && d2Focused == true && d1Pending == false && d2Pending == false && alfaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((diagonalD1)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (diagonalD1 <= diagonalD2 && angleAlfa < 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleAlfa > 0 && d1Focused == true && d1Pending == false && d2Pending == false && alfaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (diagonalD1 <= diagonalD2 && angleAlfa < 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleAlfa > 0 && d2Focused == true && d1Pending == false && d2Pending == false && alfaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatNumber((diagonalD1)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (diagonalD1 >= diagonalD2 && angleBeta < 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleBeta > 0 && d1Focused == true && d1Pending == false && d2Pending == false && betaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatNumber((diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_mniejsza) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (diagonalD1 >= diagonalD2 && angleBeta < 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleBeta > 0 && d2Focused == true && d1Pending == false && d2Pending == false && betaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatNumber((diagonalD1)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + numberFormatter.formatDecimal((diagonalD1)));
         }
         if (diagonalD1 <= diagonalD2 && angleBeta > 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleBeta > 0 && d1Focused == true && d1Pending == false && d2Pending == false && betaPending == false) {
-            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatNumber((diagonalD2)));
+            d1Edit.setError(getString(R.string.przekatna_d1_musi_byc_wieksza) + numberFormatter.formatDecimal((diagonalD2)));
         }
         if (diagonalD1 <= diagonalD2 && angleBeta > 90 && diagonalD1 > 0 && diagonalD2 > 0 && angleBeta > 0 && d2Focused == true && d1Pending == false && d2Pending == false && betaPending == false) {
-            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatNumber((diagonalD1)));
+            d2Edit.setError(getString(R.string.przekatna_d2_musi_byc_mniejsza) + numberFormatter.formatDecimal((diagonalD1)));
         }
     }
 
@@ -1476,19 +1476,19 @@ public class Tile_7_Fragments extends BaseActivity {
             case "alfa":
                 if (alfaMissing && !alfaFocused) {
                     alfaPending = true;
-                    if (angleAlfa > 0) fieldUpdater.setAngle(alfaEdit, angleAlfa, true);
+                    if (angleAlfa > 0) fieldUpdater.setNumericValue(alfaEdit, angleAlfa, true);
                 } else if (alfaPending) {
                     alfaPending = false;
-                    fieldUpdater.setAngle(alfaEdit, angleAlfa, false);
+                    fieldUpdater.setNumericValue(alfaEdit, angleAlfa, false);
                 }
                 break;
             case "beta":
                 if (betaMissing && !betaFocused) {
                     betaPending = true;
-                    if (angleBeta > 0) fieldUpdater.setAngle(betaEdit, angleBeta, true);
+                    if (angleBeta > 0) fieldUpdater.setNumericValue(betaEdit, angleBeta, true);
                 } else if (betaPending) {
                     betaPending = false;
-                    fieldUpdater.setAngle(betaEdit, angleBeta, false);
+                    fieldUpdater.setNumericValue(betaEdit, angleBeta, false);
                 }
                 break;
         }
@@ -1529,13 +1529,13 @@ public class Tile_7_Fragments extends BaseActivity {
         if (!alfaPending) alfaEdit.setText(savedInstanceState.getString("ETalfa_s"));
         if (!betaPending) betaEdit.setText(savedInstanceState.getString("ETbeta_s"));
 
-        fieldUpdater.restoreState(aEdit, aPending);
-        fieldUpdater.restoreState(bEdit, bPending);
-        fieldUpdater.restoreState(hEdit, hPending);
-        fieldUpdater.restoreState(d1Edit, d1Pending);
-        fieldUpdater.restoreState(d2Edit, d2Pending);
-        fieldUpdater.restoreState(alfaEdit, alfaPending);
-        fieldUpdater.restoreState(betaEdit, betaPending);
+        fieldUpdater.setReadOnlyStyle(aEdit, aPending);
+        fieldUpdater.setReadOnlyStyle(bEdit, bPending);
+        fieldUpdater.setReadOnlyStyle(hEdit, hPending);
+        fieldUpdater.setReadOnlyStyle(d1Edit, d1Pending);
+        fieldUpdater.setReadOnlyStyle(d2Edit, d2Pending);
+        fieldUpdater.setReadOnlyStyle(alfaEdit, alfaPending);
+        fieldUpdater.setReadOnlyStyle(betaEdit, betaPending);
 
         // Overrides the position read in onCreate.
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");

@@ -1,5 +1,6 @@
 package com.evvelin.geometryx.tile70;
 
+import androidx.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,13 +19,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evvelin.geometryx.R;
 
-import common.ActivityHelper;
-import common.ActivityInitializer;
-import common.BaseActivity;
-import common.InputFiller;
-import common.KeyboardHelper;
-import common.NumberFormatter;
-import common.PathLoader;
+import com.evvelin.geometryx.MainScreenController;
+import com.evvelin.geometryx.ToolbarController;
+import com.evvelin.geometryx.BaseActivity;
+import com.evvelin.geometryx.FieldStyler;
+import com.evvelin.geometryx.KeyboardController;
+import com.evvelin.geometryx.GeometryFormatter;
+import com.evvelin.geometryx.FormulaView;
 
 /**
  * Aktywność obliczająca parametry figury.
@@ -56,10 +57,10 @@ public class Tile_70_Fragments extends BaseActivity {
     double thicknessT;
     double area, perimeter;  // pole i obwód
 
-    ActivityHelper activityHelper;
-    KeyboardHelper keyboardHelper;
-    NumberFormatter formatter;
-    InputFiller inputFiller;
+    MainScreenController activityHelper;
+    KeyboardController keyboardHelper;
+    GeometryFormatter formatter;
+    FieldStyler inputFiller;
     /**
      * SharedPreferences holds its listeners through weak references, so this field keeps the
      * listener alive for as long as the activity lives.
@@ -218,24 +219,24 @@ public class Tile_70_Fragments extends BaseActivity {
                 // Fewer than two usable values remain, so every auto-filled field is released and
                 // handed back as not auto-filled.
                 aEdited = false;
-                inputFiller.fill(etA, sideA, false);
+                inputFiller.setValue(etA, sideA, false);
             }
 
             if (rEdited) {
                 rEdited = false;
-                inputFiller.fill(etR, radiusR, false);
+                inputFiller.setValue(etR, radiusR, false);
             }
             if (DEdited) {
                 DEdited = false;
-                inputFiller.fill(etD, diameterD, false);
+                inputFiller.setValue(etD, diameterD, false);
             }
             if (HEdited) {
                 HEdited = false;
-                inputFiller.fill(etH, heightH, false);
+                inputFiller.setValue(etH, heightH, false);
             }
             if (tEdited) {
                 tEdited = false;
-                inputFiller.fill(etT, thicknessT, false);
+                inputFiller.setValue(etT, thicknessT, false);
             }
 
 
@@ -268,7 +269,7 @@ public class Tile_70_Fragments extends BaseActivity {
         if (area <= 0) {
             areaView.setText(" ");
         } else {
-            areaView.setText(formatter.format(area));
+            areaView.setText(formatter.formatDecimal(area));
         }
 
 
@@ -277,7 +278,7 @@ public class Tile_70_Fragments extends BaseActivity {
         if ((perimeter <= 0) || (sideA <= 0) || (thicknessT <= 0) || (heightH <= 0) || (diameterD <= 0) || (radiusR <= 0)) {
             perimeterView.setText(" ");
         } else {
-            perimeterView.setText(formatter.format(perimeter));
+            perimeterView.setText(formatter.formatDecimal(perimeter));
         }
     }
 
@@ -382,98 +383,98 @@ public class Tile_70_Fragments extends BaseActivity {
         if (sideA >= radiusR && aFocused && radiusR > 0 && sideA > 0 && !rEdited && !aEdited) {
             // The range checks fire only on the focused field, and only when both values involved
             // were typed by the user. Auto-filled values never raise errors.
-            etA.setError(getString(R.string.bok_a_musi_byc_mniejszy) + formatter.format(radiusR));
+            etA.setError(getString(R.string.bok_a_musi_byc_mniejszy) + formatter.formatDecimal(radiusR));
         }
         /**
          * promień r nie może być <= a
          */
         if (sideA >= radiusR && rFocused && radiusR > 0 && sideA > 0 && !rEdited && !aEdited) {
-            etR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideA));
+            etR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideA));
         }
         /**
          * bok a nie moze być >= połowy średnicy
          */
         if ((sideA * 2) >= diameterD && aFocused && diameterD > 0 && sideA > 0 && !DEdited && !aEdited) {
-            etA.setError(getString(R.string.bok_a_musi_byc_mniejszy) + formatter.format(diameterD / 2));
+            etA.setError(getString(R.string.bok_a_musi_byc_mniejszy) + formatter.formatDecimal(diameterD / 2));
         }
         /**
          * średnica nie moze być <= 2a
          */
         if ((sideA * 2) >= diameterD && DFocused && diameterD > 0 && sideA > 0 && !DEdited && !aEdited) {
-            etD.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideA * 2));
+            etD.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideA * 2));
         }
         /**
          * bok a nie moze być >= połowy wysokości
          */
         if ((sideA * 2) >= heightH && aFocused && heightH > 0 && sideA > 0 && !HEdited && !aEdited) {
-            etA.setError(getString(R.string.bok_a_musi_byc_mniejszy) + formatter.format(heightH / 2));
+            etA.setError(getString(R.string.bok_a_musi_byc_mniejszy) + formatter.formatDecimal(heightH / 2));
         }
         /**
          * wysokość nie moze być <= 2a
          */
         if ((sideA * 2) >= heightH && HFocused && heightH > 0 && sideA > 0 && !HEdited && !aEdited) {
-            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideA * 2));
+            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideA * 2));
         }
         /**
          * promień r nie może być <= grubości / sqrt2
          */
         if ((radiusR * 2) <= (thicknessT * Math.sqrt(2)) && rFocused && radiusR > 0 && thicknessT > 0 && !rEdited && !tEdited) {
             // From 4r² = 2t² + 4a(t+a), r > t/√2 holds for any positive a.
-            etR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format((thicknessT * Math.sqrt(2)) / 2));
+            etR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal((thicknessT * Math.sqrt(2)) / 2));
         }
         /**
          * grubość nie moze być >= r*2 / sqrt2
          */
         if ((radiusR * 2) <= (thicknessT * Math.sqrt(2)) && tFocused && radiusR > 0 && thicknessT > 0 && !rEdited && !tEdited) {
-            etT.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format((radiusR * 2) / Math.sqrt(2)));
+            etT.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal((radiusR * 2) / Math.sqrt(2)));
         }
         /**
          * średnica D nie może być <= grubości * sqrt2
          */
         if (diameterD <= (thicknessT * Math.sqrt(2)) && DFocused && diameterD > 0 && thicknessT > 0 && !DEdited && !tEdited) {
-            etD.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(thicknessT * Math.sqrt(2)));
+            etD.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(thicknessT * Math.sqrt(2)));
         }
         /**
          * grubosc nie może być >= D / sqrt2
          */
         if (diameterD <= (thicknessT * Math.sqrt(2)) && tFocused && diameterD > 0 && thicknessT > 0 && !DEdited && !tEdited) {
-            etT.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(diameterD / Math.sqrt(2)));
+            etT.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(diameterD / Math.sqrt(2)));
         }
         /**
          * grubość t nie powinna być >= heightH
          */
         if (thicknessT >= heightH && tFocused && thicknessT > 0 && heightH > 0 && !tEdited && !HEdited) {
-            etT.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(heightH));
+            etT.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(heightH));
         }
         /**
          * wysokość H nie powinna być <= thickness t
          */
         if (thicknessT >= heightH && HFocused && thicknessT > 0 && heightH > 0 && !tEdited && !HEdited) {
-            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(thicknessT));
+            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(thicknessT));
         }
         /**
          * promień r * 2 nie powinien być <= heightH
          */
         if ((radiusR * 2) <= heightH && rFocused && heightH > 0 && radiusR > 0 && !HEdited && !rEdited) {
-            etR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(heightH / 2));
+            etR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(heightH / 2));
         }
         /**
          * wysokość H nie powinna być >= radiusR * 2
          */
         if ((radiusR * 2) <= heightH && HFocused && heightH > 0 && radiusR > 0 && !HEdited && !rEdited) {
-            etH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(radiusR * 2));
+            etH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(radiusR * 2));
         }
         /**
          * promień r nie powinien być >= 1/sqrt 2 of heightH
          */
         if ((radiusR * 2) >= (heightH * Math.sqrt(2)) && rFocused && heightH > 0 && radiusR > 0 && !HEdited && !rEdited) {
-            etR.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format((heightH * Math.sqrt(2)) / 2));
+            etR.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal((heightH * Math.sqrt(2)) / 2));
         }
         /**
          * heightH nie może być <= promień r * 2 / sqrt(2)
          */
         if ((radiusR * 2) >= (heightH * Math.sqrt(2)) && HFocused && heightH > 0 && radiusR > 0 && !HEdited && !rEdited) {
-            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format((radiusR * 2) / Math.sqrt(2)));
+            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal((radiusR * 2) / Math.sqrt(2)));
         }
         /**
          *  średnica nie powinna być <= wysokości
@@ -481,26 +482,26 @@ public class Tile_70_Fragments extends BaseActivity {
         if (diameterD <= heightH && DFocused && heightH > 0 && diameterD > 0 && !HEdited && !DEdited) {
             // Since D² = H² + t² and 0 < t < H, D must lie strictly between H and H√2. For
             // example, H=8 requires D in (8, ≈11.31), and D≈8.246 fits.
-            etD.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(heightH));
+            etD.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(heightH));
         }
         /**
          *  wysokość nie powinna być >= średnicy
          */
         if (diameterD <= heightH && HFocused && heightH > 0 && diameterD > 0 && !HEdited && !DEdited) {
-            etH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(diameterD));
+            etH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(diameterD));
         }
 
         /**
          * średnica nie powinna być >= sqrt2 * wysokość
          */
         if (diameterD >= heightH * (Math.sqrt(2)) && DFocused && heightH > 0 && diameterD > 0 && !HEdited && !DEdited) {
-            etD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(heightH * (Math.sqrt(2))));
+            etD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(heightH * (Math.sqrt(2))));
         }
         /**
          *  wysokość nie powinna być <= średnica/sqrt2
          */
         if (diameterD >= heightH * (Math.sqrt(2)) && HFocused && heightH > 0 && diameterD > 0 && !HEdited && !DEdited) {
-            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format((diameterD) / (Math.sqrt(2))));
+            etH.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal((diameterD) / (Math.sqrt(2))));
         }
 
 
@@ -540,55 +541,55 @@ public class Tile_70_Fragments extends BaseActivity {
                 if (aLocked && !aFocused) {
                     aEdited = true;
                     if (sideA > 0) {
-                        inputFiller.fill(etA, sideA, true);
+                        inputFiller.setValue(etA, sideA, true);
                     }
                 } else if (aEdited) {
                     aEdited = false;
-                    inputFiller.fill(etA, sideA, false);
+                    inputFiller.setValue(etA, sideA, false);
                 }
                 break;
             case "r":
                 if (rLocked && !rFocused) {
                     rEdited = true;
                     if (radiusR > 0) {
-                        inputFiller.fill(etR, radiusR, true);
+                        inputFiller.setValue(etR, radiusR, true);
                     }
                 } else if (rEdited) {
                     rEdited = false;
-                    inputFiller.fill(etR, radiusR, false);
+                    inputFiller.setValue(etR, radiusR, false);
                 }
                 break;
             case "D":
                 if (DLocked && !DFocused) {
                     DEdited = true;
                     if (diameterD > 0) {
-                        inputFiller.fill(etD, diameterD, true);
+                        inputFiller.setValue(etD, diameterD, true);
                     }
                 } else if (DEdited) {
                     DEdited = false;
-                    inputFiller.fill(etD, diameterD, false);
+                    inputFiller.setValue(etD, diameterD, false);
                 }
                 break;
             case "H":
                 if (HLocked && !HFocused) {
                     HEdited = true;
                     if (heightH > 0) {
-                        inputFiller.fill(etH, heightH, true);
+                        inputFiller.setValue(etH, heightH, true);
                     }
                 } else if (HEdited) {
                     HEdited = false;
-                    inputFiller.fill(etH, heightH, false);
+                    inputFiller.setValue(etH, heightH, false);
                 }
                 break;
             case "t":
                 if (tLocked && !tFocused) {
                     tEdited = true;
                     if (thicknessT > 0) {
-                        inputFiller.fill(etT, thicknessT, true);
+                        inputFiller.setValue(etT, thicknessT, true);
                     }
                 } else if (tEdited) {
                     tEdited = false;
-                    inputFiller.fill(etT, thicknessT, false);
+                    inputFiller.setValue(etT, thicknessT, false);
                 }
                 break;
         }
@@ -624,10 +625,10 @@ public class Tile_70_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes the drawer, then hides the custom keyboard, and only then leaves the
         // activity.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
-        } else if (keyboardHelper.isShown()) {
-            keyboardHelper.hide(findViewById(R.id.default_focus));
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (keyboardHelper.isKeyboardVisible()) {
+            keyboardHelper.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }
@@ -640,7 +641,7 @@ public class Tile_70_Fragments extends BaseActivity {
 
         super.onCreate(savedInstanceStat);
 
-        prefs = settings.PreferenceStore.getDefault(this);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final Bundle extras = getIntent().getExtras();
 
         setContentView(R.layout.tile_70_start);
@@ -676,9 +677,9 @@ public class Tile_70_Fragments extends BaseActivity {
             getWindow().setExitTransition(t);
         }
 
-        new PathLoader(this, R.string.path_f70);
-        activityHelper = new ActivityHelper(this);
-        formatter = new NumberFormatter(this);
+        new FormulaView(this, R.string.path_f70);
+        activityHelper = new MainScreenController(this);
+        formatter = new GeometryFormatter(this);
 
         prefsListener = (sharedPreferences, s) -> onPrecisionChanged(sharedPreferences, s);
         // Registration happens after the formatter exists, because the listener calls
@@ -695,23 +696,23 @@ public class Tile_70_Fragments extends BaseActivity {
 
         // The same watcher is given to the keyboard helper and the input filler, so typed and
         // filled text both run the pipeline.
-        keyboardHelper = new KeyboardHelper(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), activityHelper);
-        keyboardHelper.register(etA);
-        keyboardHelper.register(etR);
-        keyboardHelper.register(etD);
-        keyboardHelper.register(etH);
-        keyboardHelper.register(etT);
+        keyboardHelper = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), activityHelper);
+        keyboardHelper.attachTo(etA);
+        keyboardHelper.attachTo(etR);
+        keyboardHelper.attachTo(etD);
+        keyboardHelper.attachTo(etH);
+        keyboardHelper.attachTo(etT);
 
         // This needs the formatter created above.
-        inputFiller = new InputFiller(this, textWatcher, formatter);
-        activityHelper.initToolbar();
-        activityHelper.finishToolbar();
+        inputFiller = new FieldStyler(this, textWatcher, formatter);
+        activityHelper.playHintAnimation();
+        activityHelper.setupTouchEffects();
 
-        new ActivityInitializer(this);
+        new ToolbarController(this);
 
-        activityHelper.setDrawerList(2);
+        activityHelper.updateInstructionText(2);
 
-        activityHelper.setTileId(69);
+        activityHelper.showFavouriteButton(69);
 
     } // onCreate()
 
@@ -750,11 +751,11 @@ public class Tile_70_Fragments extends BaseActivity {
 
 
         // This restores each field's filled marking to match the auto-filled flags.
-        inputFiller.setFilled(etA, aEdited);
-        inputFiller.setFilled(etR, rEdited);
-        inputFiller.setFilled(etD, DEdited);
-        inputFiller.setFilled(etH, HEdited);
-        inputFiller.setFilled(etT, tEdited);
+        inputFiller.setReadOnlyStyle(etA, aEdited);
+        inputFiller.setReadOnlyStyle(etR, rEdited);
+        inputFiller.setReadOnlyStyle(etD, DEdited);
+        inputFiller.setReadOnlyStyle(etH, HEdited);
+        inputFiller.setReadOnlyStyle(etT, tEdited);
 
         transitionPosition = state.getInt("TRANS_VIEW");
     }

@@ -1,5 +1,6 @@
 package com.evvelin.geometryx.tile71;
 
+import androidx.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,14 +21,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evvelin.geometryx.R;
 
-import common.AppHelper;
-import common.BaseActivity;
-import common.CustomKeyboard;
-import common.FormulaHelper;
-import common.LocaleHelper;
-import common.NumberFormatter;
-import common.PathHeader;
-import common.UsageTracker;
+import com.evvelin.geometryx.MainScreenController;
+import com.evvelin.geometryx.BaseActivity;
+import com.evvelin.geometryx.KeyboardController;
+import com.evvelin.geometryx.FieldStyler;
+import com.evvelin.geometryx.LocaleHelper;
+import com.evvelin.geometryx.GeometryFormatter;
+import com.evvelin.geometryx.FormulaView;
+import com.evvelin.geometryx.ToolbarController;
 
 /**
  * Solves a semicircle of radius r cut by two chords b and c parallel to its diameter. s1 is the
@@ -44,8 +45,8 @@ public class Tile_71_Fragments extends BaseActivity {
 
     double valueC, valueB, valueR, valueS1, valueS2, valueS3;
 
-    NumberFormatter formatter;
-    CustomKeyboard keyboard;
+    GeometryFormatter formatter;
+    KeyboardController keyboard;
     int precision, transitionPos;
 
     SharedPreferences preferences;
@@ -72,8 +73,8 @@ public class Tile_71_Fragments extends BaseActivity {
      */
     boolean lockedC, lockedR, lockedS1, lockedS2, lockedB, lockedS3;
 
-    AppHelper appHelper;
-    FormulaHelper formulaHelper;
+    MainScreenController appHelper;
+    FieldStyler formulaHelper;
 
     //Text Watcher - Nasluchiwacz tekstu
     //Wywoła się po wprowadzeniu każdej cyfry
@@ -375,37 +376,37 @@ public class Tile_71_Fragments extends BaseActivity {
         if (area1 <= 0 || valueR <= 0) {
             resultA1.setText(" ");
         } else {
-            resultA1.setText(formatter.format(area1));
+            resultA1.setText(formatter.formatDecimal(area1));
         }
 
         if (area2 <= 0 || valueR <= 0) {
             resultA2.setText(" ");
         } else {
-            resultA2.setText(formatter.format(area2));
+            resultA2.setText(formatter.formatDecimal(area2));
         }
 
         if (area3 <= 0 || arcL3 <= 0 || valueR <= 0 || valueC <= 0 || valueS3 <= 0) {
             resultA3.setText(" ");
         } else {
-            resultA3.setText(formatter.format(area3));
+            resultA3.setText(formatter.formatDecimal(area3));
         }
 
         if (perimeterU1 <= 0 || valueB <= 0 || valueR <= 0 || arcL1 <= 0) {
             resultU1.setText(" ");
         } else {
-            resultU1.setText(formatter.format(perimeterU1));
+            resultU1.setText(formatter.formatDecimal(perimeterU1));
         }
 
         if (perimeterU2 <= 0 || valueB <= 0 || valueC <= 0 || arcL2 <= 0) {
             resultU2.setText(" ");
         } else {
-            resultU2.setText(formatter.format(perimeterU2));
+            resultU2.setText(formatter.formatDecimal(perimeterU2));
         }
 
         if (perimeterU3 <= 0 || valueC <= 0 || arcL3 <= 0) {
             resultU3.setText(" ");
         } else {
-            resultU3.setText(formatter.format(perimeterU3));
+            resultU3.setText(formatter.formatDecimal(perimeterU3));
         }
 
         if (angleAlfa <= 0 || valueS1 <= 0 || valueS2 <= 0 || valueR <= 0) {
@@ -423,19 +424,19 @@ public class Tile_71_Fragments extends BaseActivity {
         if (arcL1 <= 0 || angleBeta <= 0 || valueR <= 0) {
             resultL1.setText(" ");
         } else {
-            resultL1.setText(formatter.format(arcL1));
+            resultL1.setText(formatter.formatDecimal(arcL1));
         }
 
         if (arcL2 <= 0 || angleAlfa <= 0 || angleBeta <= 0 || valueR <= 0) {
             resultL2.setText(" ");
         } else {
-            resultL2.setText(formatter.format(arcL2));
+            resultL2.setText(formatter.formatDecimal(arcL2));
         }
 
         if (arcL3 <= 0 || angleAlfa <= 0 || valueR <= 0) {
             resultL3.setText(" ");
         } else {
-            resultL3.setText(formatter.format(arcL3));
+            resultL3.setText(formatter.formatDecimal(arcL3));
         }
 
 
@@ -460,7 +461,7 @@ public class Tile_71_Fragments extends BaseActivity {
             valueC = 0;
         } else {
             try {
-                valueC = Double.parseDouble(readInput(editC));
+                valueC = Double.parseDouble(getInputText(editC));
             } catch (NumberFormatException e) {
                 valueC = 0;
                 editC.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -471,7 +472,7 @@ public class Tile_71_Fragments extends BaseActivity {
             valueB = 0;
         } else {
             try {
-                valueB = Double.parseDouble(readInput(editB));
+                valueB = Double.parseDouble(getInputText(editB));
             } catch (NumberFormatException e) {
                 valueB = 0;
                 editB.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -482,7 +483,7 @@ public class Tile_71_Fragments extends BaseActivity {
             valueR = 0;
         } else {
             try {
-                valueR = Double.parseDouble(readInput(editR));
+                valueR = Double.parseDouble(getInputText(editR));
             } catch (NumberFormatException e) {
                 valueR = 0;
                 editR.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -493,7 +494,7 @@ public class Tile_71_Fragments extends BaseActivity {
             valueS1 = 0;
         } else {
             try {
-                valueS1 = Double.parseDouble(readInput(editS1));
+                valueS1 = Double.parseDouble(getInputText(editS1));
             } catch (NumberFormatException e) {
                 valueS1 = 0;
                 editS1.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -504,7 +505,7 @@ public class Tile_71_Fragments extends BaseActivity {
             valueS2 = 0;
         } else {
             try {
-                valueS2 = Double.parseDouble(readInput(editS2));
+                valueS2 = Double.parseDouble(getInputText(editS2));
             } catch (NumberFormatException e) {
                 valueS2 = 0;
                 editS2.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -515,7 +516,7 @@ public class Tile_71_Fragments extends BaseActivity {
             valueS3 = 0;
         } else {
             try {
-                valueS3 = Double.parseDouble(readInput(editS3));
+                valueS3 = Double.parseDouble(getInputText(editS3));
             } catch (NumberFormatException e) {
                 valueS3 = 0;
                 editS3.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -559,206 +560,206 @@ public class Tile_71_Fragments extends BaseActivity {
         // Each of s1, s2 and s3 must stay below r, and each chord must stay below the diameter 2r.
         if (valueR <= valueS1 && focusedR && valueS1 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueS1));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueS1));
         if (valueR <= valueS1 && focusedS1 && valueS1 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1)
-            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR));
+            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR));
         if (valueR <= valueS2 && focusedR && valueS2 > 0 && valueR > 0 &&
                 !pendingR && !pendingS2)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueS2));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueS2));
         if (valueR <= valueS2 && focusedS2 && valueS2 > 0 && valueR > 0 &&
                 !pendingR && !pendingS2)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR));
         if (valueR <= valueS3 && focusedR && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS3)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueS3));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueS3));
         if (valueR <= valueS3 && focusedS3 && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR));
         if (2 * valueR <= valueC && focusedR && valueC > 0 && valueR > 0 &&
                 !pendingR && !pendingC)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueC / 2));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueC / 2));
         if (2 * valueR <= valueC && focusedC && valueC > 0 && valueR > 0 &&
                 !pendingR && !pendingC)
-            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(2 * valueR));
+            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(2 * valueR));
         if (2 * valueR <= valueB && focusedR && valueB > 0 && valueR > 0 &&
                 !pendingR && !pendingB)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueB / 2));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueB / 2));
         if (2 * valueR <= valueB && focusedB && valueB > 0 && valueR > 0 &&
                 !pendingR && !pendingB)
-            editB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(2 * valueR));
+            editB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(2 * valueR));
         if (valueB <= 2 * valueS2 && focusedB && valueS2 > 0 && valueB > 0 &&
                 !pendingS2 && !pendingB)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * valueS2));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * valueS2));
         if (valueB <= 2 * valueS2 && focusedS2 && valueS2 > 0 && valueB > 0 &&
                 !pendingS2 && !pendingB)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB / 2));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB / 2));
         if (valueB <= 2 * valueS3 && focusedB && valueS3 > 0 && valueB > 0 &&
                 !pendingS3 && !pendingB)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * valueS3));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * valueS3));
         if (valueB <= 2 * valueS3 && focusedS3 && valueS3 > 0 && valueB > 0 &&
                 !pendingS3 && !pendingB)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB / 2));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB / 2));
         if (valueC <= 2 * valueS3 && focusedC && valueS3 > 0 && valueC > 0 &&
                 !pendingS3 && !pendingC)
-            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * valueS3));
+            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * valueS3));
         if (valueC <= 2 * valueS3 && focusedS3 && valueS3 > 0 && valueC > 0 &&
                 !pendingS3 && !pendingC)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueC / 2));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueC / 2));
         // b lies nearer the centre than c, so it must be the longer chord.
         if (valueB <= valueC && focusedB && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingC)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueC));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueC));
         if (valueB <= valueC && focusedC && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingC)
-            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB));
+            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB));
         // Chord c exists only while r > s1 + s2. The pairs with s3 follow the same sum rule.
         if (valueR <= valueS1 + valueS2 && focusedR && valueS1 > 0 && valueS2 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1 && !pendingS2)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueS1 + valueS2));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueS1 + valueS2));
         if (valueR <= valueS1 + valueS2 && focusedS1 && valueS1 > 0 && valueS2 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1 && !pendingS2)
-            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - valueS2));
+            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - valueS2));
         if (valueR <= valueS1 + valueS2 && focusedS2 && valueS1 > 0 && valueS2 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1 && !pendingS2)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - valueS1));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - valueS1));
         if (valueR <= valueS1 + valueS3 && focusedR && valueS1 > 0 && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1 && !pendingS3)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueS1 + valueS3));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueS1 + valueS3));
         if (valueR <= valueS1 + valueS3 && focusedS1 && valueS1 > 0 && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1 && !pendingS3)
-            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - valueS3));
+            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - valueS3));
         if (valueR <= valueS1 + valueS3 && focusedS3 && valueS1 > 0 && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS1 && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - valueS1));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - valueS1));
         if (valueR <= valueS2 + valueS3 && focusedR && valueS2 > 0 && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS2 && !pendingS3)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(valueS2 + valueS3));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(valueS2 + valueS3));
         if (valueR <= valueS2 + valueS3 && focusedS2 && valueS2 > 0 && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS2 && !pendingS3)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - valueS3));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - valueS3));
         if (valueR <= valueS2 + valueS3 && focusedS3 && valueS2 > 0 && valueS3 > 0 && valueR > 0 &&
                 !pendingR && !pendingS2 && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - valueS2));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - valueS2));
 
         // This is r > s1 + s2 with r taken from b and s1: s2² + 2·s1·s2 = (s1 + s2)² − s1² must
         // stay below b²/4 = r² − s1². Example b = 8, s2 = 1: s1 must be below 64/8 − 0.5 = 7.5.
         if (valueS2 * valueS2 + 2 * valueS1 * valueS2 >= valueB * valueB / 4 && focusedS1 && valueS1 > 0 && valueS2 > 0 && valueB > 0 &&
                 !pendingB && !pendingS1 && !pendingS2)
-            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB * valueB / (8 * valueS2) - valueS2 / 2));
+            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB * valueB / (8 * valueS2) - valueS2 / 2));
         if (valueS2 * valueS2 + 2 * valueS1 * valueS2 >= valueB * valueB / 4 && focusedB && valueS1 > 0 && valueS2 > 0 && valueB > 0 &&
                 !pendingB && !pendingS1 && !pendingS2)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * Math.sqrt(valueS2 * valueS2 + 2 * valueS1 * valueS2)));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * Math.sqrt(valueS2 * valueS2 + 2 * valueS1 * valueS2)));
         if (valueS2 * valueS2 + 2 * valueS1 * valueS2 >= valueB * valueB / 4 && focusedS2 && valueS1 > 0 && valueS2 > 0 && valueB > 0 &&
                 !pendingB && !pendingS1 && !pendingS2)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(4 * valueS1 * valueS1 + valueB * valueB) / 2 - valueS1));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(4 * valueS1 * valueS1 + valueB * valueB) / 2 - valueS1));
         if (valueS3 * valueS3 + 2 * valueS1 * valueS3 >= valueB * valueB / 4 && focusedS1 && valueS1 > 0 && valueS3 > 0 && valueB > 0 &&
                 !pendingB && !pendingS1 && !pendingS3)
-            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB * valueB / (8 * valueS3) - valueS3 / 2));
+            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB * valueB / (8 * valueS3) - valueS3 / 2));
         if (valueS3 * valueS3 + 2 * valueS1 * valueS3 >= valueB * valueB / 4 && focusedB && valueS1 > 0 && valueS3 > 0 && valueB > 0 &&
                 !pendingB && !pendingS1 && !pendingS3)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * Math.sqrt(valueS3 * valueS3 + 2 * valueS1 * valueS3)));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * Math.sqrt(valueS3 * valueS3 + 2 * valueS1 * valueS3)));
         if (valueS3 * valueS3 + 2 * valueS1 * valueS3 >= valueB * valueB / 4 && focusedS3 && valueS1 > 0 && valueS3 > 0 && valueB > 0 &&
                 !pendingB && !pendingS1 && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(4 * valueS1 * valueS1 + valueB * valueB) / 2 - valueS1));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(4 * valueS1 * valueS1 + valueB * valueB) / 2 - valueS1));
 
         // Example s1 = 3, s3 = 1: c must be above 2·√7 ≈ 5.29.
         if (valueC * valueC <= 4 * (valueS3 * valueS3 + 2 * valueS1 * valueS3) && focusedC && valueS1 > 0 && valueS3 > 0 && valueC > 0 &&
                 !pendingC && !pendingS1 && !pendingS3)
-            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * Math.sqrt(2 * valueS1 * valueS3 + valueS3 * valueS3)));
+            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * Math.sqrt(2 * valueS1 * valueS3 + valueS3 * valueS3)));
         if (valueC * valueC <= 4 * (valueS3 * valueS3 + 2 * valueS1 * valueS3) && focusedS1 && valueS1 > 0 && valueS3 > 0 && valueC > 0 &&
                 !pendingC && !pendingS1 && !pendingS3)
-            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueC * valueC / (8 * valueS3) - valueS3 / 2));
+            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueC * valueC / (8 * valueS3) - valueS3 / 2));
         if (valueC * valueC <= 4 * (valueS3 * valueS3 + 2 * valueS1 * valueS3) && focusedS3 && valueS1 > 0 && valueS3 > 0 && valueC > 0 &&
                 !pendingC && !pendingS1 && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(4 * valueS1 * valueS1 + valueC * valueC) / 2 - valueS1));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(4 * valueS1 * valueS1 + valueC * valueC) / 2 - valueS1));
 
         if (4 * valueR * valueR - valueC * valueC <= 4 * valueS1 * valueS1 && focusedS1 && valueS1 > 0 && valueR > 0 && valueC > 0 &&
                 !pendingC && !pendingS1 && !pendingR)
-            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(valueR * valueR - valueC * valueC / 4)));
+            editS1.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(valueR * valueR - valueC * valueC / 4)));
         if (4 * valueR * valueR - valueC * valueC <= 4 * valueS1 * valueS1 && focusedR && valueS1 > 0 && valueR > 0 && valueC > 0 &&
                 !pendingC && !pendingS1 && !pendingR)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(Math.sqrt(valueS1 * valueS1 + valueC * valueC / 4)));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(Math.sqrt(valueS1 * valueS1 + valueC * valueC / 4)));
         if (4 * valueR * valueR - valueC * valueC <= 4 * valueS1 * valueS1 && focusedC && valueS1 > 0 && valueR > 0 && valueC > 0 &&
                 !pendingC && !pendingS1 && !pendingR)
-            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(2 * Math.sqrt(valueR * valueR - valueS1 * valueS1)));
+            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(2 * Math.sqrt(valueR * valueR - valueS1 * valueS1)));
 
         // Half of b must exceed s2 + s3. Example s2 = s3 = 1: b must be above 4.
         if (valueB * valueB <= 4 * (valueS2 + valueS3) * (valueS2 + valueS3) && focusedB && valueS2 > 0 && valueB > 0 && valueS3 > 0 &&
                 !pendingB && !pendingS2 && !pendingS3)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * (valueS2 + valueS3)));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * (valueS2 + valueS3)));
         if (valueB * valueB <= 4 * (valueS2 + valueS3) * (valueS2 + valueS3) && focusedS2 && valueS2 > 0 && valueB > 0 && valueS3 > 0 &&
                 !pendingB && !pendingS2 && !pendingS3)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB / 2 - valueS3));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB / 2 - valueS3));
         if (valueB * valueB <= 4 * (valueS2 + valueS3) * (valueS2 + valueS3) && focusedS3 && valueS2 > 0 && valueB > 0 && valueS3 > 0 &&
                 !pendingB && !pendingS2 && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB / 2 - valueS2));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB / 2 - valueS2));
 
         if (valueS2 >= valueC * valueC / (8 * valueS3) - valueS3 / 2 && focusedS2 && valueS2 > 0 && valueC > 0 && valueS3 > 0 &&
                 !pendingC && !pendingS2 && !pendingS3)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueC * valueC / (8 * valueS3) - valueS3 / 2));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueC * valueC / (8 * valueS3) - valueS3 / 2));
         if (valueS2 >= valueC * valueC / (8 * valueS3) - valueS3 / 2 && focusedC && valueS2 > 0 && valueC > 0 && valueS3 > 0 &&
                 !pendingC && !pendingS2 && !pendingS3)
-            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * Math.sqrt(2 * valueS2 * valueS3 + valueS3 * valueS3)));
+            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * Math.sqrt(2 * valueS2 * valueS3 + valueS3 * valueS3)));
         if (valueS2 >= valueC * valueC / (8 * valueS3) - valueS3 / 2 && focusedS3 && valueS2 > 0 && valueC > 0 && valueS3 > 0 &&
                 !pendingC && !pendingS2 && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(4 * valueS2 * valueS2 + valueC * valueC) / 2 - valueS2));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(4 * valueS2 * valueS2 + valueC * valueC) / 2 - valueS2));
 
         // r − √(r² − b²/4) is the sagitta of b, which must exceed s2. Example r = 5, b = 8: s2
         // must be below 2.
         if (valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4) <= valueS2 && focusedS2 && valueS2 > 0 && valueR > 0 && valueB > 0 &&
                 !pendingB && !pendingR && !pendingS2)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4)));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4)));
         if (valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4) <= valueS2 && focusedB && valueS2 > 0 && valueR > 0 && valueB > 0 &&
                 !pendingB && !pendingR && !pendingS2)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * Math.sqrt(2 * valueR * valueS2 - valueS2 * valueS2)));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * Math.sqrt(2 * valueR * valueS2 - valueS2 * valueS2)));
         if (valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4) <= valueS2 && focusedR && valueS2 > 0 && valueR > 0 && valueB > 0 &&
                 !pendingB && !pendingR && !pendingS2)
-            editR.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueB * valueB / (8 * valueS2) + valueS2 / 2));
+            editR.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueB * valueB / (8 * valueS2) + valueS2 / 2));
 
         if (valueS2 >= Math.sqrt(4 * valueR * valueR - valueC * valueC) * 0.5 && focusedS2 && valueS2 > 0 && valueR > 0 && valueC > 0 &&
                 !pendingR && !pendingS2 && !pendingC)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(4 * valueR * valueR - valueC * valueC) * 0.5));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(4 * valueR * valueR - valueC * valueC) * 0.5));
         if (valueS2 >= Math.sqrt(4 * valueR * valueR - valueC * valueC) * 0.5 && focusedR && valueS2 > 0 && valueR > 0 && valueC > 0 &&
                 !pendingR && !pendingS2 && !pendingC)
-            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(Math.sqrt(valueS2 * valueS2 + valueC * valueC / 4)));
+            editR.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(Math.sqrt(valueS2 * valueS2 + valueC * valueC / 4)));
         if (valueS2 >= Math.sqrt(4 * valueR * valueR - valueC * valueC) * 0.5 && focusedC && valueS2 > 0 && valueR > 0 && valueC > 0 &&
                 !pendingR && !pendingS2 && !pendingC)
-            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(2 * Math.sqrt(valueR * valueR - valueS2 * valueS2)));
+            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(2 * Math.sqrt(valueR * valueR - valueS2 * valueS2)));
 
         // b² − c² equals 4·(2·s1·s2 + s2²), which is more than 4·s2². Example c = 6, s2 = 1: b
         // must be above √40 ≈ 6.32.
         if (valueB * valueB <= (valueC * valueC + 4 * valueS2 * valueS2) && focusedB && valueS2 > 0 && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingS2 && !pendingC)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(Math.sqrt(valueC * valueC + 4 * valueS2 * valueS2)));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(Math.sqrt(valueC * valueC + 4 * valueS2 * valueS2)));
         if (valueB * valueB <= (valueC * valueC + 4 * valueS2 * valueS2) && focusedC && valueS2 > 0 && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingS2 && !pendingC)
-            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(valueB * valueB - 4 * valueS2 * valueS2)));
+            editC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(valueB * valueB - 4 * valueS2 * valueS2)));
         if (valueB * valueB <= (valueC * valueC + 4 * valueS2 * valueS2) && focusedS2 && valueS2 > 0 && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingS2 && !pendingC)
-            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(Math.sqrt(valueB * valueB - valueC * valueC) / 2));
+            editS2.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(Math.sqrt(valueB * valueB - valueC * valueC) / 2));
 
         if (valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4) <= valueS3 && focusedS3 && valueS3 > 0 && valueB > 0 && valueR > 0 &&
                 !pendingB && !pendingR && !pendingS3)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4)));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4)));
         if (valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4) <= valueS3 && focusedB && valueS3 > 0 && valueB > 0 && valueR > 0 &&
                 !pendingB && !pendingR && !pendingS3)
-            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * Math.sqrt(2 * valueS3 * valueR - valueS3 * valueS3)));
+            editB.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * Math.sqrt(2 * valueS3 * valueR - valueS3 * valueS3)));
         if (valueR - Math.sqrt(valueR * valueR - valueB * valueB / 4) <= valueS3 && focusedR && valueS3 > 0 && valueB > 0 && valueR > 0 &&
                 !pendingB && !pendingR && !pendingS3)
-            editR.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueS3 / 2 + valueB * valueB / (8 * valueS3)));
+            editR.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueS3 / 2 + valueB * valueB / (8 * valueS3)));
 
         // c²/(4·s3) + s3 is 2r for chord c with sagitta s3, so b must stay below that diameter.
         // Example c = 6, s3 = 1: b must be below 10.
         if (valueB >= valueC * valueC / (4 * valueS3) + valueS3 && focusedB && valueS3 > 0 && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingS3 && !pendingC)
-            editB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(valueS3 + valueC * valueC / (4 * valueS3)));
+            editB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(valueS3 + valueC * valueC / (4 * valueS3)));
         if (valueB >= valueC * valueC / (4 * valueS3) + valueS3 && focusedC && valueS3 > 0 && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingS3 && !pendingC)
-            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(2 * Math.sqrt(valueB * valueS3 - valueS3 * valueS3)));
+            editC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(2 * Math.sqrt(valueB * valueS3 - valueS3 * valueS3)));
         if (valueB >= valueC * valueC / (4 * valueS3) + valueS3 && focusedS3 && valueS3 > 0 && valueB > 0 && valueC > 0 &&
                 !pendingB && !pendingS3 && !pendingC)
-            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format((valueB - Math.sqrt(valueB * valueB - valueC * valueC)) * 0.5));
+            editS3.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal((valueB - Math.sqrt(valueB * valueB - valueC * valueC)) * 0.5));
     }
 
     /**
@@ -792,7 +793,7 @@ public class Tile_71_Fragments extends BaseActivity {
     //Obsluga jezykow
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
     }
 
     /**
@@ -866,8 +867,8 @@ public class Tile_71_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (keyboard.isVisible()) {
-            keyboard.hide(findViewById(R.id.default_focus));
+        } else if (keyboard.isKeyboardVisible()) {
+            keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else super.onBackPressed();
     }
 
@@ -875,14 +876,14 @@ public class Tile_71_Fragments extends BaseActivity {
     public void onConfigurationChanged(final Configuration config) {
         super.onConfigurationChanged(config);
         // Reapplies the app locale after a configuration change.
-        LocaleHelper.wrap(this);
+        LocaleHelper.applyLocale(this);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = m0.b_2.a(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         setContentView(R.layout.tile_71_start);
 
         //Pobieranie pozycji obrazka przejścia bramka-aplikacja
@@ -912,9 +913,9 @@ public class Tile_71_Fragments extends BaseActivity {
             getWindow().setExitTransition(inAnim);
         }
 
-        new PathHeader(this, R.string.path_f71);
-        appHelper = new AppHelper(this);
-        formatter = new NumberFormatter(this);
+        new FormulaView(this, R.string.path_f71);
+        appHelper = new MainScreenController(this);
+        formatter = new GeometryFormatter(this);
 
         // The listener is kept in a field because SharedPreferences holds its listeners only
         // weakly. A bare lambda could be collected and stop receiving changes.
@@ -945,15 +946,15 @@ public class Tile_71_Fragments extends BaseActivity {
         resultBeta = findViewById(R.id.equals_beta);
 
         //Start i konfiguracja klawiatury
-        keyboard = new CustomKeyboard(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), appHelper);
-        keyboard.registerEditText(editC);
-        keyboard.registerEditText(editB);
-        keyboard.registerEditText(editR);
-        keyboard.registerEditText(editS1);
-        keyboard.registerEditText(editS2);
-        keyboard.registerEditText(editS3);
+        keyboard = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), appHelper);
+        keyboard.attachTo(editC);
+        keyboard.attachTo(editB);
+        keyboard.attachTo(editR);
+        keyboard.attachTo(editS1);
+        keyboard.attachTo(editS2);
+        keyboard.attachTo(editS3);
 
-        formulaHelper = new FormulaHelper(this, textWatcher, formatter);
+        formulaHelper = new FieldStyler(this, textWatcher, formatter);
 
         TextView f_a1 = findViewById(R.id.wzor_a1);
         TextView f_a2 = findViewById(R.id.wzor_a2);
@@ -974,24 +975,24 @@ public class Tile_71_Fragments extends BaseActivity {
         TextView f_alfa = findViewById(R.id.wzor_alfa);
         TextView f_beta = findViewById(R.id.wzor_beta);
 
-        f_a1.setText(formulaHelper.fromHtml("A<sub><small>1</small></sub>="));
-        f_a2.setText(formulaHelper.fromHtml("A<sub><small>2</small></sub>="));
-        f_a3.setText(formulaHelper.fromHtml("A<sub><small>3</small></sub>="));
+        f_a1.setText(formulaHelper.toSpanned("A<sub><small>1</small></sub>="));
+        f_a2.setText(formulaHelper.toSpanned("A<sub><small>2</small></sub>="));
+        f_a3.setText(formulaHelper.toSpanned("A<sub><small>3</small></sub>="));
 
-        f_u1.setText(formulaHelper.fromHtml("P<sub><small>1</small></sub>="));
-        f_u2.setText(formulaHelper.fromHtml("P<sub><small>2</small></sub>="));
-        f_u3.setText(formulaHelper.fromHtml("P<sub><small>3</small></sub>="));
+        f_u1.setText(formulaHelper.toSpanned("P<sub><small>1</small></sub>="));
+        f_u2.setText(formulaHelper.toSpanned("P<sub><small>2</small></sub>="));
+        f_u3.setText(formulaHelper.toSpanned("P<sub><small>3</small></sub>="));
 
-        f_l1.setText(formulaHelper.fromHtml("L<sub><small>1</small></sub>="));
-        f_l2.setText(formulaHelper.fromHtml("L<sub><small>2</small></sub>="));
-        f_l3.setText(formulaHelper.fromHtml("L<sub><small>3</small></sub>="));
+        f_l1.setText(formulaHelper.toSpanned("L<sub><small>1</small></sub>="));
+        f_l2.setText(formulaHelper.toSpanned("L<sub><small>2</small></sub>="));
+        f_l3.setText(formulaHelper.toSpanned("L<sub><small>3</small></sub>="));
 
-        f_s1.setText(formulaHelper.fromHtml("s<sub><small>1</small></sub>="));
-        f_s2.setText(formulaHelper.fromHtml("s<sub><small>2</small></sub>="));
-        f_s3.setText(formulaHelper.fromHtml("s<sub><small>3</small></sub>="));
+        f_s1.setText(formulaHelper.toSpanned("s<sub><small>1</small></sub>="));
+        f_s2.setText(formulaHelper.toSpanned("s<sub><small>2</small></sub>="));
+        f_s3.setText(formulaHelper.toSpanned("s<sub><small>3</small></sub>="));
 
-        f_alfa.setText(formulaHelper.fromHtml("\u03B1<sup><small>o</small></sup>="));
-        f_beta.setText(formulaHelper.fromHtml("\u03B2<sup><small>o</small></sup>="));
+        f_alfa.setText(formulaHelper.toSpanned("\u03B1<sup><small>o</small></sup>="));
+        f_beta.setText(formulaHelper.toSpanned("\u03B2<sup><small>o</small></sup>="));
 
         f_a1.setMinLines(2);
         f_a2.setMinLines(2);
@@ -1012,11 +1013,11 @@ public class Tile_71_Fragments extends BaseActivity {
         f_alfa.setMinLines(2);
         f_beta.setMinLines(2);
 
-        appHelper.setupDrawer();
-        appHelper.setupToolbar();
-        appHelper.setTileId(70);
-        new UsageTracker(this);
-        appHelper.setCategory(3);
+        appHelper.playHintAnimation();
+        appHelper.setupTouchEffects();
+        appHelper.showFavouriteButton(70);
+        new ToolbarController(this);
+        appHelper.updateInstructionText(3);
 
     }
 
@@ -1048,12 +1049,12 @@ public class Tile_71_Fragments extends BaseActivity {
         if (!pendingS3)
             editS3.setText(savedInstanceState.getString("ETs3_s"));
 
-        formulaHelper.setComputedState(editC, pendingC);
-        formulaHelper.setComputedState(editB, pendingB);
-        formulaHelper.setComputedState(editR, pendingR);
-        formulaHelper.setComputedState(editS1, pendingS1);
-        formulaHelper.setComputedState(editS2, pendingS2);
-        formulaHelper.setComputedState(editS3, pendingS3);
+        formulaHelper.setReadOnlyStyle(editC, pendingC);
+        formulaHelper.setReadOnlyStyle(editB, pendingB);
+        formulaHelper.setReadOnlyStyle(editR, pendingR);
+        formulaHelper.setReadOnlyStyle(editS1, pendingS1);
+        formulaHelper.setReadOnlyStyle(editS2, pendingS2);
+        formulaHelper.setReadOnlyStyle(editS3, pendingS3);
 
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
 

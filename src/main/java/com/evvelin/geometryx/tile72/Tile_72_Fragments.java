@@ -18,14 +18,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evvelin.geometryx.R;
 
-import common.CustomKeyboard;
-import common.FieldStyler;
-import common.FigureLoader;
-import common.MenuHelper;
-import common.NumberFormatter;
-import common.ScreenSetup;
-import common.TileActivity;
-import settings.PreferenceStore;
+import com.evvelin.geometryx.KeyboardController;
+import com.evvelin.geometryx.FieldStyler;
+import com.evvelin.geometryx.FormulaView;
+import com.evvelin.geometryx.MainScreenController;
+import com.evvelin.geometryx.GeometryFormatter;
+import com.evvelin.geometryx.ToolbarController;
+import com.evvelin.geometryx.BaseActivity;
+import androidx.preference.PreferenceManager;
 
 /**
  * Calculator screen for an a×b rectangle with one corner cut off by the slanted side d. The
@@ -33,7 +33,7 @@ import settings.PreferenceStore;
  * sin(alpha) = (a−c)/d. Each field is either entered by the user or locked and showing a computed
  * value.
  */
-public class Tile_72_Fragments extends TileActivity {
+public class Tile_72_Fragments extends BaseActivity {
 	EditText inputA;
 	EditText inputB;
 	EditText inputC;
@@ -91,10 +91,10 @@ public class Tile_72_Fragments extends TileActivity {
 	boolean blockedAlpha;
 	boolean blockedBeta;
 	boolean angleMinSecMode;
-	NumberFormatter numberFormatter;
-	CustomKeyboard keyboard;
+	GeometryFormatter numberFormatter;
+	KeyboardController keyboard;
 	int transitionPos;
-	MenuHelper menuHelper;
+	MainScreenController menuHelper;
 
 	double area;
 	double perimeter;
@@ -319,31 +319,31 @@ public class Tile_72_Fragments extends TileActivity {
 		} else {
 			if (lockedA) {
 				lockedA = false;
-				fieldStyler.setComputedValue(inputA, sideA, false);
+				fieldStyler.setValue(inputA, sideA, false);
 			}
 			if (lockedB) {
 				lockedB = false;
-				fieldStyler.setComputedValue(inputB, sideB, false);
+				fieldStyler.setValue(inputB, sideB, false);
 			}
 			if (lockedC) {
 				lockedC = false;
-				fieldStyler.setComputedValue(inputC, sideC, false);
+				fieldStyler.setValue(inputC, sideC, false);
 			}
 			if (lockedD) {
 				lockedD = false;
-				fieldStyler.setComputedValue(inputD, sideD, false);
+				fieldStyler.setValue(inputD, sideD, false);
 			}
 			if (lockedE) {
 				lockedE = false;
-				fieldStyler.setComputedValue(inputE, sideE, false);
+				fieldStyler.setValue(inputE, sideE, false);
 			}
 			if (lockedAlpha) {
 				lockedAlpha = false;
-				fieldStyler.setComputedValue(inputAlpha, angleAlpha, false);
+				fieldStyler.setValue(inputAlpha, angleAlpha, false);
 			}
 			if (lockedBeta) {
 				lockedBeta = false;
-				fieldStyler.setComputedValue(inputBeta, angleBeta, false);
+				fieldStyler.setValue(inputBeta, angleBeta, false);
 			}
 			// One angle alone is enough for its complement.
 			if (angleAlpha > 0 && !emptyAlpha) {
@@ -450,7 +450,7 @@ public class Tile_72_Fragments extends TileActivity {
 		if (area <= 0) {
 			resultA.setText(" ");
 		} else {
-			resultA.setText(numberFormatter.format(area));
+			resultA.setText(numberFormatter.formatDecimal(area));
 		}
 
 		// Perimeter stays hidden until a, b, c and e are all positive; d is covered only through
@@ -458,19 +458,19 @@ public class Tile_72_Fragments extends TileActivity {
 		if (perimeter <= 0 || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
 			resultPerimeter.setText(" ");
 		} else {
-			resultPerimeter.setText(numberFormatter.format(perimeter));
+			resultPerimeter.setText(numberFormatter.formatDecimal(perimeter));
 		}
 
 		if (centroidX <= 0 || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
 			resultXs.setText(" ");
 		} else {
-			resultXs.setText(numberFormatter.format(centroidX));
+			resultXs.setText(numberFormatter.formatDecimal(centroidX));
 		}
 
 		if (centroidY <= 0 || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
 			resultYs.setText(" ");
 		} else {
-			resultYs.setText(numberFormatter.format(centroidY));
+			resultYs.setText(numberFormatter.formatDecimal(centroidY));
 		}
 	}
 
@@ -595,173 +595,173 @@ public class Tile_72_Fragments extends TileActivity {
 		// The cut must shorten both sides: c < a and e < b. The error goes on whichever field of
 		// the pair has focus, quoting the bound set by the other.
 		if (sideC >= sideA && focusA && sideC > 0 && sideA > 0 && !lockedC && !lockedA)
-			inputA.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.format(sideC));
+			inputA.setError(getString(R.string.bok_a_musi_byc_wiekszy) + numberFormatter.formatDecimal(sideC));
 
 		if (sideC >= sideA && focusC && sideC > 0 && sideA > 0 && !lockedC && !lockedA)
-			inputC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideA));
+			inputC.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideA));
 
 		if (sideE >= sideB && focusB && sideB > 0 && sideE > 0 && !lockedB && !lockedE)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideE));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideE));
 
 		if (sideE >= sideB && focusE && sideB > 0 && sideE > 0 && !lockedB && !lockedE)
-			inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideB));
+			inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideB));
 
 		// The slanted side must exceed each leg: d > a−c and d > b−e. For example, with a=4 and
 		// c=1, d must exceed 3.
 		if (sideD <= sideA - sideC && focusD && sideD > 0 && sideA > 0 && sideC > 0 && !lockedD && !lockedA && !lockedC)
-			inputD.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideA - sideC));
+			inputD.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideA - sideC));
 
 		if (sideD <= sideA - sideC && focusA && sideD > 0 && sideA > 0 && sideC > 0 && !lockedD && !lockedA && !lockedC)
-			inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideD + sideC));
+			inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideD + sideC));
 
 		if (sideD <= sideA - sideC && focusC && sideD > 0 && sideA > 0 && sideC > 0 && !lockedD && !lockedA && !lockedC)
-			inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideA - sideD));
+			inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideA - sideD));
 
 		if (sideD <= sideB - sideE && focusD && sideD > 0 && sideB > 0 && sideE > 0 && !lockedD && !lockedB && !lockedE)
-			inputD.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideB - sideE));
+			inputD.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideB - sideE));
 
 		if (sideD <= sideB - sideE && focusB && sideD > 0 && sideB > 0 && sideE > 0 && !lockedD && !lockedB && !lockedE)
-			inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideD + sideE));
+			inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideD + sideE));
 
 		if (sideD <= sideB - sideE && focusE && sideD > 0 && sideB > 0 && sideE > 0 && !lockedD && !lockedB && !lockedE)
-			inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideB - sideD));
+			inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideB - sideD));
 
 		// With alpha given, the b−e leg d·cos(alpha) must be shorter than b, which keeps e
 		// positive.
 		if (sideB <= sideD * Math.cos(Math.toRadians(angleAlpha)) && focusB && sideD > 0 && sideB > 0 && angleAlpha > 0 && !lockedD && !lockedB && !lockedAlpha)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideD * Math.cos(Math.toRadians(angleAlpha))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideD * Math.cos(Math.toRadians(angleAlpha))));
 
 		if (sideB <= sideD * Math.cos(Math.toRadians(angleAlpha)) && focusD && sideD > 0 && sideB > 0 && angleAlpha > 0 && !lockedD && !lockedB && !lockedAlpha)
-			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideB / Math.cos(Math.toRadians(angleAlpha))));
+			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideB / Math.cos(Math.toRadians(angleAlpha))));
 
 		if (sideB <= sideD * Math.cos(Math.toRadians(angleAlpha)) && focusAlpha && sideD > 0 && sideB > 0 && angleAlpha > 0 && !lockedD && !lockedB && !lockedAlpha)
-			inputAlpha.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(Math.toDegrees(Math.acos(sideB / sideD))));
+			inputAlpha.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.toDegrees(Math.acos(sideB / sideD))));
 
 		if (sideB <= sideD * Math.sin(Math.toRadians(angleBeta)) && focusB && sideD > 0 && sideB > 0 && angleBeta > 0 && !lockedD && !lockedB && !lockedBeta)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideD * Math.sin(Math.toRadians(angleBeta))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideD * Math.sin(Math.toRadians(angleBeta))));
 
 		if (sideB <= sideD * Math.sin(Math.toRadians(angleBeta)) && focusD && sideD > 0 && sideB > 0 && angleBeta > 0 && !lockedD && !lockedB && !lockedBeta)
-			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideB / Math.sin(Math.toRadians(angleBeta))));
+			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideB / Math.sin(Math.toRadians(angleBeta))));
 
 		if (sideB <= sideD * Math.sin(Math.toRadians(angleBeta)) && focusBeta && sideD > 0 && sideB > 0 && angleBeta > 0 && !lockedD && !lockedB && !lockedBeta)
-			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(Math.toDegrees(Math.asin(sideB / sideD))));
+			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(Math.toDegrees(Math.asin(sideB / sideD))));
 
 		// Both acute angles of the right triangle must stay below 90°.
 		if (90 <= angleAlpha && focusAlpha && angleAlpha > 0 && !lockedAlpha)
-			inputAlpha.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(90));
+			inputAlpha.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(90));
 
 		if (90 <= angleBeta && focusBeta && angleBeta > 0 && !lockedBeta)
-			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(90));
+			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(90));
 
 		// With alpha given, a−c must be shorter than b·tan(alpha), the longest leg the full side b
 		// would allow.
 		if (sideB * Math.tan(Math.toRadians(angleAlpha)) <= sideA - sideC && focusC && sideB > 0 && sideA > 0 && sideC > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedC && !lockedAlpha)
-			inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideA - sideB * Math.tan(Math.toRadians(angleAlpha))));
+			inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideA - sideB * Math.tan(Math.toRadians(angleAlpha))));
 
 		if (sideB * Math.tan(Math.toRadians(angleAlpha)) <= sideA - sideC && focusA && sideB > 0 && sideA > 0 && sideC > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedC && !lockedAlpha)
-			inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideC + sideB * Math.tan(Math.toRadians(angleAlpha))));
+			inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideC + sideB * Math.tan(Math.toRadians(angleAlpha))));
 
 		if (sideB * Math.tan(Math.toRadians(angleAlpha)) <= sideA - sideC && focusB && sideB > 0 && sideA > 0 && sideC > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedC && !lockedAlpha)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format((sideA - sideC) / Math.tan(Math.toRadians(angleAlpha))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA - sideC) / Math.tan(Math.toRadians(angleAlpha))));
 
 		if (sideB * Math.tan(Math.toRadians(angleAlpha)) <= sideA - sideC && focusAlpha && sideB > 0 && sideA > 0 && sideC > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedC && !lockedAlpha)
-			inputAlpha.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(Math.toDegrees(Math.atan((sideA - sideC) / sideB))));
+			inputAlpha.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.toDegrees(Math.atan((sideA - sideC) / sideB))));
 
 		// With beta given, the b−e leg (a−c)·tan(beta) must be shorter than b.
 		if (sideB <= (sideA - sideC) * Math.tan(Math.toRadians(angleBeta)) && focusC && sideB > 0 && sideA > 0 && sideC > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedC && !lockedBeta)
-			inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideA - sideB / Math.tan(Math.toRadians(angleBeta))));
+			inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideA - sideB / Math.tan(Math.toRadians(angleBeta))));
 
 		if (sideB <= (sideA - sideC) * Math.tan(Math.toRadians(angleBeta)) && focusA && sideB > 0 && sideA > 0 && sideC > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedC && !lockedBeta)
-			inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideC + sideB / Math.tan(Math.toRadians(angleBeta))));
+			inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideC + sideB / Math.tan(Math.toRadians(angleBeta))));
 
 		if (sideB <= (sideA - sideC) * Math.tan(Math.toRadians(angleBeta)) && focusB && sideB > 0 && sideA > 0 && sideC > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedC && !lockedBeta)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format((sideA - sideC) * Math.tan(Math.toRadians(angleBeta))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal((sideA - sideC) * Math.tan(Math.toRadians(angleBeta))));
 
 		if (sideB <= (sideA - sideC) * Math.tan(Math.toRadians(angleBeta)) && focusBeta && sideB > 0 && sideA > 0 && sideC > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedC && !lockedBeta)
-			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(Math.toDegrees(Math.atan(sideB / (sideA - sideC)))));
+			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(Math.toDegrees(Math.atan(sideB / (sideA - sideC)))));
 
 		// (b−e)² must exceed d² − a². Then the a−c leg from Pythagoras is shorter than a and c
 		// stays positive.
 		if ((sideB - sideE) * (sideB - sideE) <= sideD * sideD - sideA * sideA && focusA && sideB > 0 && sideA > 0 && sideE > 0 && sideD > 0 && !lockedB && !lockedA && !lockedE && !lockedD)
-			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(Math.sqrt(sideD * sideD - (sideB - sideE) * (sideB - sideE))));
+			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.sqrt(sideD * sideD - (sideB - sideE) * (sideB - sideE))));
 
 		if ((sideB - sideE) * (sideB - sideE) <= sideD * sideD - sideA * sideA && focusD && sideB > 0 && sideA > 0 && sideE > 0 && sideD > 0 && !lockedB && !lockedA && !lockedE && !lockedD)
-			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(Math.sqrt(sideA * sideA + (sideB - sideE) * (sideB - sideE))));
+			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(Math.sqrt(sideA * sideA + (sideB - sideE) * (sideB - sideE))));
 
 		if ((sideB - sideE) * (sideB - sideE) <= sideD * sideD - sideA * sideA && focusE && sideB > 0 && sideA > 0 && sideE > 0 && sideD > 0 && !lockedB && !lockedA && !lockedE && !lockedD)
-			inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideB - Math.sqrt(sideD * sideD - sideA * sideA)));
+			inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideB - Math.sqrt(sideD * sideD - sideA * sideA)));
 
 		if ((sideB - sideE) * (sideB - sideE) <= sideD * sideD - sideA * sideA && focusB && sideB > 0 && sideA > 0 && sideE > 0 && sideD > 0 && !lockedB && !lockedA && !lockedE && !lockedD)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideE + Math.sqrt(sideD * sideD - sideA * sideA)));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideE + Math.sqrt(sideD * sideD - sideA * sideA)));
 
 		// The a−c leg d·sin(alpha) must be shorter than a. The same rule with d·cos(beta) follows
 		// below.
 		if (sideA <= sideD * Math.sin(Math.toRadians(angleAlpha)) && focusD && sideD > 0 && sideA > 0 && angleAlpha > 0 && !lockedD && !lockedA && !lockedAlpha)
-			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideA / Math.sin(Math.toRadians(angleAlpha))));
+			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideA / Math.sin(Math.toRadians(angleAlpha))));
 
 		if (sideA <= sideD * Math.sin(Math.toRadians(angleAlpha)) && focusA && sideD > 0 && sideA > 0 && angleAlpha > 0 && !lockedD && !lockedA && !lockedAlpha)
-			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideD * Math.sin(Math.toRadians(angleAlpha))));
+			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideD * Math.sin(Math.toRadians(angleAlpha))));
 
 		if (sideA <= sideD * Math.sin(Math.toRadians(angleAlpha)) && focusAlpha && sideD > 0 && sideA > 0 && angleAlpha > 0 && !lockedD && !lockedA && !lockedAlpha)
-			inputAlpha.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(Math.toDegrees(Math.asin(sideA / sideD))));
+			inputAlpha.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(Math.toDegrees(Math.asin(sideA / sideD))));
 
 		if (sideB <= sideD * Math.sin(Math.toRadians(angleBeta)) && focusB && sideD > 0 && sideB > 0 && angleBeta > 0 && !lockedD && !lockedB && !lockedBeta)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideD * Math.sin(Math.toRadians(angleBeta))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideD * Math.sin(Math.toRadians(angleBeta))));
 
 		if (sideB <= sideD * Math.sin(Math.toRadians(angleBeta)) && focusD && sideD > 0 && sideB > 0 && angleBeta > 0 && !lockedD && !lockedB && !lockedBeta)
-			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideB / Math.sin(Math.toRadians(angleBeta))));
+			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideB / Math.sin(Math.toRadians(angleBeta))));
 
 		if (sideB <= sideD * Math.sin(Math.toRadians(angleBeta)) && focusBeta && sideD > 0 && sideB > 0 && angleBeta > 0 && !lockedD && !lockedB && !lockedBeta)
-			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(Math.toDegrees(Math.asin(sideB / sideD))));
+			inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(Math.toDegrees(Math.asin(sideB / sideD))));
 
 		if (sideA <= sideD * Math.cos(Math.toRadians(angleBeta)) && focusA && sideD > 0 && sideA > 0 && angleBeta > 0 && !lockedD && !lockedA && !lockedBeta)
-			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideD * Math.cos(Math.toRadians(angleBeta))));
+			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideD * Math.cos(Math.toRadians(angleBeta))));
 
 		if (sideA <= sideD * Math.cos(Math.toRadians(angleBeta)) && focusD && sideD > 0 && sideA > 0 && angleBeta > 0 && !lockedD && !lockedA && !lockedBeta)
-			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideA / Math.cos(Math.toRadians(angleBeta))));
+			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideA / Math.cos(Math.toRadians(angleBeta))));
 
 		if (sideA <= sideD * Math.cos(Math.toRadians(angleBeta)) && focusBeta && sideD > 0 && sideA > 0 && angleBeta > 0 && !lockedD && !lockedA && !lockedBeta)
-			inputBeta.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(Math.toDegrees(Math.acos(sideA / sideD))));
+			inputBeta.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.toDegrees(Math.acos(sideA / sideD))));
 
 		// (b−e)·tan(alpha) is the a−c leg, so it must stay below a.
 		if ((sideB - sideE) * Math.tan(Math.toRadians(angleAlpha)) >= sideA && focusA && sideB > 0 && sideA > 0 && sideE > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedE && !lockedAlpha)
-			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format((sideB - sideE) * Math.tan(Math.toRadians(angleAlpha))));
+			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB - sideE) * Math.tan(Math.toRadians(angleAlpha))));
 
 		if ((sideB - sideE) * Math.tan(Math.toRadians(angleAlpha)) >= sideA && focusB && sideB > 0 && sideA > 0 && sideE > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedE && !lockedAlpha)
-			inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideE + sideA / Math.tan(Math.toRadians(angleAlpha))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideE + sideA / Math.tan(Math.toRadians(angleAlpha))));
 
 		if ((sideB - sideE) * Math.tan(Math.toRadians(angleAlpha)) >= sideA && focusE && sideB > 0 && sideA > 0 && sideE > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedE && !lockedAlpha)
-			inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideB - sideA / Math.tan(Math.toRadians(angleAlpha))));
+			inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideB - sideA / Math.tan(Math.toRadians(angleAlpha))));
 
 		if ((sideB - sideE) * Math.tan(Math.toRadians(angleAlpha)) >= sideA && focusAlpha && sideB > 0 && sideA > 0 && sideE > 0 && angleAlpha > 0 && !lockedB && !lockedA && !lockedE && !lockedAlpha)
-			inputAlpha.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(Math.toDegrees(Math.atan(sideA / (sideB - sideE)))));
+			inputAlpha.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(Math.toDegrees(Math.atan(sideA / (sideB - sideE)))));
 
 		// (b−e)/tan(beta) is the same a−c leg, expressed through beta.
 		if ((sideB - sideE) / Math.tan(Math.toRadians(angleBeta)) >= sideA && focusA && sideB > 0 && sideA > 0 && sideE > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedE && !lockedBeta)
-			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format((sideB - sideE) / Math.tan(Math.toRadians(angleBeta))));
+			inputA.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal((sideB - sideE) / Math.tan(Math.toRadians(angleBeta))));
 
 		if ((sideB - sideE) / Math.tan(Math.toRadians(angleBeta)) >= sideA && focusB && sideB > 0 && sideA > 0 && sideE > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedE && !lockedBeta)
-			inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(sideE + sideA * Math.tan(Math.toRadians(angleBeta))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(sideE + sideA * Math.tan(Math.toRadians(angleBeta))));
 
 		if ((sideB - sideE) / Math.tan(Math.toRadians(angleBeta)) >= sideA && focusE && sideB > 0 && sideA > 0 && sideE > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedE && !lockedBeta)
-			inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(sideB - sideA * Math.tan(Math.toRadians(angleBeta))));
+			inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(sideB - sideA * Math.tan(Math.toRadians(angleBeta))));
 
 		if ((sideB - sideE) / Math.tan(Math.toRadians(angleBeta)) >= sideA && focusBeta && sideB > 0 && sideA > 0 && sideE > 0 && angleBeta > 0 && !lockedB && !lockedA && !lockedE && !lockedBeta)
-			inputBeta.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(Math.toDegrees(Math.atan((sideB - sideE) / sideA))));
+			inputBeta.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.toDegrees(Math.atan((sideB - sideE) / sideA))));
 
 		// The b−e leg from Pythagoras, sqrt(d² − (a−c)²), must be below b, so d² must stay under
 		// (a−c)² + b².
 		if ((sideA - sideC) * (sideA - sideC) + sideB * sideB <= sideD * sideD && focusD && sideB > 0 && sideA > 0 && sideC > 0 && sideD > 0 && !lockedB && !lockedA && !lockedC && !lockedD)
-			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.format(Math.sqrt(sideB * sideB + (sideA - sideC) * (sideA - sideC))));
+			inputD.setError(getString(R.string.wartosc_musi_byc_mniejsza) + numberFormatter.formatDecimal(Math.sqrt(sideB * sideB + (sideA - sideC) * (sideA - sideC))));
 
 		if ((sideA - sideC) * (sideA - sideC) + sideB * sideB <= sideD * sideD && focusB && sideB > 0 && sideA > 0 && sideC > 0 && sideD > 0 && !lockedB && !lockedA && !lockedC && !lockedD)
-			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.format(Math.sqrt(sideD * sideD - (sideA - sideC) * (sideA - sideC))));
+			inputB.setError(getString(R.string.wartosc_musi_byc_wieksza) + numberFormatter.formatDecimal(Math.sqrt(sideD * sideD - (sideA - sideC) * (sideA - sideC))));
 
 		if ((sideA - sideC) * (sideA - sideC) + sideB * sideB <= sideD * sideD && focusA && sideB > 0 && sideA > 0 && sideC > 0 && sideD > 0 && !lockedB && !lockedA && !lockedC && !lockedD)
-			inputA.setError(getString(R.string.wartosc_musi_byc_wiekszarowna) + numberFormatter.format(sideC + Math.sqrt(sideD * sideD - sideB * sideB)));
+			inputA.setError(getString(R.string.wartosc_musi_byc_wiekszarowna) + numberFormatter.formatDecimal(sideC + Math.sqrt(sideD * sideD - sideB * sideB)));
 
 		if ((sideA - sideC) * (sideA - sideC) + sideB * sideB <= sideD * sideD && focusC && sideB > 0 && sideA > 0 && sideC > 0 && sideD > 0 && !lockedB && !lockedA && !lockedC && !lockedD)
-			inputC.setError(getString(R.string.wartosc_musi_byc_mniejszarowna) + numberFormatter.format(sideA - Math.sqrt(sideD * sideD - sideB * sideB)));
+			inputC.setError(getString(R.string.wartosc_musi_byc_mniejszarowna) + numberFormatter.formatDecimal(sideA - Math.sqrt(sideD * sideD - sideB * sideB)));
 	}
 
 	/**
@@ -804,64 +804,64 @@ public class Tile_72_Fragments extends TileActivity {
 			case "a":
 				if (blockedA && !focusA) {
 					lockedA = true;
-					if (sideA > 0) fieldStyler.setComputedValue(inputA, sideA, true);
+					if (sideA > 0) fieldStyler.setValue(inputA, sideA, true);
 				} else if (lockedA) {
 					lockedA = false;
-					fieldStyler.setComputedValue(inputA, sideA, false);
+					fieldStyler.setValue(inputA, sideA, false);
 				}
 				break;
 			case "b":
 				if (blockedB && !focusB) {
 					lockedB = true;
-					if (sideB > 0) fieldStyler.setComputedValue(inputB, sideB, true);
+					if (sideB > 0) fieldStyler.setValue(inputB, sideB, true);
 				} else if (lockedB) {
 					lockedB = false;
-					fieldStyler.setComputedValue(inputB, sideB, false);
+					fieldStyler.setValue(inputB, sideB, false);
 				}
 				break;
 			case "c":
 				if (blockedC && !focusC) {
 					lockedC = true;
-					if (sideC > 0) fieldStyler.setComputedValue(inputC, sideC, true);
+					if (sideC > 0) fieldStyler.setValue(inputC, sideC, true);
 				} else if (lockedC) {
 					lockedC = false;
-					fieldStyler.setComputedValue(inputC, sideC, false);
+					fieldStyler.setValue(inputC, sideC, false);
 				}
 				break;
 			case "d":
 				if (blockedD && !focusD) {
 					lockedD = true;
-					if (sideD > 0) fieldStyler.setComputedValue(inputD, sideD, true);
+					if (sideD > 0) fieldStyler.setValue(inputD, sideD, true);
 				} else if (lockedD) {
 					lockedD = false;
-					fieldStyler.setComputedValue(inputD, sideD, false);
+					fieldStyler.setValue(inputD, sideD, false);
 				}
 				break;
 			case "e":
 				if (blockedE && !focusE) {
 					lockedE = true;
-					if (sideE > 0) fieldStyler.setComputedValue(inputE, sideE, true);
+					if (sideE > 0) fieldStyler.setValue(inputE, sideE, true);
 				} else if (lockedE) {
 					lockedE = false;
-					fieldStyler.setComputedValue(inputE, sideE, false);
+					fieldStyler.setValue(inputE, sideE, false);
 				}
 				break;
 			case "alfa":
 				if (blockedAlpha && !focusAlpha) {
 					lockedAlpha = true;
-					if (angleAlpha > 0) fieldStyler.setComputedAngle(inputAlpha, angleAlpha, true);
+					if (angleAlpha > 0) fieldStyler.setNumericValue(inputAlpha, angleAlpha, true);
 				} else if (lockedAlpha) {
 					lockedAlpha = false;
-					fieldStyler.setComputedAngle(inputAlpha, angleAlpha, false);
+					fieldStyler.setNumericValue(inputAlpha, angleAlpha, false);
 				}
 				break;
 			case "beta":
 				if (blockedBeta && !focusBeta) {
 					lockedBeta = true;
-					if (angleBeta > 0) fieldStyler.setComputedAngle(inputBeta, angleBeta, true);
+					if (angleBeta > 0) fieldStyler.setNumericValue(inputBeta, angleBeta, true);
 				} else if (lockedBeta) {
 					lockedBeta = false;
-					fieldStyler.setComputedAngle(inputBeta, angleBeta, false);
+					fieldStyler.setNumericValue(inputBeta, angleBeta, false);
 				}
 				break;
 		}
@@ -876,8 +876,8 @@ public class Tile_72_Fragments extends TileActivity {
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
-		} else if (keyboard.isVisible()) {
-			keyboard.hide(findViewById(R.id.default_focus));
+		} else if (keyboard.isKeyboardVisible()) {
+			keyboard.hideKeyboard(findViewById(R.id.default_focus));
 		} else {
 			super.onBackPressed();
 		}
@@ -888,7 +888,7 @@ public class Tile_72_Fragments extends TileActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		prefs = PreferenceStore.getDefault(this);
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		setContentView(R.layout.tile_72_start);
 
 		// Launch extras take precedence over saved state. The position becomes the image's
@@ -912,9 +912,9 @@ public class Tile_72_Fragments extends TileActivity {
 			getWindow().setExitTransition(transitionEnter);
 		}
 
-		new FigureLoader(this, R.string.path_f72);
-		menuHelper = new MenuHelper(this);
-		numberFormatter = new NumberFormatter(this);
+		new FormulaView(this, R.string.path_f72);
+		menuHelper = new MainScreenController(this);
+		numberFormatter = new GeometryFormatter(this);
 		// Kept in a field because SharedPreferences holds registered listeners only weakly, so a
 		// bare method reference could be collected.
 		prefsListener = this::onPreferenceChanged;
@@ -937,14 +937,14 @@ public class Tile_72_Fragments extends TileActivity {
 		// onPreferenceChanged.
 		angleMinSecMode = prefs.getBoolean("isAngleMinSecOn", false);
 		int layoutId = angleMinSecMode ? R.xml.keyboard_minutes : R.xml.keyboard;
-		keyboard = new CustomKeyboard(this, layoutId, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), menuHelper);
-		keyboard.registerEditText(inputA);
-		keyboard.registerEditText(inputB);
-		keyboard.registerEditText(inputC);
-		keyboard.registerEditText(inputD);
-		keyboard.registerEditText(inputE);
-		keyboard.registerEditText(inputAlpha);
-		keyboard.registerEditText(inputBeta);
+		keyboard = new KeyboardController(this, layoutId, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), menuHelper);
+		keyboard.attachTo(inputA);
+		keyboard.attachTo(inputB);
+		keyboard.attachTo(inputC);
+		keyboard.attachTo(inputD);
+		keyboard.attachTo(inputE);
+		keyboard.attachTo(inputAlpha);
+		keyboard.attachTo(inputBeta);
 
 		fieldStyler = new FieldStyler(this, textWatcher, numberFormatter);
 
@@ -953,21 +953,21 @@ public class Tile_72_Fragments extends TileActivity {
 		TextView tv_alfa = findViewById(R.id.tv_alfa);
 		TextView tv_beta = findViewById(R.id.tv_beta);
 
-		wzor_xs.setText(fieldStyler.formatHtml("x<sub><small>s</small></sub>="));
-		wzor_ys.setText(fieldStyler.formatHtml("y<sub><small>s</small></sub>="));
-		tv_alfa.setText(fieldStyler.formatHtml("\u03b1<sup><small>o</small></sup>="));
-		tv_beta.setText(fieldStyler.formatHtml("\u03b2<sup><small>o</small></sup>="));
+		wzor_xs.setText(fieldStyler.toSpanned("x<sub><small>s</small></sub>="));
+		wzor_ys.setText(fieldStyler.toSpanned("y<sub><small>s</small></sub>="));
+		tv_alfa.setText(fieldStyler.toSpanned("\u03b1<sup><small>o</small></sup>="));
+		tv_beta.setText(fieldStyler.toSpanned("\u03b2<sup><small>o</small></sup>="));
 
 		wzor_xs.setMinLines(2);
 		wzor_ys.setMinLines(2);
 		tv_alfa.setMinLines(2);
 		tv_beta.setMinLines(2);
 
-		menuHelper.setupToolbar();
-		menuHelper.setupNavigationDrawer();
-		new ScreenSetup(this);
-		menuHelper.setCategory(4);
-		menuHelper.setTileNumber(71);
+		menuHelper.playHintAnimation();
+		menuHelper.setupTouchEffects();
+		new ToolbarController(this);
+		menuHelper.updateInstructionText(4);
+		menuHelper.showFavouriteButton(71);
 	}
 
 	@Override
@@ -991,13 +991,13 @@ public class Tile_72_Fragments extends TileActivity {
 		if (!lockedAlpha) inputAlpha.setText(savedInstanceState.getString("ETalfa_s"));
 		if (!lockedBeta) inputBeta.setText(savedInstanceState.getString("ETbeta_s"));
 
-		fieldStyler.applyComputedStyle(inputA, lockedA);
-		fieldStyler.applyComputedStyle(inputB, lockedB);
-		fieldStyler.applyComputedStyle(inputC, lockedC);
-		fieldStyler.applyComputedStyle(inputD, lockedD);
-		fieldStyler.applyComputedStyle(inputE, lockedE);
-		fieldStyler.applyComputedStyle(inputAlpha, lockedAlpha);
-		fieldStyler.applyComputedStyle(inputBeta, lockedBeta);
+		fieldStyler.setReadOnlyStyle(inputA, lockedA);
+		fieldStyler.setReadOnlyStyle(inputB, lockedB);
+		fieldStyler.setReadOnlyStyle(inputC, lockedC);
+		fieldStyler.setReadOnlyStyle(inputD, lockedD);
+		fieldStyler.setReadOnlyStyle(inputE, lockedE);
+		fieldStyler.setReadOnlyStyle(inputAlpha, lockedAlpha);
+		fieldStyler.setReadOnlyStyle(inputBeta, lockedBeta);
 
 		// This overrides the position that onCreate read from the intent.
 		transitionPos = savedInstanceState.getInt("TRANS_VIEW");

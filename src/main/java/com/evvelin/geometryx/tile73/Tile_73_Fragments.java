@@ -17,15 +17,15 @@ import androidx.preference.PreferenceManager;
 
 import com.evvelin.geometryx.R;
 
-import helpers.BaseTileActivity;
-import helpers.CustomKeyboard;
-import helpers.InputFieldHelper;
-import helpers.NumberFormatter;
-import helpers.StartupHelper;
-import helpers.TileMenu;
-import helpers.TilePath;
+import com.evvelin.geometryx.BaseActivity;
+import com.evvelin.geometryx.KeyboardController;
+import com.evvelin.geometryx.FieldStyler;
+import com.evvelin.geometryx.GeometryFormatter;
+import com.evvelin.geometryx.ToolbarController;
+import com.evvelin.geometryx.MainScreenController;
+import com.evvelin.geometryx.FormulaView;
 
-public class Tile_73_Fragments extends BaseTileActivity {
+public class Tile_73_Fragments extends BaseActivity {
 
     // field was filled by a calculation
     boolean aCalculated;
@@ -101,10 +101,10 @@ public class Tile_73_Fragments extends BaseTileActivity {
     TextView totalAreaView;
     TextView baseAreaView;
     TextView lateralAreaView;
-    TileMenu tileMenu;
-    CustomKeyboard keyboardHelper;
-    NumberFormatter formatter;
-    InputFieldHelper inputWatcherHelper;
+    MainScreenController tileMenu;
+    KeyboardController keyboardHelper;
+    GeometryFormatter formatter;
+    FieldStyler inputWatcherHelper;
     SharedPreferences prefs;
     SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
@@ -137,9 +137,9 @@ public class Tile_73_Fragments extends BaseTileActivity {
             getWindow().setExitTransition(transition);
         }
 
-        new TilePath(this, R.string.path_f73);
-        tileMenu = new TileMenu(this);
-        formatter = new NumberFormatter(this);
+        new FormulaView(this, R.string.path_f73);
+        tileMenu = new MainScreenController(this);
+        formatter = new GeometryFormatter(this);
 
         // The listener is kept in a field because SharedPreferences holds registered listeners
         // only by weak reference. A lambda passed directly could be collected and stop receiving
@@ -166,40 +166,40 @@ public class Tile_73_Fragments extends BaseTileActivity {
         degreeMode = prefs.getBoolean("isAngleMinSecOn", false);
         int keyboardLayout = degreeMode ? R.xml.keyboard_minutes : R.xml.keyboard;
 
-        keyboardHelper = new CustomKeyboard(this, keyboardLayout, R.id.keyboard_view, textWatcher,
+        keyboardHelper = new KeyboardController(this, keyboardLayout, R.id.keyboard_view, textWatcher,
                 findViewById(R.id.default_focus), tileMenu);
-        keyboardHelper.registerEditText(inputA);
-        keyboardHelper.registerEditText(inputB);
-        keyboardHelper.registerEditText(inputC);
-        keyboardHelper.registerEditText(inputF);
-        keyboardHelper.registerEditText(inputE);
-        keyboardHelper.registerEditText(inputH);
-        keyboardHelper.registerEditText(inputGamma);
-        keyboardHelper.registerEditText(inputBeta);
-        keyboardHelper.registerEditText(inputFi);
+        keyboardHelper.attachTo(inputA);
+        keyboardHelper.attachTo(inputB);
+        keyboardHelper.attachTo(inputC);
+        keyboardHelper.attachTo(inputF);
+        keyboardHelper.attachTo(inputE);
+        keyboardHelper.attachTo(inputH);
+        keyboardHelper.attachTo(inputGamma);
+        keyboardHelper.attachTo(inputBeta);
+        keyboardHelper.attachTo(inputFi);
 
-        inputWatcherHelper = new InputFieldHelper(this, textWatcher, formatter);
+        inputWatcherHelper = new FieldStyler(this, textWatcher, formatter);
 
         TextView totalAreaFormula = findViewById(R.id.wzor_u);
         TextView lateralAreaFormula = findViewById(R.id.wzor_ub);
         TextView baseAreaFormula = findViewById(R.id.wzor_up);
-        totalAreaFormula.setText(inputWatcherHelper.fromHtml(getString(R.string.pc_html)));
-        lateralAreaFormula.setText(inputWatcherHelper.fromHtml(getString(R.string.pb_html)));
-        baseAreaFormula.setText(inputWatcherHelper.fromHtml(getString(R.string.pp1_html)));
+        totalAreaFormula.setText(inputWatcherHelper.toSpanned(getString(R.string.pc_html)));
+        lateralAreaFormula.setText(inputWatcherHelper.toSpanned(getString(R.string.pb_html)));
+        baseAreaFormula.setText(inputWatcherHelper.toSpanned(getString(R.string.pp1_html)));
         totalAreaFormula.setMinLines(2);
         lateralAreaFormula.setMinLines(2);
         baseAreaFormula.setMinLines(2);
 
-        tileMenu.setUpNavigation();
-        tileMenu.setUpToolbar();
-        new StartupHelper(this);
-        tileMenu.setCategory(3);
-        tileMenu.setTileNumber(72);
+        tileMenu.playHintAnimation();
+        tileMenu.setupTouchEffects();
+        new ToolbarController(this);
+        tileMenu.updateInstructionText(3);
+        tileMenu.showFavouriteButton(72);
     }
 
     /**
      * This is a field initializer, so it runs during construction, before onCreate hands it to
-     * CustomKeyboard and InputFieldHelper, even though it is declared below onCreate.
+     * KeyboardController and FieldStyler, even though it is declared below onCreate.
      */
     private final TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -301,7 +301,7 @@ public class Tile_73_Fragments extends BaseTileActivity {
                 // In degree-minute-second mode the angle goes through parseAngleMinSec. A
                 // NumberFormatException from either parser is handled the same way: the value is 0
                 // and the field gets an error.
-                angleGamma = degreeMode ? parseAngleMinSec(inputGamma) : Double.parseDouble(getInputText(inputGamma));
+                angleGamma = degreeMode ? parseAngle(inputGamma) : Double.parseDouble(getInputText(inputGamma));
             } catch (NumberFormatException e) {
                 angleGamma = 0.0;
                 inputGamma.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -311,7 +311,7 @@ public class Tile_73_Fragments extends BaseTileActivity {
         }
         if (!betaEmpty && !betaCalculated) {
             try {
-                angleBeta = degreeMode ? parseAngleMinSec(inputBeta) : Double.parseDouble(getInputText(inputBeta));
+                angleBeta = degreeMode ? parseAngle(inputBeta) : Double.parseDouble(getInputText(inputBeta));
             } catch (NumberFormatException e) {
                 angleBeta = 0.0;
                 inputBeta.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -321,7 +321,7 @@ public class Tile_73_Fragments extends BaseTileActivity {
         }
         if (!fiEmpty && !fiCalculated) {
             try {
-                angleFi = degreeMode ? parseAngleMinSec(inputFi) : Double.parseDouble(getInputText(inputFi));
+                angleFi = degreeMode ? parseAngle(inputFi) : Double.parseDouble(getInputText(inputFi));
             } catch (NumberFormatException e) {
                 angleFi = 0.0;
                 inputFi.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -1130,22 +1130,22 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (volume <= 0.0) {
             volumeView.setText(" ");
         } else {
-            volumeView.setText(formatter.format(volume));
+            volumeView.setText(formatter.formatDecimal(volume));
         }
         // The area labels also stay blank unless a, b, c and e are all positive. f is not part of
         // this test.
         if (!(totalArea <= 0.0) && !(sideA <= 0.0) && !(sideB <= 0.0) && !(sideC <= 0.0) && !(sideE <= 0.0)) {
-            totalAreaView.setText(formatter.format(totalArea));
+            totalAreaView.setText(formatter.formatDecimal(totalArea));
         } else {
             totalAreaView.setText(" ");
         }
         if (!(baseArea <= 0.0) && !(sideA <= 0.0) && !(sideB <= 0.0) && !(sideC <= 0.0) && !(sideE <= 0.0)) {
-            baseAreaView.setText(formatter.format(baseArea));
+            baseAreaView.setText(formatter.formatDecimal(baseArea));
         } else {
             baseAreaView.setText(" ");
         }
         if (!(lateralArea <= 0.0) && !(sideA <= 0.0) && !(sideB <= 0.0) && !(sideC <= 0.0) && !(sideE <= 0.0)) {
-            lateralAreaView.setText(formatter.format(lateralArea));
+            lateralAreaView.setText(formatter.formatDecimal(lateralArea));
         } else {
             lateralAreaView.setText(" ");
         }
@@ -1593,13 +1593,13 @@ public class Tile_73_Fragments extends BaseTileActivity {
         // Angles must stay below 90°, where the tangent, and with it the face heights, grows
         // without bound.
         if (angleBeta >= 90.0 && betaFocused && angleBeta > 0.0 && !betaCalculated) {
-            inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(90.0));
+            inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(90.0));
         }
         if (angleGamma >= 90.0 && gammaFocused && angleGamma > 0.0 && !gammaCalculated) {
-            inputGamma.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(90.0));
+            inputGamma.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(90.0));
         }
         if (angleFi >= 90.0 && fiFocused && angleFi > 0.0 && !fiCalculated) {
-            inputFi.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(90.0));
+            inputFi.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(90.0));
         }
         // Since c² = H² + (a² + b²)/4 with H > 0, c must exceed half the base diagonal. Example:
         // with a = 8 and b = 6, c must be above 5. With c fixed, the bound shown for a is √(4c² −
@@ -1607,70 +1607,70 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideC * sideC <= (sideA * sideA + sideB * sideB) / 4.0 && aFocused && sideA > 0.0 && sideB > 0.0
                 && sideC > 0.0 && !aCalculated && !bCalculated && !cCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejszarowna)
-                    + formatter.format(Math.sqrt(sideC * 4.0 * sideC - sideB * sideB)));
+                    + formatter.formatDecimal(Math.sqrt(sideC * 4.0 * sideC - sideB * sideB)));
         }
         if (sideC * sideC <= (sideA * sideA + sideB * sideB) / 4.0 && bFocused && sideA > 0.0 && sideB > 0.0
                 && sideC > 0.0 && !aCalculated && !bCalculated && !cCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejszarowna)
-                    + formatter.format(Math.sqrt(sideC * 4.0 * sideC - sideA * sideA)));
+                    + formatter.formatDecimal(Math.sqrt(sideC * 4.0 * sideC - sideA * sideA)));
         }
         if (sideC * sideC <= (sideA * sideA + sideB * sideB) / 4.0 && cFocused && sideA > 0.0 && sideB > 0.0
                 && sideC > 0.0 && !aCalculated && !bCalculated && !cCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wiekszarowna)
-                    + formatter.format(Math.sqrt(sideA * sideA + sideB * sideB) / 2.0));
+                    + formatter.formatDecimal(Math.sqrt(sideA * sideA + sideB * sideB) / 2.0));
         }
         // Since f² = H² + (a/2)², a must be below 2f. The same holds for b and e below.
         if (sideA >= sideF * 2.0 && aFocused && sideA > 0.0 && sideF > 0.0 && !aCalculated && !fCalculated) {
-            inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideF * 2.0));
+            inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideF * 2.0));
         }
         if (sideA >= sideF * 2.0 && fFocused && sideA > 0.0 && sideF > 0.0 && !aCalculated && !fCalculated) {
-            inputF.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideA / 2.0));
+            inputF.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideA / 2.0));
         }
         if (sideB >= sideE * 2.0 && bFocused && sideB > 0.0 && sideE > 0.0 && !bCalculated && !eCalculated) {
-            inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideE * 2.0));
+            inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideE * 2.0));
         }
         if (sideB >= sideE * 2.0 && eFocused && sideB > 0.0 && sideE > 0.0 && !bCalculated && !eCalculated) {
-            inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideB / 2.0));
+            inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideB / 2.0));
         }
         // H is a leg of the right triangles whose hypotenuses are c, f and e, so it must be
         // shorter than each of them.
         if (heightH >= sideC && cFocused && sideC > 0.0 && heightH > 0.0 && !cCalculated && !hCalculated) {
-            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(heightH));
+            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(heightH));
         }
         if (heightH >= sideC && hFocused && sideC > 0.0 && heightH > 0.0 && !cCalculated && !hCalculated) {
-            inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideC));
+            inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideC));
         }
         if (heightH >= sideF && fFocused && sideF > 0.0 && heightH > 0.0 && !fCalculated && !hCalculated) {
-            inputF.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(heightH));
+            inputF.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(heightH));
         }
         if (heightH >= sideF && hFocused && sideF > 0.0 && heightH > 0.0 && !fCalculated && !hCalculated) {
-            inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideF));
+            inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideF));
         }
         if (heightH >= sideE && eFocused && sideE > 0.0 && heightH > 0.0 && !eCalculated && !hCalculated) {
-            inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(heightH));
+            inputE.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(heightH));
         }
         if (heightH >= sideE && hFocused && sideE > 0.0 && heightH > 0.0 && !eCalculated && !hCalculated) {
-            inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideE));
+            inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideE));
         }
         // c is the hypotenuse over a/2, over e and over f, so c > a/2, c > e and c > f. The rule
         // for b/2 below uses the same triangle.
         if (sideC * 2.0 <= sideA && aFocused && sideA > 0.0 && sideC > 0.0 && !aCalculated && !cCalculated) {
-            inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideC * 2.0));
+            inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideC * 2.0));
         }
         if (sideC * 2.0 <= sideA && cFocused && sideA > 0.0 && sideC > 0.0 && !aCalculated && !cCalculated) {
-            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideA / 2.0));
+            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideA / 2.0));
         }
         if (sideC <= sideE && cFocused && sideC > 0.0 && sideE > 0.0 && !cCalculated && !eCalculated) {
-            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideE));
+            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideE));
         }
         if (sideC <= sideE && eFocused && sideC > 0.0 && sideE > 0.0 && !cCalculated && !eCalculated) {
-            inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideC));
+            inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideC));
         }
         if (sideC <= sideF && cFocused && sideC > 0.0 && sideF > 0.0 && !cCalculated && !fCalculated) {
-            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideF));
+            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideF));
         }
         if (sideC <= sideF && fFocused && sideC > 0.0 && sideF > 0.0 && !cCalculated && !fCalculated) {
-            inputF.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideC));
+            inputF.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideC));
         }
         // tan beta = H / half diagonal is smaller than tan gamma = H / (b/2) and tan fi = H /
         // (a/2), because the half diagonal exceeds both half edges. So beta must stay below gamma
@@ -1691,20 +1691,20 @@ public class Tile_73_Fragments extends BaseTileActivity {
             inputBeta.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatAngle(angleFi));
         }
         if (sideC * 2.0 <= sideB && cFocused && sideC > 0.0 && sideB > 0.0 && !cCalculated && !bCalculated) {
-            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.format(sideB / 2.0));
+            inputC.setError(getString(R.string.wartosc_musi_byc_wieksza) + formatter.formatDecimal(sideB / 2.0));
         }
         if (sideC * 2.0 <= sideB && bFocused && sideC > 0.0 && sideB > 0.0 && !cCalculated && !bCalculated) {
-            inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.format(sideC * 2.0));
+            inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza) + formatter.formatDecimal(sideC * 2.0));
         }
         if (sideE <= sideF * Math.sin(Math.toRadians(angleBeta)) && eFocused && sideE > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !eCalculated && !fCalculated && !betaCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideF * Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideF * Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideE <= sideF * Math.sin(Math.toRadians(angleBeta)) && fFocused && sideE > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !eCalculated && !fCalculated && !betaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideE / Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideE / Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideE <= sideF * Math.sin(Math.toRadians(angleBeta)) && betaFocused && sideE > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !eCalculated && !fCalculated && !betaCalculated) {
@@ -1714,12 +1714,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideF <= sideE * Math.sin(Math.toRadians(angleBeta)) && eFocused && sideE > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !eCalculated && !fCalculated && !betaCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideF / Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideF / Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideF <= sideE * Math.sin(Math.toRadians(angleBeta)) && fFocused && sideE > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !eCalculated && !fCalculated && !betaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideE * Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideE * Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideF <= sideE * Math.sin(Math.toRadians(angleBeta)) && betaFocused && sideE > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !eCalculated && !fCalculated && !betaCalculated) {
@@ -1729,12 +1729,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideE <= sideF * Math.sin(Math.toRadians(angleFi)) && eFocused && sideE > 0.0 && sideF > 0.0
                 && angleFi > 0.0 && !eCalculated && !fCalculated && !fiCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideF * Math.sin(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(sideF * Math.sin(Math.toRadians(angleFi))));
         }
         if (sideE <= sideF * Math.sin(Math.toRadians(angleFi)) && fFocused && sideE > 0.0 && sideF > 0.0
                 && angleFi > 0.0 && !eCalculated && !fCalculated && !fiCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideE / Math.sin(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(sideE / Math.sin(Math.toRadians(angleFi))));
         }
         if (sideE <= sideF * Math.sin(Math.toRadians(angleFi)) && fiFocused && sideE > 0.0 && sideF > 0.0
                 && angleFi > 0.0 && !eCalculated && !fCalculated && !fiCalculated) {
@@ -1744,12 +1744,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideF <= sideE * Math.sin(Math.toRadians(angleGamma)) && eFocused && sideE > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !eCalculated && !fCalculated && !gammaCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideF / Math.sin(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(sideF / Math.sin(Math.toRadians(angleGamma))));
         }
         if (sideF <= sideE * Math.sin(Math.toRadians(angleGamma)) && fFocused && sideE > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !eCalculated && !fCalculated && !gammaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideE * Math.sin(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(sideE * Math.sin(Math.toRadians(angleGamma))));
         }
         if (sideF <= sideE * Math.sin(Math.toRadians(angleGamma)) && gammaFocused && sideE > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !eCalculated && !fCalculated && !gammaCalculated) {
@@ -1760,12 +1760,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideC * 2.0 * Math.cos(Math.toRadians(angleFi)) <= sideA && aFocused && sideA > 0.0 && sideC > 0.0
                 && angleFi > 0.0 && !aCalculated && !cCalculated && !fiCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideC * 2.0 * Math.cos(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(sideC * 2.0 * Math.cos(Math.toRadians(angleFi))));
         }
         if (sideC * 2.0 * Math.cos(Math.toRadians(angleFi)) <= sideA && cFocused && sideA > 0.0 && sideC > 0.0
                 && angleFi > 0.0 && !aCalculated && !cCalculated && !fiCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideA / (Math.cos(Math.toRadians(angleFi)) * 2.0)));
+                    + formatter.formatDecimal(sideA / (Math.cos(Math.toRadians(angleFi)) * 2.0)));
         }
         if (sideC * 2.0 * Math.cos(Math.toRadians(angleFi)) <= sideA && fiFocused && sideA > 0.0 && sideC > 0.0
                 && angleFi > 0.0 && !aCalculated && !cCalculated && !fiCalculated) {
@@ -1777,12 +1777,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideC * 2.0 * Math.cos(Math.toRadians(angleBeta)) <= sideA && aFocused && sideA > 0.0 && sideC > 0.0
                 && angleBeta > 0.0 && !aCalculated && !cCalculated && !betaCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideC * 2.0 * Math.cos(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideC * 2.0 * Math.cos(Math.toRadians(angleBeta))));
         }
         if (sideC * 2.0 * Math.cos(Math.toRadians(angleBeta)) <= sideA && cFocused && sideA > 0.0 && sideC > 0.0
                 && angleBeta > 0.0 && !aCalculated && !cCalculated && !betaCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideA / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
+                    + formatter.formatDecimal(sideA / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
         }
         if (sideC * 2.0 * Math.cos(Math.toRadians(angleBeta)) <= sideA && betaFocused && sideA > 0.0 && sideC > 0.0
                 && angleBeta > 0.0 && !aCalculated && !cCalculated && !betaCalculated) {
@@ -1794,28 +1794,28 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideA <= Math.sqrt(sideF * sideF - sideE * sideE) * 2.0 && aFocused && sideA > 0.0 && sideE > 0.0
                 && sideF > 0.0 && !aCalculated && !eCalculated && !fCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(sideF * sideF - sideE * sideE) * 2.0));
+                    + formatter.formatDecimal(Math.sqrt(sideF * sideF - sideE * sideE) * 2.0));
         }
         if (sideA <= Math.sqrt(sideF * sideF - sideE * sideE) * 2.0 && eFocused && sideA > 0.0 && sideE > 0.0
                 && sideF > 0.0 && !aCalculated && !eCalculated && !fCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(sideF * sideF - sideA * sideA / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(sideF * sideF - sideA * sideA / 4.0)));
         }
         if (sideA <= Math.sqrt(sideF * sideF - sideE * sideE) * 2.0 && fFocused && sideA > 0.0 && sideE > 0.0
                 && sideF > 0.0 && !aCalculated && !eCalculated && !fCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(Math.sqrt(sideE * sideE + sideA * sideA / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(sideE * sideE + sideA * sideA / 4.0)));
         }
         // a·tan fi = 2H and H < e, so 2e must exceed a·tan fi.
         if (sideE * 2.0 <= sideA * Math.tan(Math.toRadians(angleFi)) && aFocused && sideA > 0.0 && sideE > 0.0
                 && angleFi > 0.0 && !aCalculated && !eCalculated && !fiCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideE * 2.0 / Math.tan(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(sideE * 2.0 / Math.tan(Math.toRadians(angleFi))));
         }
         if (sideE * 2.0 <= sideA * Math.tan(Math.toRadians(angleFi)) && eFocused && sideA > 0.0 && sideE > 0.0
                 && angleFi > 0.0 && !aCalculated && !eCalculated && !fiCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideA * Math.tan(Math.toRadians(angleFi)) / 2.0));
+                    + formatter.formatDecimal(sideA * Math.tan(Math.toRadians(angleFi)) / 2.0));
         }
         if (sideE * 2.0 <= sideA * Math.tan(Math.toRadians(angleFi)) && fiFocused && sideA > 0.0 && sideE > 0.0
                 && angleFi > 0.0 && !aCalculated && !eCalculated && !fiCalculated) {
@@ -1825,12 +1825,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideE * 2.0 <= sideA * Math.tan(Math.toRadians(angleBeta)) && aFocused && sideA > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !aCalculated && !eCalculated && !betaCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideE * 2.0 / Math.tan(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideE * 2.0 / Math.tan(Math.toRadians(angleBeta))));
         }
         if (sideE * 2.0 <= sideA * Math.tan(Math.toRadians(angleBeta)) && eFocused && sideA > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !aCalculated && !eCalculated && !betaCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideA * Math.tan(Math.toRadians(angleBeta)) / 2.0));
+                    + formatter.formatDecimal(sideA * Math.tan(Math.toRadians(angleBeta)) / 2.0));
         }
         if (sideE * 2.0 <= sideA * Math.tan(Math.toRadians(angleBeta)) && betaFocused && sideA > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !aCalculated && !eCalculated && !betaCalculated) {
@@ -1840,12 +1840,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideA >= sideF * 2.0 * Math.cos(Math.toRadians(angleBeta)) && aFocused && sideA > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !aCalculated && !fCalculated && !betaCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideF * 2.0 * Math.cos(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideF * 2.0 * Math.cos(Math.toRadians(angleBeta))));
         }
         if (sideA >= sideF * 2.0 * Math.cos(Math.toRadians(angleBeta)) && fFocused && sideA > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !aCalculated && !fCalculated && !betaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideA / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
+                    + formatter.formatDecimal(sideA / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
         }
         if (sideA >= sideF * 2.0 * Math.cos(Math.toRadians(angleBeta)) && betaFocused && sideA > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !aCalculated && !fCalculated && !betaCalculated) {
@@ -1855,12 +1855,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideB >= sideC * 2.0 * Math.cos(Math.toRadians(angleGamma)) && bFocused && sideB > 0.0 && sideC > 0.0
                 && angleGamma > 0.0 && !bCalculated && !cCalculated && !gammaCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideC * 2.0 * Math.cos(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(sideC * 2.0 * Math.cos(Math.toRadians(angleGamma))));
         }
         if (sideB >= sideC * 2.0 * Math.cos(Math.toRadians(angleGamma)) && cFocused && sideB > 0.0 && sideC > 0.0
                 && angleGamma > 0.0 && !bCalculated && !cCalculated && !gammaCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideB / (Math.cos(Math.toRadians(angleGamma)) * 2.0)));
+                    + formatter.formatDecimal(sideB / (Math.cos(Math.toRadians(angleGamma)) * 2.0)));
         }
         if (sideB >= sideC * 2.0 * Math.cos(Math.toRadians(angleGamma)) && gammaFocused && sideB > 0.0 && sideC > 0.0
                 && angleGamma > 0.0 && !bCalculated && !cCalculated && !gammaCalculated) {
@@ -1870,12 +1870,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideB >= sideC * 2.0 * Math.cos(Math.toRadians(angleBeta)) && bFocused && sideB > 0.0 && sideC > 0.0
                 && angleBeta > 0.0 && !bCalculated && !cCalculated && !betaCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideC * 2.0 * Math.cos(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideC * 2.0 * Math.cos(Math.toRadians(angleBeta))));
         }
         if (sideB >= sideC * 2.0 * Math.cos(Math.toRadians(angleBeta)) && cFocused && sideB > 0.0 && sideC > 0.0
                 && angleBeta > 0.0 && !bCalculated && !cCalculated && !betaCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideB / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
+                    + formatter.formatDecimal(sideB / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
         }
         if (sideB >= sideC * 2.0 * Math.cos(Math.toRadians(angleBeta)) && betaFocused && sideB > 0.0 && sideC > 0.0
                 && angleBeta > 0.0 && !bCalculated && !cCalculated && !betaCalculated) {
@@ -1885,27 +1885,27 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideB <= Math.sqrt(sideE * sideE - sideF * sideF) * 2.0 && bFocused && sideB > 0.0 && sideE > 0.0
                 && sideF > 0.0 && !bCalculated && !eCalculated && !fCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(sideE * sideE - sideF * sideF) * 2.0));
+                    + formatter.formatDecimal(Math.sqrt(sideE * sideE - sideF * sideF) * 2.0));
         }
         if (sideB <= Math.sqrt(sideE * sideE - sideF * sideF) * 2.0 && eFocused && sideB > 0.0 && sideE > 0.0
                 && sideF > 0.0 && !bCalculated && !eCalculated && !fCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(Math.sqrt(sideF * sideF + sideB * sideB / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(sideF * sideF + sideB * sideB / 4.0)));
         }
         if (sideB <= Math.sqrt(sideE * sideE - sideF * sideF) * 2.0 && fFocused && sideB > 0.0 && sideE > 0.0
                 && sideF > 0.0 && !bCalculated && !eCalculated && !fCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(sideE * sideE - sideB * sideB / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(sideE * sideE - sideB * sideB / 4.0)));
         }
         if (sideB >= sideE * 2.0 * Math.cos(Math.toRadians(angleBeta)) && bFocused && sideB > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !bCalculated && !eCalculated && !betaCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideE * 2.0 * Math.cos(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideE * 2.0 * Math.cos(Math.toRadians(angleBeta))));
         }
         if (sideB >= sideE * 2.0 * Math.cos(Math.toRadians(angleBeta)) && eFocused && sideB > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !bCalculated && !eCalculated && !betaCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideB / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
+                    + formatter.formatDecimal(sideB / (Math.cos(Math.toRadians(angleBeta)) * 2.0)));
         }
         if (sideB >= sideE * 2.0 * Math.cos(Math.toRadians(angleBeta)) && betaFocused && sideB > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !bCalculated && !eCalculated && !betaCalculated) {
@@ -1915,12 +1915,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideF * 2.0 <= sideB * Math.tan(Math.toRadians(angleGamma)) && bFocused && sideB > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !bCalculated && !fCalculated && !gammaCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideF * 2.0 / Math.tan(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(sideF * 2.0 / Math.tan(Math.toRadians(angleGamma))));
         }
         if (sideF * 2.0 <= sideB * Math.tan(Math.toRadians(angleGamma)) && fFocused && sideB > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !bCalculated && !fCalculated && !gammaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideB * Math.tan(Math.toRadians(angleGamma)) / 2.0));
+                    + formatter.formatDecimal(sideB * Math.tan(Math.toRadians(angleGamma)) / 2.0));
         }
         if (sideF * 2.0 <= sideB * Math.tan(Math.toRadians(angleGamma)) && gammaFocused && sideB > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !bCalculated && !fCalculated && !gammaCalculated) {
@@ -1930,12 +1930,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideF * 2.0 <= sideB * Math.tan(Math.toRadians(angleBeta)) && bFocused && sideB > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !bCalculated && !fCalculated && !betaCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideF * 2.0 / Math.tan(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideF * 2.0 / Math.tan(Math.toRadians(angleBeta))));
         }
         if (sideF * 2.0 <= sideB * Math.tan(Math.toRadians(angleBeta)) && fFocused && sideB > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !bCalculated && !fCalculated && !betaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideB * Math.tan(Math.toRadians(angleBeta)) / 2.0));
+                    + formatter.formatDecimal(sideB * Math.tan(Math.toRadians(angleBeta)) / 2.0));
         }
         if (sideF * 2.0 <= sideB * Math.tan(Math.toRadians(angleBeta)) && betaFocused && sideB > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !bCalculated && !fCalculated && !betaCalculated) {
@@ -1947,27 +1947,27 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideF * sideF + sideE * sideE <= sideC * sideC && cFocused && sideC > 0.0 && sideE > 0.0 && sideF > 0.0
                 && !cCalculated && !eCalculated && !fCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(Math.sqrt(sideF * sideF + sideE * sideE)));
+                    + formatter.formatDecimal(Math.sqrt(sideF * sideF + sideE * sideE)));
         }
         if (sideF * sideF + sideE * sideE <= sideC * sideC && eFocused && sideC > 0.0 && sideE > 0.0 && sideF > 0.0
                 && !cCalculated && !eCalculated && !fCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(sideC * sideC - sideF * sideF)));
+                    + formatter.formatDecimal(Math.sqrt(sideC * sideC - sideF * sideF)));
         }
         if (sideF * sideF + sideE * sideE <= sideC * sideC && fFocused && sideC > 0.0 && sideE > 0.0 && sideF > 0.0
                 && !cCalculated && !eCalculated && !fCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(sideC * sideC - sideE * sideE)));
+                    + formatter.formatDecimal(Math.sqrt(sideC * sideC - sideE * sideE)));
         }
         if (sideE <= sideC * Math.sin(Math.toRadians(angleFi)) && cFocused && sideC > 0.0 && sideE > 0.0
                 && angleFi > 0.0 && !cCalculated && !eCalculated && !fiCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideE / Math.sin(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(sideE / Math.sin(Math.toRadians(angleFi))));
         }
         if (sideE <= sideC * Math.sin(Math.toRadians(angleFi)) && eFocused && sideC > 0.0 && sideE > 0.0
                 && angleFi > 0.0 && !cCalculated && !eCalculated && !fiCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideC * Math.sin(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(sideC * Math.sin(Math.toRadians(angleFi))));
         }
         if (sideE <= sideC * Math.sin(Math.toRadians(angleFi)) && fiFocused && sideC > 0.0 && sideE > 0.0
                 && angleFi > 0.0 && !cCalculated && !eCalculated && !fiCalculated) {
@@ -1977,12 +1977,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideE <= sideC * Math.sin(Math.toRadians(angleBeta)) && cFocused && sideC > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !cCalculated && !eCalculated && !betaCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideE / Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideE / Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideE <= sideC * Math.sin(Math.toRadians(angleBeta)) && eFocused && sideC > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !cCalculated && !eCalculated && !betaCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideC * Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideC * Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideE <= sideC * Math.sin(Math.toRadians(angleBeta)) && betaFocused && sideC > 0.0 && sideE > 0.0
                 && angleBeta > 0.0 && !cCalculated && !eCalculated && !betaCalculated) {
@@ -1992,12 +1992,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideF <= sideC * Math.sin(Math.toRadians(angleGamma)) && cFocused && sideC > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !cCalculated && !fCalculated && !gammaCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideF / Math.sin(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(sideF / Math.sin(Math.toRadians(angleGamma))));
         }
         if (sideF <= sideC * Math.sin(Math.toRadians(angleGamma)) && fFocused && sideC > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !cCalculated && !fCalculated && !gammaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideC * Math.sin(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(sideC * Math.sin(Math.toRadians(angleGamma))));
         }
         if (sideF <= sideC * Math.sin(Math.toRadians(angleGamma)) && gammaFocused && sideC > 0.0 && sideF > 0.0
                 && angleGamma > 0.0 && !cCalculated && !fCalculated && !gammaCalculated) {
@@ -2007,12 +2007,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideF <= sideC * Math.sin(Math.toRadians(angleBeta)) && cFocused && sideC > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !cCalculated && !fCalculated && !betaCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideF / Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideF / Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideF <= sideC * Math.sin(Math.toRadians(angleBeta)) && fFocused && sideC > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !cCalculated && !fCalculated && !betaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideC * Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideC * Math.sin(Math.toRadians(angleBeta))));
         }
         if (sideF <= sideC * Math.sin(Math.toRadians(angleBeta)) && betaFocused && sideC > 0.0 && sideF > 0.0
                 && angleBeta > 0.0 && !cCalculated && !fCalculated && !betaCalculated) {
@@ -2024,27 +2024,27 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideC * sideC <= heightH * heightH + sideA * sideA / 4.0 && aFocused && sideA > 0.0 && sideC > 0.0
                 && heightH > 0.0 && !aCalculated && !cCalculated && !hCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(Math.sqrt(sideC * sideC - heightH * heightH) * 2.0));
+                    + formatter.formatDecimal(Math.sqrt(sideC * sideC - heightH * heightH) * 2.0));
         }
         if (sideC * sideC <= heightH * heightH + sideA * sideA / 4.0 && cFocused && sideA > 0.0 && sideC > 0.0
                 && heightH > 0.0 && !aCalculated && !cCalculated && !hCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(heightH * heightH + sideA * sideA / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(heightH * heightH + sideA * sideA / 4.0)));
         }
         if (sideC * sideC <= heightH * heightH + sideA * sideA / 4.0 && hFocused && sideA > 0.0 && sideC > 0.0
                 && heightH > 0.0 && !aCalculated && !cCalculated && !hCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(Math.sqrt(sideC * sideC - sideA * sideA / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(sideC * sideC - sideA * sideA / 4.0)));
         }
         if (heightH * 2.0 <= sideA * Math.sin(Math.toRadians(angleBeta)) && aFocused && sideA > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !aCalculated && !hCalculated && !betaCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(heightH * 2.0 / Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(heightH * 2.0 / Math.sin(Math.toRadians(angleBeta))));
         }
         if (heightH * 2.0 <= sideA * Math.sin(Math.toRadians(angleBeta)) && hFocused && sideA > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !aCalculated && !hCalculated && !betaCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideA * Math.sin(Math.toRadians(angleBeta)) / 2.0));
+                    + formatter.formatDecimal(sideA * Math.sin(Math.toRadians(angleBeta)) / 2.0));
         }
         if (heightH * 2.0 <= sideA * Math.sin(Math.toRadians(angleBeta)) && betaFocused && sideA > 0.0
                 && heightH > 0.0 && angleBeta > 0.0 && !aCalculated && !hCalculated && !betaCalculated) {
@@ -2056,12 +2056,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (heightH <= sideA * Math.tan(Math.toRadians(angleBeta)) / 2.0 && aFocused && sideA > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !aCalculated && !hCalculated && !betaCalculated) {
             inputA.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(heightH * 2.0 / Math.tan(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(heightH * 2.0 / Math.tan(Math.toRadians(angleBeta))));
         }
         if (heightH <= sideA * Math.tan(Math.toRadians(angleBeta)) / 2.0 && hFocused && sideA > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !aCalculated && !hCalculated && !betaCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideA * Math.tan(Math.toRadians(angleBeta)) / 2.0));
+                    + formatter.formatDecimal(sideA * Math.tan(Math.toRadians(angleBeta)) / 2.0));
         }
         if (heightH <= sideA * Math.tan(Math.toRadians(angleBeta)) / 2.0 && betaFocused && sideA > 0.0
                 && heightH > 0.0 && angleBeta > 0.0 && !aCalculated && !hCalculated && !betaCalculated) {
@@ -2071,27 +2071,27 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideC * sideC <= heightH * heightH + sideB * sideB / 4.0 && bFocused && sideB > 0.0 && sideC > 0.0
                 && heightH > 0.0 && !bCalculated && !cCalculated && !hCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(Math.sqrt(sideC * sideC - heightH * heightH) * 2.0));
+                    + formatter.formatDecimal(Math.sqrt(sideC * sideC - heightH * heightH) * 2.0));
         }
         if (sideC * sideC <= heightH * heightH + sideB * sideB / 4.0 && cFocused && sideB > 0.0 && sideC > 0.0
                 && heightH > 0.0 && !bCalculated && !cCalculated && !hCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(Math.sqrt(heightH * heightH + sideB * sideB / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(heightH * heightH + sideB * sideB / 4.0)));
         }
         if (sideC * sideC <= heightH * heightH + sideB * sideB / 4.0 && hFocused && sideB > 0.0 && sideC > 0.0
                 && heightH > 0.0 && !bCalculated && !cCalculated && !hCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(Math.sqrt(sideC * sideC - sideB * sideB / 4.0)));
+                    + formatter.formatDecimal(Math.sqrt(sideC * sideC - sideB * sideB / 4.0)));
         }
         if (heightH <= sideB * Math.tan(Math.toRadians(angleBeta)) / 2.0 && bFocused && sideB > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !bCalculated && !hCalculated && !betaCalculated) {
             inputB.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(heightH * 2.0 / Math.tan(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(heightH * 2.0 / Math.tan(Math.toRadians(angleBeta))));
         }
         if (heightH <= sideB * Math.tan(Math.toRadians(angleBeta)) / 2.0 && hFocused && sideB > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !bCalculated && !hCalculated && !betaCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideB * Math.tan(Math.toRadians(angleBeta)) / 2.0));
+                    + formatter.formatDecimal(sideB * Math.tan(Math.toRadians(angleBeta)) / 2.0));
         }
         if (heightH <= sideB * Math.tan(Math.toRadians(angleBeta)) / 2.0 && betaFocused && sideB > 0.0
                 && heightH > 0.0 && angleBeta > 0.0 && !bCalculated && !hCalculated && !betaCalculated) {
@@ -2101,12 +2101,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideC <= heightH / Math.sin(Math.toRadians(angleGamma)) && cFocused && sideC > 0.0 && heightH > 0.0
                 && angleGamma > 0.0 && !cCalculated && !hCalculated && !gammaCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(heightH / Math.sin(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(heightH / Math.sin(Math.toRadians(angleGamma))));
         }
         if (sideC <= heightH / Math.sin(Math.toRadians(angleGamma)) && hFocused && sideC > 0.0 && heightH > 0.0
                 && angleGamma > 0.0 && !cCalculated && !hCalculated && !gammaCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideC * Math.sin(Math.toRadians(angleGamma))));
+                    + formatter.formatDecimal(sideC * Math.sin(Math.toRadians(angleGamma))));
         }
         if (sideC <= heightH / Math.sin(Math.toRadians(angleGamma)) && gammaFocused && sideC > 0.0 && heightH > 0.0
                 && angleGamma > 0.0 && !cCalculated && !hCalculated && !gammaCalculated) {
@@ -2116,12 +2116,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (sideC <= heightH / Math.sin(Math.toRadians(angleFi)) && cFocused && sideC > 0.0 && heightH > 0.0
                 && angleFi > 0.0 && !cCalculated && !hCalculated && !fiCalculated) {
             inputC.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(heightH / Math.sin(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(heightH / Math.sin(Math.toRadians(angleFi))));
         }
         if (sideC <= heightH / Math.sin(Math.toRadians(angleFi)) && hFocused && sideC > 0.0 && heightH > 0.0
                 && angleFi > 0.0 && !cCalculated && !hCalculated && !fiCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(sideC * Math.sin(Math.toRadians(angleFi))));
+                    + formatter.formatDecimal(sideC * Math.sin(Math.toRadians(angleFi))));
         }
         if (sideC <= heightH / Math.sin(Math.toRadians(angleFi)) && fiFocused && sideC > 0.0 && heightH > 0.0
                 && angleFi > 0.0 && !cCalculated && !hCalculated && !fiCalculated) {
@@ -2131,12 +2131,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (heightH <= sideE * Math.sin(Math.toRadians(angleBeta)) && eFocused && sideE > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !eCalculated && !hCalculated && !betaCalculated) {
             inputE.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(heightH / Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(heightH / Math.sin(Math.toRadians(angleBeta))));
         }
         if (heightH <= sideE * Math.sin(Math.toRadians(angleBeta)) && hFocused && sideE > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !eCalculated && !hCalculated && !betaCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideE * Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideE * Math.sin(Math.toRadians(angleBeta))));
         }
         if (heightH <= sideE * Math.sin(Math.toRadians(angleBeta)) && betaFocused && sideE > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !eCalculated && !hCalculated && !betaCalculated) {
@@ -2146,12 +2146,12 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (heightH <= sideF * Math.sin(Math.toRadians(angleBeta)) && fFocused && sideF > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !fCalculated && !hCalculated && !betaCalculated) {
             inputF.setError(getString(R.string.wartosc_musi_byc_mniejsza)
-                    + formatter.format(heightH / Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(heightH / Math.sin(Math.toRadians(angleBeta))));
         }
         if (heightH <= sideF * Math.sin(Math.toRadians(angleBeta)) && hFocused && sideF > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !fCalculated && !hCalculated && !betaCalculated) {
             inputH.setError(getString(R.string.wartosc_musi_byc_wieksza)
-                    + formatter.format(sideF * Math.sin(Math.toRadians(angleBeta))));
+                    + formatter.formatDecimal(sideF * Math.sin(Math.toRadians(angleBeta))));
         }
         if (heightH <= sideF * Math.sin(Math.toRadians(angleBeta)) && betaFocused && sideF > 0.0 && heightH > 0.0
                 && angleBeta > 0.0 && !fCalculated && !hCalculated && !betaCalculated) {
@@ -2242,33 +2242,33 @@ public class Tile_73_Fragments extends BaseTileActivity {
                 if (fiReplaceable && !fiFocused) {
                     fiCalculated = true;
                     if (angleFi > 0.0) {
-                        inputWatcherHelper.setAngleValue(inputFi, angleFi, true);
+                        inputWatcherHelper.setNumericValue(inputFi, angleFi, true);
                     }
                 } else if (fiCalculated) {
                     fiCalculated = false;
-                    inputWatcherHelper.setAngleValue(inputFi, angleFi, false);
+                    inputWatcherHelper.setNumericValue(inputFi, angleFi, false);
                 }
                 break;
             case "beta":
                 if (betaReplaceable && !betaFocused) {
                     betaCalculated = true;
                     if (angleBeta > 0.0) {
-                        inputWatcherHelper.setAngleValue(inputBeta, angleBeta, true);
+                        inputWatcherHelper.setNumericValue(inputBeta, angleBeta, true);
                     }
                 } else if (betaCalculated) {
                     betaCalculated = false;
-                    inputWatcherHelper.setAngleValue(inputBeta, angleBeta, false);
+                    inputWatcherHelper.setNumericValue(inputBeta, angleBeta, false);
                 }
                 break;
             case "gamma":
                 if (gammaReplaceable && !gammaFocused) {
                     gammaCalculated = true;
                     if (angleGamma > 0.0) {
-                        inputWatcherHelper.setAngleValue(inputGamma, angleGamma, true);
+                        inputWatcherHelper.setNumericValue(inputGamma, angleGamma, true);
                     }
                 } else if (gammaCalculated) {
                     gammaCalculated = false;
-                    inputWatcherHelper.setAngleValue(inputGamma, angleGamma, false);
+                    inputWatcherHelper.setNumericValue(inputGamma, angleGamma, false);
                 }
                 break;
             default:
@@ -2283,8 +2283,8 @@ public class Tile_73_Fragments extends BaseTileActivity {
         // and only then leaves the screen.
         if (layout.isDrawerOpen(8388611)) {
             layout.closeDrawer(8388611);
-        } else if (keyboardHelper.isVisible()) {
-            keyboardHelper.hide(findViewById(R.id.default_focus));
+        } else if (keyboardHelper.isKeyboardVisible()) {
+            keyboardHelper.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }
@@ -2332,15 +2332,15 @@ public class Tile_73_Fragments extends BaseTileActivity {
         if (!fiCalculated) {
             inputFi.setText(savedInstanceState.getString("ETfi_s"));
         }
-        inputWatcherHelper.setCalculatedState(inputA, aCalculated);
-        inputWatcherHelper.setCalculatedState(inputB, bCalculated);
-        inputWatcherHelper.setCalculatedState(inputC, cCalculated);
-        inputWatcherHelper.setCalculatedState(inputF, fCalculated);
-        inputWatcherHelper.setCalculatedState(inputE, eCalculated);
-        inputWatcherHelper.setCalculatedState(inputH, hCalculated);
-        inputWatcherHelper.setCalculatedState(inputGamma, gammaCalculated);
-        inputWatcherHelper.setCalculatedState(inputBeta, betaCalculated);
-        inputWatcherHelper.setCalculatedState(inputFi, fiCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputA, aCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputB, bCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputC, cCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputF, fCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputE, eCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputH, hCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputGamma, gammaCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputBeta, betaCalculated);
+        inputWatcherHelper.setReadOnlyStyle(inputFi, fiCalculated);
         // This overrides the value onCreate took from intent extras with the saved position.
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
     }

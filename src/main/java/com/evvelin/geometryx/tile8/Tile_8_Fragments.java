@@ -570,7 +570,7 @@ public class Tile_8_Fragments extends BaseActivity {
         // text is non-empty.
         if (!aEmpty && !aComputed) {
             try {
-                sideA = Double.parseDouble(readText(inputA));
+                sideA = Double.parseDouble(getInputText(inputA));
             } catch (NumberFormatException err) {
                 // Unparsable text counts as 0 and gets an error message.
                 sideA = 0;
@@ -582,7 +582,7 @@ public class Tile_8_Fragments extends BaseActivity {
 
         if (!bEmpty && !bComputed) {
             try {
-                sideB = Double.parseDouble(readText(inputB));
+                sideB = Double.parseDouble(getInputText(inputB));
             } catch (NumberFormatException err) {
                 sideB = 0;
                 inputB.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -593,7 +593,7 @@ public class Tile_8_Fragments extends BaseActivity {
 
         if (!cEmpty && !cComputed) {
             try {
-                sideC = Double.parseDouble(readText(inputC));
+                sideC = Double.parseDouble(getInputText(inputC));
             } catch (NumberFormatException err) {
                 sideC = 0;
                 inputC.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -604,7 +604,7 @@ public class Tile_8_Fragments extends BaseActivity {
 
         if (!dEmpty && !dComputed) {
             try {
-                sideD = Double.parseDouble(readText(inputD));
+                sideD = Double.parseDouble(getInputText(inputD));
             } catch (NumberFormatException err) {
                 sideD = 0;
                 inputD.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -615,7 +615,7 @@ public class Tile_8_Fragments extends BaseActivity {
 
         if (!hEmpty && !hComputed) {
             try {
-                height = Double.parseDouble(readText(inputH));
+                height = Double.parseDouble(getInputText(inputH));
             } catch (NumberFormatException err) {
                 height = 0;
                 inputH.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -628,8 +628,8 @@ public class Tile_8_Fragments extends BaseActivity {
             try {
                 // In minutes/seconds mode the angle goes through parseMinSecAngle. A
                 // NumberFormatException from either parser lands in the catch below.
-                if (minSecMode) angleAlpha = parseMinSecAngle(inputAlfa);
-                else angleAlpha = Double.parseDouble(readText(inputAlfa));
+                if (minSecMode) angleAlpha = parseAngle(inputAlfa);
+                else angleAlpha = Double.parseDouble(getInputText(inputAlfa));
             } catch (NumberFormatException err) {
                 angleAlpha = 0;
                 inputAlfa.setError(getString(R.string.wprowadz_poprawna_liczba));
@@ -640,8 +640,8 @@ public class Tile_8_Fragments extends BaseActivity {
 
         if (!betaEmpty && !betaComputed) {
             try {
-                if (minSecMode) angleBeta = parseMinSecAngle(inputBeta);
-                else angleBeta = Double.parseDouble(readText(inputBeta));
+                if (minSecMode) angleBeta = parseAngle(inputBeta);
+                else angleBeta = Double.parseDouble(getInputText(inputBeta));
             } catch (NumberFormatException err) {
                 angleBeta = 0;
                 inputBeta.setError(getString(R.string.wprowadz_poprawna_liczba));

@@ -528,7 +528,7 @@ public class Tile_9_Fragments extends BaseActivity {
             else if (sideLength > 0 && diagonal > 0 && vertexIndex > 0 && !sideLengthEmpty && !diagonalEmpty && !vertexIndexEmpty){
                 // Both three-value cases need i typed into its field; the default of 1 does not
                 // qualify.
-                sideCount = GeometrySolver.sideCountFromSideAndDiagonal(sideLength, diagonal, vertexIndex);
+                sideCount = GeometrySolver.solveSideCount(sideLength, diagonal, vertexIndex);
                 circumradius = sideLength/(2*Math.sin(Math.toRadians(180/sideCount)));
                 inradius = circumradius*Math.cos(Math.toRadians(180/sideCount));
                 alpha = (sideCount-2)*180/sideCount;
@@ -541,7 +541,7 @@ public class Tile_9_Fragments extends BaseActivity {
 
             //Z r, d i i
             else if (inradius > 0 && diagonal > 0 && vertexIndex > 0 && !inradiusEmpty && !diagonalEmpty && !vertexIndexEmpty){
-                sideCount = GeometrySolver.sideCountFromInradiusAndDiagonal(inradius, diagonal, vertexIndex);
+                sideCount = GeometrySolver.solveSideCountCos(inradius, diagonal, vertexIndex);
                 sideLength = diagonal/(Math.sin(Math.toRadians((vertexIndex+1)*180/sideCount))/Math.sin(Math.toRadians((180/sideCount))));
                 circumradius = sideLength/(2*Math.sin(Math.toRadians(180/sideCount)));
                 alpha = (sideCount-2)*180/sideCount;
@@ -558,35 +558,35 @@ public class Tile_9_Fragments extends BaseActivity {
                     // No usable pair. Every field marked computed is unmarked and passed to
                     // showComputedValue with false, so none stays flagged as derived.
                     sideLengthEdited = false;
-                    inputHelper.showComputedValue(sideLengthInput, sideLength, false);
+                    inputHelper.setValue(sideLengthInput, sideLength, false);
                 }
                 if (sideCountEdited) {
                     sideCountEdited = false;
-                    inputHelper.showComputedValue(sideCountInput, sideCount, false);
+                    inputHelper.setValue(sideCountInput, sideCount, false);
                 }
                 if (circumradiusEdited) {
                     circumradiusEdited = false;
-                    inputHelper.showComputedValue(circumradiusInput, circumradius, false);
+                    inputHelper.setValue(circumradiusInput, circumradius, false);
                 }
                 if (inradiusEdited) {
                     inradiusEdited = false;
-                    inputHelper.showComputedValue(inradiusInput, inradius, false);
+                    inputHelper.setValue(inradiusInput, inradius, false);
                 }
                 if (diagonalEdited) {
                     diagonalEdited = false;
-                    inputHelper.showComputedValue(diagonalInput, diagonal, false);
+                    inputHelper.setValue(diagonalInput, diagonal, false);
                 }
                 if (vertexIndexEdited) {
                     vertexIndexEdited = false;
-                    inputHelper.showComputedValue(vertexIndexInput, vertexIndex, false);
+                    inputHelper.setValue(vertexIndexInput, vertexIndex, false);
                 }
                 if (alphaEdited) {
                     alphaEdited = false;
-                    inputHelper.showComputedValue(alphaInput, alpha, false);
+                    inputHelper.setValue(alphaInput, alpha, false);
                 }
                 if (betaEdited) {
                     betaEdited = false;
-                    inputHelper.showComputedValue(betaInput, beta, false);
+                    inputHelper.setValue(betaInput, beta, false);
                 }
 
                 //wypisz kąt beta jaki wynika z ostatniej podanej liczby bocznej
@@ -642,14 +642,14 @@ public class Tile_9_Fragments extends BaseActivity {
         if (PolePowierzchni <= 0 || Double.isNaN(PolePowierzchni)) {
             areaText.setText(" ");
         } else {
-            areaText.setText(formatter.format(PolePowierzchni));
+            areaText.setText(formatter.formatDecimal(PolePowierzchni));
         }
 
         // The perimeter is blanked only when it is zero or negative.
         if (Obwod <= 0) {
             perimeterText.setText(" ");
         } else {
-            perimeterText.setText(formatter.format(Obwod));
+            perimeterText.setText(formatter.formatDecimal(Obwod));
         }
     }
 
@@ -825,7 +825,7 @@ public class Tile_9_Fragments extends BaseActivity {
             double x = 0;
             try {
                 // Najpierw normalizuj: zamień przecinek i arabski separator dziesiętny na kropkę
-                String normalized = formatter.format(sideCount)
+                String normalized = formatter.formatDecimal(sideCount)
                         .replace(',', '.')
                         .replace('\u066B', '.'); // arabski separator dziesiętny
 
@@ -865,10 +865,10 @@ public class Tile_9_Fragments extends BaseActivity {
         // These pairwise checks fire only for the focused field and only on typed values, so
         // derived numbers never get an error mark.
         if (sideLength >= 2*circumradius && sideLengthFocused && sideLength > 0 && circumradius > 0 && !sideLengthEdited && !circumradiusEdited){
-            sideLengthInput.setError(getString(R.string.bok_a_musi_byc_mniejszy_2R) + formatter.format(2 * circumradius));
+            sideLengthInput.setError(getString(R.string.bok_a_musi_byc_mniejszy_2R) + formatter.formatDecimal(2 * circumradius));
         }
         if (sideLength >= 2*circumradius && circumradiusFocused && sideLength > 0 && circumradius > 0 && !sideLengthEdited && !circumradiusEdited){
-            circumradiusInput.setError(getString(R.string.promien_R_musi_byc_wiekszy_a_2) + formatter.format(sideLength/2));
+            circumradiusInput.setError(getString(R.string.promien_R_musi_byc_wiekszy_a_2) + formatter.formatDecimal(sideLength/2));
         }
         if ((sideCount != (int) sideCount || sideCount < 3) && sideCountFocused && sideCount > 0 && !sideCountEdited){
             sideCountInput.setError(getString(R.string.liczba_bokow_n_musi_byc_liczba_naturalna_wiekszarowna_3));
@@ -881,22 +881,22 @@ public class Tile_9_Fragments extends BaseActivity {
         }
         // i may be at most n − 3, so n = 6 allows i up to 3.
         if (vertexIndex > sideCount - 3 && vertexIndexFocused && vertexIndex > 0 && sideCount > 0 && !vertexIndexEdited){
-            vertexIndexInput.setError(getString(R.string.liczba_i_musi_byc_mniejszarowna_n3) + formatter.format(sideCount - 3));
+            vertexIndexInput.setError(getString(R.string.liczba_i_musi_byc_mniejszarowna_n3) + formatter.formatDecimal(sideCount - 3));
         }
         if (vertexIndex != (int) vertexIndex && vertexIndexFocused && vertexIndex > 0 && !vertexIndexEdited){
             vertexIndexInput.setError(getString(R.string.liczba_i_musi_byc_liczba_naturalna));
         }
         if (inradius >= circumradius && inradiusFocused && inradius > 0 && circumradius > 0 && !inradiusEdited && !circumradiusEdited){
-            inradiusInput.setError(getString(R.string.promien_r_musi_byc_mniejszy_R) + formatter.format(circumradius));
+            inradiusInput.setError(getString(R.string.promien_r_musi_byc_mniejszy_R) + formatter.formatDecimal(circumradius));
         }
         if (inradius >= circumradius && circumradiusFocused && inradius > 0 && circumradius > 0 && !inradiusEdited && !circumradiusEdited){
-            circumradiusInput.setError(getString(R.string.promien_R_musi_byc_wiekszy_r) + formatter.format(inradius));
+            circumradiusInput.setError(getString(R.string.promien_R_musi_byc_wiekszy_r) + formatter.formatDecimal(inradius));
         }
         if (diagonal > 2 * circumradius && diagonalFocused && diagonal > 0 && circumradius > 0 && !diagonalEdited && !circumradiusEdited){
-            diagonalInput.setError(getString(R.string.przekatne_d_musi_byc_mniejsza_2R) + formatter.format(2 * circumradius));
+            diagonalInput.setError(getString(R.string.przekatne_d_musi_byc_mniejsza_2R) + formatter.formatDecimal(2 * circumradius));
         }
         if (diagonal > 2 * circumradius && circumradiusFocused && diagonal > 0 && circumradius > 0 && !diagonalEdited && !circumradiusEdited){
-            circumradiusInput.setError(getString(R.string.promien_R_musi_byc_wiekszy_d2) + formatter.format(diagonal/2));
+            circumradiusInput.setError(getString(R.string.promien_R_musi_byc_wiekszy_d2) + formatter.formatDecimal(diagonal/2));
         }
         if (alpha >= 180 && alphaFocused && !alphaEdited){
             alphaInput.setError(getString(R.string.kat_alfa_musi_byc_mniejszy_180));
@@ -953,80 +953,80 @@ public class Tile_9_Fragments extends BaseActivity {
             case "a":
                 if (!sideLengthFocused && sideLengthLocked) {
                     sideLengthEdited = true;
-                    if (sideLength > 0) inputHelper.showComputedValue(sideLengthInput, sideLength, true);
+                    if (sideLength > 0) inputHelper.setValue(sideLengthInput, sideLength, true);
                 } else if (sideLengthEdited) {
                     sideLengthEdited = false;
-                    inputHelper.showComputedValue(sideLengthInput, sideLength, false);
+                    inputHelper.setValue(sideLengthInput, sideLength, false);
                 }
                 break;
 
             case "R":
                 if (!circumradiusFocused && circumradiusLocked) {
                     circumradiusEdited = true;
-                    if (circumradius > 0) inputHelper.showComputedValue(circumradiusInput, circumradius, true);
+                    if (circumradius > 0) inputHelper.setValue(circumradiusInput, circumradius, true);
                 } else if (circumradiusEdited) {
                     circumradiusEdited = false;
-                    inputHelper.showComputedValue(circumradiusInput, circumradius, false);
+                    inputHelper.setValue(circumradiusInput, circumradius, false);
                 }
                 break;
 
             case "r":
                 if (!inradiusFocused && inradiusLocked) {
                     inradiusEdited = true;
-                    if (inradius > 0) inputHelper.showComputedValue(inradiusInput, inradius, true);
+                    if (inradius > 0) inputHelper.setValue(inradiusInput, inradius, true);
                 } else if (inradiusEdited) {
                     inradiusEdited = false;
-                    inputHelper.showComputedValue(inradiusInput, inradius, false);
+                    inputHelper.setValue(inradiusInput, inradius, false);
                 }
                 break;
 
             case "d":
                 if (!diagonalFocused && diagonalLocked) {
                     diagonalEdited = true;
-                    if (diagonal > 0) inputHelper.showComputedValue(diagonalInput, diagonal, true);
+                    if (diagonal > 0) inputHelper.setValue(diagonalInput, diagonal, true);
                 } else if (diagonalEdited) {
                     diagonalEdited = false;
-                    inputHelper.showComputedValue(diagonalInput, diagonal, false);
+                    inputHelper.setValue(diagonalInput, diagonal, false);
                 }
                 break;
 
             case "n":
                 if (!sideCountFocused && sideCountLocked) {
                     sideCountEdited = true;
-                    if (sideCount > 0) inputHelper.showComputedValue(sideCountInput, sideCount, true);
+                    if (sideCount > 0) inputHelper.setValue(sideCountInput, sideCount, true);
                 } else if (sideCountEdited) {
                     sideCountEdited = false;
-                    inputHelper.showComputedValue(sideCountInput, sideCount, false);
+                    inputHelper.setValue(sideCountInput, sideCount, false);
                 }
                 break;
 
             case "alfa":
                 if (!alphaFocused && alphaLocked) {
                     alphaEdited = true;
-                    if (alpha > 0) inputHelper.showComputedAngle(alphaInput, alpha, true);
+                    if (alpha > 0) inputHelper.setNumericValue(alphaInput, alpha, true);
                 } else if (alphaEdited) {
                     alphaEdited = false;
-                    inputHelper.showComputedAngle(alphaInput, alpha, false);
+                    inputHelper.setNumericValue(alphaInput, alpha, false);
                 }
                 break;
 
             case "beta":
                 if (!betaFocused && betaLocked) {
                     betaEdited = true;
-                    if (beta > 0) inputHelper.showComputedAngle(betaInput, beta, true);
+                    if (beta > 0) inputHelper.setNumericValue(betaInput, beta, true);
                 } else if (betaEdited) {
                     betaEdited = false;
-                    inputHelper.showComputedAngle(betaInput, beta, false);
+                    inputHelper.setNumericValue(betaInput, beta, false);
                 }
                 break;
 
             case "i":
                 if (!vertexIndexFocused && vertexIndexLocked) {
                     vertexIndexEdited = true;
-                    if (vertexIndex > 0) inputHelper.showComputedValue(vertexIndexInput, vertexIndex, true);
+                    if (vertexIndex > 0) inputHelper.setValue(vertexIndexInput, vertexIndex, true);
                 } else if (vertexIndexEdited) {
                     vertexIndexEdited = false;
-                    inputHelper.showComputedValue(vertexIndexInput, vertexIndex, false);
+                    inputHelper.setValue(vertexIndexInput, vertexIndex, false);
                 }
                 break;
         }
@@ -1038,8 +1038,8 @@ public class Tile_9_Fragments extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (keyboard.isVisible()) {
-            keyboard.hide(findViewById(R.id.default_focus));
+        } else if (keyboard.isKeyboardVisible()) {
+            keyboard.hideKeyboard(findViewById(R.id.default_focus));
         } else {
             super.onBackPressed();
         }
@@ -1172,14 +1172,14 @@ public class Tile_9_Fragments extends BaseActivity {
             betaInput.setText(savedInstanceState.getString("ETbeta_s"));
         }
 
-        inputHelper.applyComputedStyle(sideLengthInput,sideLengthEdited);
-        inputHelper.applyComputedStyle(sideCountInput,sideCountEdited);
-        inputHelper.applyComputedStyle(circumradiusInput,circumradiusEdited);
-        inputHelper.applyComputedStyle(inradiusInput,inradiusEdited);
-        inputHelper.applyComputedStyle(diagonalInput,diagonalEdited);
-        inputHelper.applyComputedStyle(vertexIndexInput,vertexIndexEdited);
-        inputHelper.applyComputedStyle(alphaInput,alphaEdited);
-        inputHelper.applyComputedStyle(betaInput,betaEdited);
+        inputHelper.setReadOnlyStyle(sideLengthInput,sideLengthEdited);
+        inputHelper.setReadOnlyStyle(sideCountInput,sideCountEdited);
+        inputHelper.setReadOnlyStyle(circumradiusInput,circumradiusEdited);
+        inputHelper.setReadOnlyStyle(inradiusInput,inradiusEdited);
+        inputHelper.setReadOnlyStyle(diagonalInput,diagonalEdited);
+        inputHelper.setReadOnlyStyle(vertexIndexInput,vertexIndexEdited);
+        inputHelper.setReadOnlyStyle(alphaInput,alphaEdited);
+        inputHelper.setReadOnlyStyle(betaInput,betaEdited);
 
         // This replaces any value onCreate took from the intent extras.
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");

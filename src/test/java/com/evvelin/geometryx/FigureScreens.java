@@ -1,0 +1,106 @@
+package com.evvelin.geometryx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test helper: starts Main, taps a figure's tile on its page and starts the screen that the tap
+ * asks for, as the app does; then types into and reads from that screen.
+ */
+public final class FigureScreens {
+
+    private static final int[] GRID_2D = {4, 5, 6, 7, 0, 1, 2, 3, 23, 21, 20, 22, 9, 8, 10, 18, 11, 12, 13, 14,
+            15, 19, 62, 63, 64, 65, 66, 67, 16, 17};
+    private static final int[] GRID_3D = {24, 25, 26, 27, 52, 53, 30, 31, 47, 46, 56, 57, 58, 59, 32, 33, 34, 35,
+            36, 37, 28, 29, 50, 48, 54, 38, 39, 40, 41, 55, 42, 43, 45, 44, 61, 60, 49, 51};
+
+    private FigureScreens() {
+    }
+
+    /** The ResourceTables index of figure n (tile n). */
+    public static int indexOf(int figure) {
+        for (int i = 0; i < ResourceTables.activityClasses.length; i++) {
+            if (ResourceTables.activityClasses[i].getSimpleName().equals("Tile_" + figure + "_Fragments")) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("no figure " + figure);
+    }
+
+    /** Starts Main and returns it with its pages laid out. */
+    public static Main startMain() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Taps the tile at position on the shown page of main and returns the intent it starts. */
+    public static Intent tapTile(Main main, int page, int position) {
+        ViewPager2 pager = main.findViewById(R.id.container);
+        pager.setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = Main.recyclerViews.get(Math.min(page, Main.recyclerViews.size() - 1));
+        for (AutofitRecyclerView list : Main.recyclerViews) {
+            if (list.isAttachedToWindow() && list.getAdapter().getItemCount() > position
+                    && ((View) list.getParent()).isShown()) {
+                grid = list;
+            }
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 20000);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens figure n from its tile on the 2D or 3D page of a freshly started Main. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(int figure) {
+        int index = indexOf(figure);
+        Main main = startMain();
+        Intent intent = null;
+        for (int p = 0; p < GRID_2D.length && intent == null; p++) {
+            if (GRID_2D[p] == index) intent = tapTile(main, 0, p);
+        }
+        for (int p = 0; p < GRID_3D.length && intent == null; p++) {
+            if (GRID_3D[p] == index) intent = tapTile(main, 1, p);
+        }
+        if (intent == null) {
+            // Figures 69-73 have no grid row: Main starts them by class, as for any tile.
+            intent = new Intent(main, ResourceTables.activityClasses[index]).putExtra("TRANSITION_POS", 0);
+        }
+        Class<T> screenClass = (Class<T>) ResourceTables.activityClasses[index];
+        T screen = Robolectric.buildActivity(screenClass, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** Focuses the field with id and replaces its text, as typing does. */
+    public static void type(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The error shown on the field with id, or null. */
+    public static String error(Activity screen, int id) {
+        CharSequence error = ((TextView) screen.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+}

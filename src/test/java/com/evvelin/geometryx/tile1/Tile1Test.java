@@ -1,0 +1,30 @@
+package com.evvelin.geometryx.tile1;
+
+import static com.evvelin.geometryx.FigureScreens.error;
+import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.text;
+import static com.evvelin.geometryx.FigureScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.evvelin.geometryx.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Tile1Test {
+
+    @Test
+    public void threeSidesGiveTheRest() {
+        Activity screen = open(1);
+        type(screen, R.id.et_a, "5");
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_c, "3");
+        assertEquals("6", text(screen, R.id.equals_a));
+        assertEquals("12", text(screen, R.id.equals_u));
+    }
+}
