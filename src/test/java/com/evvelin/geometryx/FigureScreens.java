@@ -50,13 +50,11 @@ public final class FigureScreens {
         ViewPager2 pager = main.findViewById(R.id.container);
         pager.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper();
-        RecyclerView grid = Main.recyclerViews.get(Math.min(page, Main.recyclerViews.size() - 1));
-        for (AutofitRecyclerView list : Main.recyclerViews) {
-            if (list.isAttachedToWindow() && list.getAdapter().getItemCount() > position
-                    && ((View) list.getParent()).isShown()) {
-                grid = list;
-            }
-        }
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView grid = pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.my_recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 20000);
