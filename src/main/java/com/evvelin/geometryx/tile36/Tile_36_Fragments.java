@@ -481,8 +481,8 @@ public class Tile_36_Fragments extends BaseActivity {
             r2Input.setError(getString(R.string.promien_r2_musi_byc_mniejszyrowny)
                     + numberFormatter.formatDecimal(Math.sqrt(h*2*r - h*h)));
         }
-        if(h < Math.sqrt(r*r - r2*r2) - r
-                || h > Math.sqrt(r*r - r2*r2) + r && hFocused && r > 0 && r2 > 0 && h > 0 && !rEditing && !r2Editing && !hEmpty) {
+        if((h < Math.sqrt(r*r - r2*r2) - r
+                || h > Math.sqrt(r*r - r2*r2) + r) && hFocused && r > 0 && r2 > 0 && h > 0 && !rEditing && !r2Editing && !hEmpty) {
             hInput.setError(getString(R.string.wysokosc_h_musi_zawierac_sie_w_przedziale)
                     + numberFormatter.formatDecimal(Math.max(0, Math.sqrt(r*r - r2*r2) - r))
                     + ";" + numberFormatter.formatDecimal(Math.sqrt(r*r - r2*r2) + r) + ">");
@@ -496,8 +496,8 @@ public class Tile_36_Fragments extends BaseActivity {
             r1Input.setError(getString(R.string.promien_r1_musi_byc_mniejszyrowny)
                     + numberFormatter.formatDecimal(Math.sqrt(h*2*r - h*h)));
         }
-        if(h < Math.sqrt(r*r - r1*r1) - r
-                || h > Math.sqrt(r*r - r1*r1) + r && hFocused && r > 0 && r1 > 0 && h > 0 && !rEditing && !r1Editing && !hEmpty) {
+        if((h < Math.sqrt(r*r - r1*r1) - r
+                || h > Math.sqrt(r*r - r1*r1) + r) && hFocused && r > 0 && r1 > 0 && h > 0 && !rEditing && !r1Editing && !hEmpty) {
             hInput.setError(getString(R.string.wysokosc_h_musi_zawierac_sie_w_przedziale)
                     + numberFormatter.formatDecimal(Math.max(0, Math.sqrt(r*r - r1*r1) - r))
                     + ";" + numberFormatter.formatDecimal(Math.sqrt(r*r - r1*r1) + r) + ">");
