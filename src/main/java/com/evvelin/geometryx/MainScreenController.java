@@ -667,16 +667,23 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
             case "tile55.Tile_55_Fragments" -> activity.getString(R.string.okrag_wpisany_i_opisany);
             case "tile56.Tile_56_Fragments" -> activity.getString(R.string.romb);
             case "tile57.Tile_57_Fragments" -> activity.getString(R.string.czworoscian_foremny);
-            case "tile19.Tile_57_Fragments" -> activity.getString(R.string.szescian);
+            case "tile19.Tile_19_Fragments" -> activity.getString(R.string.szescian);
             case "tile58.Tile_58_Fragments" -> activity.getString(R.string.osmioscian_foremny);
             case "tile59.Tile_59_Fragments" -> activity.getString(R.string.dwunastoscian_foremny);
             case "tile60.Tile_60_Fragments" -> activity.getString(R.string.dwudziestoscian_foremny);
             case "tile61.Tile_61_Fragments" -> activity.getString(R.string.beczka);
             case "tile62.Tile_62_Fragments" -> activity.getString(R.string.klin);
             case "tile63.Tile_63_Fragments" -> activity.getString(R.string.spirala_archimedesa);
-            case "tile64.Tile_65_Fragments" -> activity.getString(R.string.t_shape);
+            case "tile65.Tile_65_Fragments" -> activity.getString(R.string.t_shape);
             case "tile64.Tile_64_Fragments" -> activity.getString(R.string.l_shape);
-            case "tile64.Tile_66_Fragments" -> activity.getString(R.string._2t_shape);
+            case "tile66.Tile_66_Fragments" -> activity.getString(R.string._2t_shape);
+            case "tile67.Tile_67_Fragments" -> activity.getString(R.string.six_lengths_shape);
+            case "tile68.Tile_68_Fragments" -> activity.getString(R.string.figure_68);
+            case "tile69.Tile_69_Fragments" -> activity.getString(R.string.half_disc);
+            case "tile70.Tile_70_Fragments" -> activity.getString(R.string.figure_70);
+            case "tile71.Tile_71_Fragments" -> activity.getString(R.string.semicircle_two_chords);
+            case "tile72.Tile_72_Fragments" -> activity.getString(R.string.cut_corner_rectangle);
+            case "tile73.Tile_73_Fragments" -> activity.getString(R.string.solid_73);
             default -> "Saved Data";
         };
     }

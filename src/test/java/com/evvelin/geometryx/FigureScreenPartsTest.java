@@ -1,0 +1,201 @@
+package com.evvelin.geometryx;
+
+import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.text;
+import static com.evvelin.geometryx.FigureScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class FigureScreenPartsTest {
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void press(KeyboardView keyboardView, int... codes) throws Exception {
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        for (int code : codes) {
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboardView)).onKey(code, new int[] {code});
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void keyboardTypesDeletesClearsAndHides() throws Exception {
+        Activity screen = open(1);
+        KeyboardView keyboardView = screen.findViewById(R.id.keyboard_view);
+        EditText a = screen.findViewById(R.id.et_a);
+        assertEquals(View.GONE, keyboardView.getVisibility());
+        touch(a);
+        assertEquals(View.VISIBLE, keyboardView.getVisibility());
+        press(keyboardView, '1', '2', KeyboardController.decimalSeparator(), '5', '9', -5);
+        assertEquals("12.5", a.getText().toString());
+        press(keyboardView, 55006);
+        assertEquals("", a.getText().toString());
+        press(keyboardView, -3);
+        assertEquals(View.GONE, keyboardView.getVisibility());
+        touch(a);
+        screen.onBackPressed();
+        assertEquals(View.GONE, keyboardView.getVisibility());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void minuteKeyboardReadsDegreesAndMinutes() throws Exception {
+        prefs().edit().putBoolean("isAngleMinSecOn", true).commit();
+        Activity screen = open(1);
+        KeyboardView keyboardView = screen.findViewById(R.id.keyboard_view);
+        assertEquals(186, keyboardView.getKeyboard().getKeys().get(5).codes[0]);
+        type(screen, R.id.et_b, "2");
+        type(screen, R.id.et_c, "2");
+        type(screen, R.id.et_alfa, "60º0'");
+        assertEquals("60º0'0''", text(screen, R.id.et_gamma));
+        assertEquals("2", text(screen, R.id.et_a));
+    }
+
+    @Test
+    public void resultsFollowThePrecisionAndRejectedValuesShowErrors() {
+        Activity screen = open(1);
+        type(screen, R.id.et_a, "1");
+        type(screen, R.id.et_b, "1");
+        type(screen, R.id.et_c, "1");
+        assertEquals("0.433", text(screen, R.id.equals_a));
+        EditText h = screen.findViewById(R.id.et_h);
+        assertFalse(h.isFocusable());
+        prefs().edit().putInt("myPrecision", 0).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0.4", text(screen, R.id.equals_a));
+        type(screen, R.id.et_c, "5");
+        assertNotNull(((EditText) screen.findViewById(R.id.et_c)).getError());
+    }
+
+    @Test
+    public void saveStoresTheRowsUnderTheTitleAndTheDialogPastesThem() {
+        Activity screen = open(1);
+        type(screen, R.id.et_a, "5");
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_c, "3");
+        screen.findViewById(R.id.fab_save).performClick();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Scalene triangle", prefs().getString("title_saved_data", null));
+        assertEquals("a =  5", prefs().getString("mySavedData_0", null));
+        assertTrue(prefs().getInt("mySavedData", 0) >= 9);
+
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("x", "7.25"));
+        screen.findViewById(R.id.clip).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Scalene triangle", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("7.25", ((TextView) dialog.findViewById(R.id.data_system_clipboard)).getText().toString());
+        dialog.findViewById(R.id.copy_button).performClick();
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Scalene triangle\n\na =  5\n"));
+
+        EditText h = screen.findViewById(R.id.et_h);
+        type(screen, R.id.et_a, "");
+        EditText a = screen.findViewById(R.id.et_a);
+        a.requestFocus();
+        long now = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 10, 0));
+        Dialog paste = ShadowDialog.getLatestDialog();
+        ListView rows = paste.findViewById(R.id.listViewSave);
+        shadowOf(rows).performItemClick(1);
+        assertEquals("4", a.getText().toString());
+
+        screen.findViewById(R.id.clip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_button).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, send.getAction());
+        assertEquals("message/rfc822", send.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+    }
+
+    @Test
+    public void dialogSaysWhenNothingIsSaved() {
+        Activity screen = open(1);
+        screen.findViewById(R.id.clip).performClick();
+        assertEquals("Nothing saved yet", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.saved_data)).getText().toString());
+    }
+
+    @Test
+    public void clearAllEmptiesTheFieldsAndCalculatorOpensTheCalculatorApp() {
+        Activity screen = open(1);
+        type(screen, R.id.et_a, "5");
+        type(screen, R.id.et_b, "4");
+        screen.findViewById(R.id.clrall).performClick();
+        assertEquals("", text(screen, R.id.et_a));
+        assertEquals("", text(screen, R.id.et_b));
+        screen.findViewById(R.id.calc).performClick();
+        Intent calculator = shadowOf(screen).getNextStartedActivity();
+        assertTrue(calculator.getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
+        screen.findViewById(R.id.fab_calc).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
+    }
+
+    @Test
+    public void massPanelGivesMassFromDensityAndVolumeAndHidesWhenOff() {
+        Activity screen = open(22);
+        View panel = screen.findViewById(R.id.rl_mass);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        type(screen, R.id.et_B, "4");
+        type(screen, R.id.et_h, "5");
+        assertEquals("20", text(screen, R.id.equals_v));
+        type(screen, R.id.et_rho, "2");
+        assertEquals("40", text(screen, R.id.et_mass));
+        type(screen, R.id.et_rho, "");
+        type(screen, R.id.et_mass, "10");
+        assertEquals("0.5", text(screen, R.id.et_rho));
+        screen.findViewById(R.id.ib_m).performClick();
+        Dialog formulas = ShadowDialog.getLatestDialog();
+        assertEquals("file:///android_asset/mass.html",
+                shadowOf((WebView) formulas.findViewById(R.id.web_mass_formulas)).getLastLoadedUrl());
+        prefs().edit().putBoolean("isMassOn", false).commit();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void formulaPageLoadsAndHintAnimationRuns() {
+        Activity screen = open(1);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("file:///android_asset/f1.html", shadowOf((WebView) screen.findViewById(R.id.formula_page)).getLastLoadedUrl());
+        assertEquals("Enter 3 values", text(screen, R.id.textOpis));
+    }
+}
