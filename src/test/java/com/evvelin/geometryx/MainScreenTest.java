@@ -91,6 +91,9 @@ public class MainScreenTest {
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(68, Main.recyclerViews.get(0).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.second_page_dot).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Main.recyclerViews.get(0).scrollBy(0, 100000);
+        assertEquals("3D", title(main));
         Intent intent = FigureScreens.tapTile(main, 0, 30);
         assertEquals(ResourceTables.activityClasses[24].getName(), intent.getComponent().getClassName());
     }
