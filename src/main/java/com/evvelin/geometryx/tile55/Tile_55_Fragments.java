@@ -1091,7 +1091,7 @@ public class Tile_55_Fragments extends BaseActivity {
         // 9) = 4, or −4 when angleGamma exceeds 90. Only angleGamma sets the sign.
         altitude = angleGamma > 90.0 ? -distance : distance;
 
-        if (area <= 0.0) {
+        if (area <= 0.0 || sideA <= 0.0 || sideB <= 0.0 || sideC <= 0.0) {
             areaView.setText(" ");
         } else {
             areaView.setText(formatter.formatDecimal(area));
