@@ -54,6 +54,10 @@ public class Tile_55_Fragments extends BaseActivity {
      * refreshFieldStates().
      */
     // set when the matching input field has to be written back
+    /**
+     * These flags are always tested negated. A check runs only when the flag of every value it
+     * reads is false. alphaGiven, betaForced and gammaForced play this role for the three angles.
+     */
     boolean dirtySideA, dirtySideB, dirtySideC, dirtyInradius, dirtyCircumradius, alphaGiven, betaForced, gammaForced;
     // set when the matching value was calculated rather than entered
     boolean sideAComputed, sideBComputed, sideCComputed, inradiusComputed, circumradiusComputed,
@@ -1065,6 +1069,8 @@ public class Tile_55_Fragments extends BaseActivity {
         }
     }
 
+    // Fields carry values from readInputs to updateResults, so readInputs must run first on each pass.
+
     /**
      * Oblicza wyniki z odczytanych wartości i wyświetla je w polach wynikowych.
      */
@@ -1222,6 +1228,8 @@ public class Tile_55_Fragments extends BaseActivity {
     }
 
 
+    // validateInputs only reads the parsed double fields and writes errors to the matching
+    // EditText; it never changes a value.
     // Metoda sprawdzająca poprawność wartości pól wejściowych
     public void validateInputs() {
         // Every check below only sets an error and never clears one, so all fields are reset
@@ -3205,6 +3213,8 @@ public class Tile_55_Fragments extends BaseActivity {
         }
     }
 
+    // Each field is either typed by the user or filled with a calculated value, and the flag groups
+    // track which.
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     protected void onCreate(Bundle savedInstanceState) {
