@@ -632,12 +632,14 @@ public class Tile_65_Fragments extends BaseActivity {
 		// ones.
 		outState.putBoolean("ETa", aPending);
 		outState.putBoolean("ETb", bPending);
+		outState.putBoolean("ETc", cPending);
 		outState.putBoolean("ETa_", apPending);
 		outState.putBoolean("ETH", hPending);
 		outState.putBoolean("ETt", tPending);
 
 		outState.putString("ETa_s", inputA.getText().toString());
 		outState.putString("ETb_s", inputB.getText().toString());
+		outState.putString("ETc_s", inputC.getText().toString());
 		outState.putString("ETa__s", inputAp.getText().toString());
 		outState.putString("ETH_s", inputH.getText().toString());
 		outState.putString("ETt_s", inputT.getText().toString());
@@ -652,6 +654,7 @@ public class Tile_65_Fragments extends BaseActivity {
 		super.onRestoreInstanceState(state);
 		aPending = state.getBoolean("ETa");
 		bPending = state.getBoolean("ETb");
+		cPending = state.getBoolean("ETc");
 		apPending = state.getBoolean("ETa_");
 		hPending = state.getBoolean("ETH");
 		tPending = state.getBoolean("ETt");
@@ -660,12 +663,14 @@ public class Tile_65_Fragments extends BaseActivity {
 		// read-only style again.
 		if(!aPending) inputA.setText(state.getString("ETa_s"));
 		if(!bPending) inputB.setText(state.getString("ETb_s"));
+		if(!cPending) inputC.setText(state.getString("ETc_s"));
 		if(!apPending) inputAp.setText(state.getString("ETa__s"));
 		if(!hPending) inputH.setText(state.getString("ETH_s"));
 		if(!tPending) inputT.setText(state.getString("ETt_s"));
 
 		formulaFitter.setReadOnlyStyle(inputA, aPending);
 		formulaFitter.setReadOnlyStyle(inputB, bPending);
+		formulaFitter.setReadOnlyStyle(inputC, cPending);
 		formulaFitter.setReadOnlyStyle(inputAp, apPending);
 		formulaFitter.setReadOnlyStyle(inputH, hPending);
 		formulaFitter.setReadOnlyStyle(inputT, tPending);
