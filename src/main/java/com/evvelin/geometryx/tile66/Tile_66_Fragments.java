@@ -176,16 +176,19 @@ public class Tile_66_Fragments extends BaseActivity {
         // and are not restored as text.
         editing_a = savedInstanceState.getBoolean("ETa");
         editing_b = savedInstanceState.getBoolean("ETb");
+        editing_c = savedInstanceState.getBoolean("ETc");
         editing_aa = savedInstanceState.getBoolean("ETa_");
         editing_h = savedInstanceState.getBoolean("ETH");
         editing_t = savedInstanceState.getBoolean("ETt");
         if (!editing_a) et_a.setText(savedInstanceState.getString("ETa_s"));
         if (!editing_b) et_b.setText(savedInstanceState.getString("ETb_s"));
+        if (!editing_c) et_c.setText(savedInstanceState.getString("ETc_s"));
         if (!editing_aa) et_aa.setText(savedInstanceState.getString("ETa__s"));
         if (!editing_h) et_h.setText(savedInstanceState.getString("ETH_s"));
         if (!editing_t) et_t.setText(savedInstanceState.getString("ETt_s"));
         wzor.setReadOnlyStyle(et_a, editing_a);
         wzor.setReadOnlyStyle(et_b, editing_b);
+        wzor.setReadOnlyStyle(et_c, editing_c);
         wzor.setReadOnlyStyle(et_aa, editing_aa);
         wzor.setReadOnlyStyle(et_h, editing_h);
         wzor.setReadOnlyStyle(et_t, editing_t);
@@ -198,11 +201,13 @@ public class Tile_66_Fragments extends BaseActivity {
         // These keys must match the ones read in onRestoreInstanceState.
         savedInstanceState.putBoolean("ETa", editing_a);
         savedInstanceState.putBoolean("ETb", editing_b);
+        savedInstanceState.putBoolean("ETc", editing_c);
         savedInstanceState.putBoolean("ETa_", editing_aa);
         savedInstanceState.putBoolean("ETH", editing_h);
         savedInstanceState.putBoolean("ETt", editing_t);
         savedInstanceState.putString("ETa_s", et_a.getText().toString());
         savedInstanceState.putString("ETb_s", et_b.getText().toString());
+        savedInstanceState.putString("ETc_s", et_c.getText().toString());
         savedInstanceState.putString("ETa__s", et_aa.getText().toString());
         savedInstanceState.putString("ETH_s", et_h.getText().toString());
         savedInstanceState.putString("ETt_s", et_t.getText().toString());
