@@ -650,6 +650,7 @@ public class Tile_67_Fragments extends BaseActivity {
 		editingB = savedInstanceState.getBoolean("ETb");
 		editingAp = savedInstanceState.getBoolean("ETa_");
 		editingBp = savedInstanceState.getBoolean("ETb_");
+		editingC = savedInstanceState.getBoolean("ETc");
 		editingT = savedInstanceState.getBoolean("ETt");
 
 		// Computed fields get no saved text; only user-entered text is put back. The read-only
@@ -658,12 +659,14 @@ public class Tile_67_Fragments extends BaseActivity {
 		if (!editingB) inputB.setText(savedInstanceState.getString("ETb_s"));
 		if (!editingAp) inputAp.setText(savedInstanceState.getString("ETa__s"));
 		if (!editingBp) inputBp.setText(savedInstanceState.getString("ETb__s"));
+		if (!editingC) inputC.setText(savedInstanceState.getString("ETc_s"));
 		if (!editingT) inputT.setText(savedInstanceState.getString("ETt_s"));
 
 		inputSynchronizer.setReadOnlyStyle(inputA, editingA);
 		inputSynchronizer.setReadOnlyStyle(inputB, editingB);
 		inputSynchronizer.setReadOnlyStyle(inputAp, editingAp);
 		inputSynchronizer.setReadOnlyStyle(inputBp, editingBp);
+		inputSynchronizer.setReadOnlyStyle(inputC, editingC);
 		inputSynchronizer.setReadOnlyStyle(inputT, editingT);
 
 		transitionPosition = savedInstanceState.getInt("TRANS_VIEW");
@@ -676,12 +679,14 @@ public class Tile_67_Fragments extends BaseActivity {
 		savedInstanceState.putBoolean("ETb", editingB);
 		savedInstanceState.putBoolean("ETa_", editingAp);
 		savedInstanceState.putBoolean("ETb_", editingBp);
+		savedInstanceState.putBoolean("ETc", editingC);
 		savedInstanceState.putBoolean("ETt", editingT);
 
 		savedInstanceState.putString("ETa_s", inputA.getText().toString());
 		savedInstanceState.putString("ETb_s", inputB.getText().toString());
 		savedInstanceState.putString("ETa__s", inputAp.getText().toString());
 		savedInstanceState.putString("ETb__s", inputBp.getText().toString());
+		savedInstanceState.putString("ETc_s", inputC.getText().toString());
 		savedInstanceState.putString("ETt_s", inputT.getText().toString());
 
 		savedInstanceState.putInt("TRANS_VIEW", transitionPosition);
