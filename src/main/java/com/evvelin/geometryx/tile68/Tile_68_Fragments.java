@@ -126,7 +126,7 @@ public class Tile_68_Fragments extends BaseActivity {
         if (sideA > 0 && sideB > 0 && sideAp > 0 && sideT > 0 && !tEmpty && !bEmpty && !aEmpty && !apEmpty) {
             sideC = sideA - sideAp;
             sideW = sideA + sideAp;
-            sideH = sideB + sideT * 2;
+            sideH = sideB + sideT;
             refreshField("c");
             refreshField("W");
             refreshField("H");
@@ -238,10 +238,10 @@ public class Tile_68_Fragments extends BaseActivity {
         } else if (sideAp > 0 && sideW > 0 && sideH > 0 && sideT > 0 && !apEmpty && !wEmpty && !hEmpty && !tEmpty) {
             sideA = sideW - sideAp;
             sideC = sideA - sideAp;
-            sideH = sideB + sideT;
-            refreshField("a_");
-            refreshField("W");
-            refreshField("H");
+            sideB = sideH - sideT;
+            refreshField("a");
+            refreshField("c");
+            refreshField("b");
 
         } else if (sideW > 0 && sideB > 0 && sideC > 0 && sideT > 0 && !wEmpty && !bEmpty && !cEmpty && !tEmpty) {
             // From W = a + a' and c = a - a' it follows that W - c = 2a'. For example, W = 7 and c
@@ -805,6 +805,7 @@ public class Tile_68_Fragments extends BaseActivity {
         // These keys must match the ones written in onSaveInstanceState.
         aDirty = savedInstanceState.getBoolean("ETa");
         bDirty = savedInstanceState.getBoolean("ETb");
+        cDirty = savedInstanceState.getBoolean("ETc");
         apDirty = savedInstanceState.getBoolean("ETa_");
         hDirty = savedInstanceState.getBoolean("ETH");
         tDirty = savedInstanceState.getBoolean("ETt");
@@ -816,6 +817,8 @@ public class Tile_68_Fragments extends BaseActivity {
             editA.setText(savedInstanceState.getString("ETa_s"));
         if (!bDirty)
             editB.setText(savedInstanceState.getString("ETb_s"));
+        if (!cDirty)
+            editC.setText(savedInstanceState.getString("ETc_s"));
         if (!apDirty)
             editAp.setText(savedInstanceState.getString("ETa__s"));
         if (!hDirty)
@@ -827,6 +830,7 @@ public class Tile_68_Fragments extends BaseActivity {
 
         fieldValueBinder.setReadOnlyStyle(editA, aDirty);
         fieldValueBinder.setReadOnlyStyle(editB, bDirty);
+        fieldValueBinder.setReadOnlyStyle(editC, cDirty);
         fieldValueBinder.setReadOnlyStyle(editAp, apDirty);
         fieldValueBinder.setReadOnlyStyle(editH, hDirty);
         fieldValueBinder.setReadOnlyStyle(editT, tDirty);
@@ -866,6 +870,7 @@ public class Tile_68_Fragments extends BaseActivity {
         // Each key here pairs with a read in onRestoreInstanceState; renaming one side alone
         // silently loses that value.
         outState.putBoolean("ETb", bDirty);
+        outState.putBoolean("ETc", cDirty);
         outState.putBoolean("ETa_", apDirty);
         outState.putBoolean("ETH", hDirty);
         outState.putBoolean("ETt", tDirty);
@@ -874,6 +879,7 @@ public class Tile_68_Fragments extends BaseActivity {
         // Save the text
         outState.putString("ETa_s", editA.getText().toString());
         outState.putString("ETb_s", editB.getText().toString());
+        outState.putString("ETc_s", editC.getText().toString());
         outState.putString("ETa__s", editAp.getText().toString());
         outState.putString("ETH_s", editH.getText().toString());
         outState.putString("ETt_s", editT.getText().toString());
