@@ -397,13 +397,13 @@ public class Tile_71_Fragments extends BaseActivity {
             resultU1.setText(formatter.formatDecimal(perimeterU1));
         }
 
-        if (perimeterU2 <= 0 || valueB <= 0 || valueC <= 0 || arcL2 <= 0) {
+        if (perimeterU2 <= 0 || valueB <= 0 || valueC <= 0 || arcL2 <= 0 || valueR <= 0) {
             resultU2.setText(" ");
         } else {
             resultU2.setText(formatter.formatDecimal(perimeterU2));
         }
 
-        if (perimeterU3 <= 0 || valueC <= 0 || arcL3 <= 0) {
+        if (perimeterU3 <= 0 || valueC <= 0 || arcL3 <= 0 || valueR <= 0) {
             resultU3.setText(" ");
         } else {
             resultU3.setText(formatter.formatDecimal(perimeterU3));
