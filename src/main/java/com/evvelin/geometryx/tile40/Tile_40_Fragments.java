@@ -109,6 +109,13 @@ public class Tile_40_Fragments extends BaseActivity {
 
     // Derive one value from a pair that includes m
     private void recalculate() {
+        // Earlier computed values are released back to normal editable fields first; the branches
+        // below write back those they derive, so a pair's result is not cleared by the triples.
+        if (pPending) {pPending = false; formatter.setValue(pInput, pValue, false);}
+        if (oPending) {oPending = false; formatter.setValue(oInput, oValue, false);}
+        if (mPending) {mPending = false; formatter.setValue(mInput, mValue, false);}
+        if (vPending) {vPending = false; formatter.setValue(vInput, vValue, false);}
+        if (pcPending) {pcPending = false; formatter.setValue(pcInput, pcValue, false);}
         // Only the first matching pair is used; every divisor is guarded by its own > 0 check, so
         // no branch divides by zero.
         if (pValue > 0 && mValue > 0 && !pEmpty && !mEmpty) {
@@ -123,16 +130,6 @@ public class Tile_40_Fragments extends BaseActivity {
         } else if (mValue > 0 && pcValue > 0 && !mEmpty && !pcEmpty) {
             oValue = pcValue / (mValue * 2 * Math.PI);
             refreshField("O");
-        }
-        else
-        {
-            // No pair matched, so earlier computed values are released back to normal editable
-            // fields.
-            if (pPending) {pPending = false; formatter.setValue(pInput, pValue, false);}
-            if (oPending) {oPending = false; formatter.setValue(oInput, oValue, false);}
-            if (mPending) {mPending = false; formatter.setValue(mInput, mValue, false);}
-            if (vPending) {vPending = false; formatter.setValue(vInput, vValue, false);}
-            if (pcPending) {pcPending = false; formatter.setValue(pcInput, pcValue, false);}
         }
         // Derive the remaining two values from three known ones
 
@@ -176,12 +173,6 @@ public class Tile_40_Fragments extends BaseActivity {
             pValue = vValue / (mValue * 2 * Math.PI);
             refreshField("P");
             refreshField("O");
-        } else {
-            if (pPending) {pPending = false; formatter.setValue(pInput, pValue, false);}
-            if (oPending) {oPending = false; formatter.setValue(oInput, oValue, false);}
-            if (mPending) {mPending = false; formatter.setValue(mInput, mValue, false);}
-            if (vPending) {vPending = false; formatter.setValue(vInput, vValue, false);}
-            if (pcPending) {pcPending = false; formatter.setValue(pcInput, pcValue, false);}
         }
 
 
