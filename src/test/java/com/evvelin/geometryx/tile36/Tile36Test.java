@@ -39,7 +39,7 @@ public class Tile36Test {
         type(screen, R.id.et_r, "5");
         type(screen, R.id.et_r2, "4");
         type(screen, R.id.et_h, "9");
-        assertEquals("Height h must lie in the interval 0;8>", error(screen, R.id.et_h));
+        assertEquals("Height h must lie in the interval (0;8>", error(screen, R.id.et_h));
         screen = open(36);
         type(screen, R.id.et_r, "5");
         type(screen, R.id.et_r1, "6");
