@@ -353,10 +353,10 @@ public class Tile_50_Fragments extends BaseActivity {
             ctgAlfa = 1 / Math.tan(alfaRad);
             ctgBeta = 1 / Math.tan(betaRad);
             if (cosAlfa == 0) {
-                setPeriodText("alfa", "90 + \u03c0k", true);
-                setPeriodText("alfa_rad", "\u03c0k/2", true);
-                setPeriodText("beta", "90k", true);
-                setPeriodText("beta_rad", "\u03c0k/2", true);
+                setPeriodText("alfa", "90 + 180k", true);
+                setPeriodText("alfa_rad", "\u03c0/2 + \u03c0k", true);
+                setPeriodText("beta", "90 + 180k", true);
+                setPeriodText("beta_rad", "\u03c0/2 + \u03c0k", true);
             } else {
                 setPeriodText("alfa", "360k", false);
                 setPeriodText("alfa_rad", "2\u03c0k", false);
@@ -379,10 +379,10 @@ public class Tile_50_Fragments extends BaseActivity {
             ctgAlfa = 1 / Math.tan(alfaRad);
             ctgBeta = 1 / Math.tan(betaRad);
             if (cosBeta == 0) {
-                setPeriodText("alfa", "90k", true);
-                setPeriodText("alfa_rad", "\u03c0k/2", true);
-                setPeriodText("beta", "90k", true);
-                setPeriodText("beta_rad", "\u03c0k/2", true);
+                setPeriodText("alfa", "90 + 180k", true);
+                setPeriodText("alfa_rad", "\u03c0/2 + \u03c0k", true);
+                setPeriodText("beta", "90 + 180k", true);
+                setPeriodText("beta_rad", "\u03c0/2 + \u03c0k", true);
             } else {
                 setPeriodText("alfa", "360k", false);
                 setPeriodText("alfa_rad", "2\u03c0k", false);
@@ -463,13 +463,13 @@ public class Tile_50_Fragments extends BaseActivity {
             tgAlfa = Math.tan(alfaRad);
             tgBeta = Math.tan(betaRad);
             ctgBeta = 1 / Math.tan(betaRad);
-            // A cotangent of 0 fixes the angle only to multiples of 90°; otherwise it repeats
+            // A cotangent of 0 fixes the angle to 90° plus multiples of 180°; otherwise it repeats
             // every 180°.
             if (ctgAlfa == 0) {
-                setPeriodText("alfa", "90k", true);
-                setPeriodText("alfa_rad", "\u03c0k/2", true);
-                setPeriodText("beta", "90k", true);
-                setPeriodText("beta_rad", "\u03c0k/2", true);
+                setPeriodText("alfa", "90 + 180k", true);
+                setPeriodText("alfa_rad", "\u03c0/2 + \u03c0k", true);
+                setPeriodText("beta", "90 + 180k", true);
+                setPeriodText("beta_rad", "\u03c0/2 + \u03c0k", true);
             } else {
                 setPeriodText("alfa", "180k", false);
                 setPeriodText("alfa_rad", "\u03c0k", false);
@@ -497,10 +497,10 @@ public class Tile_50_Fragments extends BaseActivity {
             tgBeta = Math.tan(betaRad);
             ctgAlfa = 1 / Math.tan(alfaRad);
             if (ctgBeta == 0) {
-                setPeriodText("alfa", "90k", true);
-                setPeriodText("alfa_rad", "\u03c0k/2", true);
-                setPeriodText("beta", "90k", true);
-                setPeriodText("beta_rad", "\u03c0k/2", true);
+                setPeriodText("alfa", "90 + 180k", true);
+                setPeriodText("alfa_rad", "\u03c0/2 + \u03c0k", true);
+                setPeriodText("beta", "90 + 180k", true);
+                setPeriodText("beta_rad", "\u03c0/2 + \u03c0k", true);
             } else {
                 setPeriodText("alfa", "180k", false);
                 setPeriodText("alfa_rad", "\u03c0k", false);
