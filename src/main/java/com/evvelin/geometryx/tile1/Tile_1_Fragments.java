@@ -756,7 +756,7 @@ public class Tile_1_Fragments extends BaseActivity {
 			if (sideC > 0 && angleAlfa > 0 && !emptyC && !emptyAlfa) {
 				heightH = sideC * Math.sin(Math.toRadians(angleAlfa));
 				applyFieldState("h");
-			} else if (sideB > 0 && angleBeta > 0 && !emptyH && !emptyBeta) {
+			} else if (sideB > 0 && angleBeta > 0 && !emptyB && !emptyBeta) {
 				heightH = sideB * Math.sin(Math.toRadians(angleBeta));
 				applyFieldState("h");
 			}

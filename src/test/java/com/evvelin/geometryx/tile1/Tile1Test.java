@@ -5,7 +5,6 @@ import static com.evvelin.geometryx.FigureScreens.open;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -24,7 +23,18 @@ public class Tile1Test {
         type(screen, R.id.et_a, "5");
         type(screen, R.id.et_b, "4");
         type(screen, R.id.et_c, "3");
+        assertEquals("2.4", text(screen, R.id.et_h));
+        assertEquals("90", text(screen, R.id.et_gamma));
         assertEquals("6", text(screen, R.id.equals_a));
         assertEquals("12", text(screen, R.id.equals_u));
+    }
+
+    @Test
+    public void sidesBreakingTheTriangleInequalityAreFlagged() {
+        Activity screen = open(1);
+        type(screen, R.id.et_a, "3");
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_c, "10");
+        assertEquals(screen.getString(R.string.bok_c_musi_byc_mniejszy_a_plus_b) + "7", error(screen, R.id.et_c));
     }
 }
