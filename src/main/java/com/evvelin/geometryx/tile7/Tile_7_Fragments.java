@@ -637,7 +637,7 @@ public class Tile_7_Fragments extends BaseActivity {
             // NaN.
             double projection = Math.sqrt(diagonalD1 * diagonalD1 - heightH * heightH);
             angleAlfa = projection - sideA < 0
-                    ? Math.toDegrees(Math.atan(heightH / (-projection - sideA))) + 180
+                    ? Math.toDegrees(Math.atan(heightH / (projection - sideA))) + 180
                     : Math.toDegrees(Math.atan(heightH / (projection - sideA)));
             angleBeta = 180 - angleAlfa;
             if (angleAlfa > 90) {
