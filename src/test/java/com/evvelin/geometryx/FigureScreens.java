@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -47,6 +48,11 @@ public final class FigureScreens {
 
     /** Taps the tile at position on the shown page of main and returns the intent it starts. */
     public static Intent tapTile(Main main, int page, int position) {
+        return tapTileForOptions(main, page, position).intent;
+    }
+
+    /** As tapTile, with the options (the shared-element transition) the start was given. */
+    public static ShadowActivity.IntentForResult tapTileForOptions(Main main, int page, int position) {
         ViewPager2 pager = main.findViewById(R.id.container);
         pager.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper();
@@ -59,7 +65,7 @@ public final class FigureScreens {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 20000);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivityForResult();
     }
 
     /** Opens figure n from its tile on the 2D or 3D page of a freshly started Main. */

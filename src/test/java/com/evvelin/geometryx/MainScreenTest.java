@@ -3,6 +3,7 @@ package com.evvelin.geometryx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,10 @@ public class MainScreenTest {
         Intent third = FigureScreens.tapTile(main, 1, 2);
         assertEquals(ResourceTables.activityClasses[26].getName(), third.getComponent().getClassName());
         assertEquals(2, third.getIntExtra("TRANSITION_POS", -1));
-        for (int i = 0; i < 3; i++) FigureScreens.tapTile(main, 0, 1);
+        // With animations off only every fifth open takes the shared-element transition.
+        prefs().edit().putBoolean("isOn", false).commit();
+        for (int i = 0; i < 2; i++) assertNull(FigureScreens.tapTileForOptions(main, 0, 1).options);
+        assertNotNull(FigureScreens.tapTileForOptions(main, 0, 1).options);
         assertEquals(0, Main.clickCounter);
     }
 
