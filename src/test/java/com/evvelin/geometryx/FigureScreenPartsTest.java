@@ -1,6 +1,7 @@
 package com.evvelin.geometryx;
 
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class FigureScreenPartsTest {
@@ -51,28 +52,19 @@ public class FigureScreenPartsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void press(KeyboardView keyboardView, int... codes) throws Exception {
-        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-        listener.setAccessible(true);
-        for (int code : codes) {
-            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboardView)).onKey(code, new int[] {code});
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
-    public void keyboardTypesDeletesClearsAndHides() throws Exception {
+    public void keyboardTypesDeletesClearsAndHides() {
         Activity screen = open(1);
         KeyboardView keyboardView = screen.findViewById(R.id.keyboard_view);
         EditText a = screen.findViewById(R.id.et_a);
         assertEquals(View.GONE, keyboardView.getVisibility());
         touch(a);
         assertEquals(View.VISIBLE, keyboardView.getVisibility());
-        press(keyboardView, '1', '2', KeyboardController.decimalSeparator(), '5', '9', -5);
+        press(screen, '1', '2', KeyboardController.decimalSeparator(), '5', '9', -5);
         assertEquals("12.5", a.getText().toString());
-        press(keyboardView, 55006);
+        press(screen, 55006);
         assertEquals("", a.getText().toString());
-        press(keyboardView, -3);
+        press(screen, -3);
         assertEquals(View.GONE, keyboardView.getVisibility());
         touch(a);
         screen.onBackPressed();
@@ -81,16 +73,42 @@ public class FigureScreenPartsTest {
     }
 
     @Test
-    public void minuteKeyboardReadsDegreesAndMinutes() throws Exception {
+    public void fieldsKeepMinutesMinusCommaAndArabicDigitsFromTheKeyboards() {
         prefs().edit().putBoolean("isAngleMinSecOn", true).commit();
         Activity screen = open(1);
         KeyboardView keyboardView = screen.findViewById(R.id.keyboard_view);
         assertEquals(186, keyboardView.getKeyboard().getKeys().get(5).codes[0]);
-        type(screen, R.id.et_b, "2");
-        type(screen, R.id.et_c, "2");
-        type(screen, R.id.et_alfa, "60º0'");
-        assertEquals("60º0'0''", text(screen, R.id.et_gamma));
-        assertEquals("2", text(screen, R.id.et_a));
+        type(screen, R.id.et_b, "9");
+        type(screen, R.id.et_c, "8");
+        type(screen, R.id.et_alfa, "30º15'");
+        assertEquals("30º15'", text(screen, R.id.et_alfa));
+        assertEquals("14.9579", text(screen, R.id.et_a));
+        assertEquals("26º36'9.23''", text(screen, R.id.et_beta));
+
+        // Off again through the screen's drawer, whose switch recreates the screen.
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.angle_min, 0);
+        ShadowLooper.idleMainLooper();
+        screen = open(50);
+        type(screen, R.id.et_cos_alfa, "-0.5");
+        assertEquals("-0.5", text(screen, R.id.et_cos_alfa));
+        assertEquals("120 + 360k", text(screen, R.id.et_alfa));
+
+        prefs().edit().putString("myPrefix", "de").commit();
+        screen = open(1);
+        type(screen, R.id.et_a, "7,5");
+        type(screen, R.id.et_b, "8");
+        type(screen, R.id.et_c, "9");
+        assertEquals("7,5", text(screen, R.id.et_a));
+        assertEquals("28,3499", text(screen, R.id.equals_a));
+        assertEquals("24,5", text(screen, R.id.equals_u));
+
+        prefs().edit().putString("myPrefix", "ar").commit();
+        screen = open(1);
+        type(screen, R.id.et_a, "5");
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_c, "3");
+        assertEquals("\u0665", text(screen, R.id.et_a));
+        assertEquals("\u0666", text(screen, R.id.equals_a));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: starts Main, taps a figure's tile on its page and starts the screen that the tap
@@ -90,12 +92,23 @@ public final class FigureScreens {
         return screen;
     }
 
-    /** Focuses the field with id and replaces its text, as typing does. */
+    /** Sends each key code through the listener of the screen's in-app keyboard, as a tap does. */
+    public static void press(Activity screen, int... codes) {
+        KeyboardView keyboardView = screen.findViewById(R.id.keyboard_view);
+        KeyboardView.OnKeyboardActionListener listener =
+                ReflectionHelpers.callInstanceMethod(keyboardView, "getOnKeyboardActionListener");
+        for (int code : codes) {
+            listener.onKey(code, new int[] {code});
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Focuses the field with id, clears it with CLR and types text key by key on the app's keyboard. */
     public static void type(Activity screen, int id, String text) {
         EditText field = screen.findViewById(id);
         field.requestFocus();
-        field.setText(text);
-        ShadowLooper.idleMainLooper();
+        press(screen, 55006);
+        press(screen, text.chars().toArray());
     }
 
     public static String text(Activity screen, int id) {
