@@ -17,6 +17,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,9 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FigureScreenPartsTest {
@@ -70,6 +75,36 @@ public class FigureScreenPartsTest {
         screen.onBackPressed();
         assertEquals(View.GONE, keyboardView.getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void noFloatingButtonCoversAKeyAndTheMenuReturnsWhenTheKeyboardHides() {
+        Activity screen = open(1);
+        KeyboardView keyboardView = screen.findViewById(R.id.keyboard_view);
+        View menu = screen.findViewById(R.id.fab);
+        Rect menuBefore = bounds(menu);
+        touch(screen.findViewById(R.id.et_a));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Rect keyboardBounds = bounds(keyboardView);
+        for (int id : new int[] {R.id.fab, R.id.fab_save, R.id.fab_calc}) {
+            Rect button = bounds(screen.findViewById(id));
+            for (Keyboard.Key key : keyboardView.getKeyboard().getKeys()) {
+                Rect keyBounds = new Rect(key.x, key.y, key.x + key.width, key.y + key.height);
+                keyBounds.offset(keyboardBounds.left + keyboardView.getPaddingLeft(),
+                        keyboardBounds.top + keyboardView.getPaddingTop());
+                assertFalse(button + " meets key " + key.label, Rect.intersects(button, keyBounds));
+            }
+        }
+        press(screen, -3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(menuBefore, bounds(menu));
     }
 
     @Test
