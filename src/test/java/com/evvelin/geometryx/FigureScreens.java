@@ -106,7 +106,7 @@ public final class FigureScreens {
     /** Focuses the field with id, clears it with CLR and types text key by key on the app's keyboard. */
     public static void type(Activity screen, int id, String text) {
         EditText field = screen.findViewById(id);
-        field.requestFocus();
+        if (!field.requestFocus()) throw new IllegalStateException("field takes no focus: " + field);
         press(screen, 55006);
         press(screen, text.chars().toArray());
     }
