@@ -710,7 +710,7 @@ import java.util.ArrayList;
                   // Preferences are written and the activity is recreated only when the selection
                   // differs from the stored id. Reopening and closing the dialog with no change
                   // does nothing.
-                  if (rbid != mSharedPrefs.getInt("checked", 0)) {
+                  if (rbid != mSharedPrefs.getInt("checked", R.id.rb_sys)) {
                       settingMySharedPreferencesLang(lang);
                       // The button id is stored so the next dialog can check the same button
                       // again.
