@@ -94,13 +94,20 @@ public class GeometryFormatter {
             int min = (Integer)result[1];
             double sec = (Double)result[2];
 
-            // Safety check for 60 sec exactly: just in case
-            if (Math.abs(Math.abs(sec) - 60.0) < 1e-9) {
+            // Carry seconds that print as 60 into minutes, and 60 minutes into degrees
+            if (minSecFormat.format(Math.abs(sec)).equals(minSecFormat.format(60))) {
                 if (angle >= 0.0)
                     min += 1;
                 else
                     min -= 1;
                 sec = 0.0;
+            }
+            if (Math.abs(min) >= 60) {
+                if (angle >= 0.0)
+                    deg += 1;
+                else
+                    deg -= 1;
+                min = 0;
             }
             // Symbols are re-read on every call, so this follows the current locale while
             // precisionFormat keeps the one from its last setPrecision.
