@@ -109,7 +109,7 @@ public class KeyboardController {
         // The decimal key is found by position (index 6 in minute layouts, 5 otherwise), so
         // reordering keys in those XML files breaks this. Its label and code become the locale's
         // separator.
-        if (layoutResId == R.xml.keyboard_minutes || layoutResId == R.xml.keyboardwithminus_minutes || layoutResId == R.xml.keyboard_minutes_ar || layoutResId == R.xml.keyboard_ar_minus_minutes) {
+        if (is_ar ? layoutResId == R.xml.keyboardwithminus_minutes : (layoutResId == R.xml.keyboard_minutes || layoutResId == R.xml.keyboardwithminus_minutes || layoutResId == R.xml.keyboard_minutes_ar || layoutResId == R.xml.keyboard_ar_minus_minutes)) {
             key = keyboard.getKeys().get(6);
         } else {
             key = keyboard.getKeys().get(5);
