@@ -328,9 +328,9 @@ public class Main extends BaseActivity {
         }
         if (prefs.contains("favourites"))
             if (!favouritesJson.equals(favouritesJson = prefs.getString("favourites", "-1"))) {
-                pagerAdapter.notifyItemChanged(2, null);
+                pagerAdapter.notifyItemChanged(splitOn ? 2 : 1, null);
                 // Recreates only when the favourites page is the one showing.
-                if (viewPager.getCurrentItem() == 2) {
+                if (viewPager.getCurrentItem() == (splitOn ? 2 : 1)) {
                     recreate();
                 }
             }
