@@ -70,9 +70,9 @@ public class MassAndDensity extends BaseActivity {
         if (volumeValue > 0 && !volumeEmpty) {
             massValue = density * volumeValue;
             updateFromUnit("m");
-        } else if (massValue > 0 && !massEmpty) {
-            // For example, mass 6 and density 2 give volume 3. A density of 0 gives Infinity or
-            // NaN under Java double division.
+        } else if (massValue > 0 && !massEmpty && density != 0) {
+            // For example, mass 6 and density 2 give volume 3. A density of 0 would give Infinity
+            // under Java double division, so it skips this branch.
             volumeValue = massValue / density;
             updateFromUnit("ro");
         } else {
