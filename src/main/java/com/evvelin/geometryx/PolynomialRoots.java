@@ -293,25 +293,37 @@ public class PolynomialRoots {
         aSolutions[2] = delta[2] + shift;
 
         // Newton refinement
-        aSolutions[0] -= (1 * aSolutions[0] * aSolutions[0] * aSolutions[0] + a * aSolutions[0] * aSolutions[0] + b * aSolutions[0] + c) / (3 * 1 * aSolutions[0] * aSolutions[0] + 2 * a * aSolutions[0] + b);
-        aSolutions[1] -= (1 * aSolutions[1] * aSolutions[1] * aSolutions[1] + a * aSolutions[1] * aSolutions[1] + b * aSolutions[1] + c) / (3 * 1 * aSolutions[1] * aSolutions[1] + 2 * a * aSolutions[1] + b);
-        aSolutions[2] -= (1 * aSolutions[2] * aSolutions[2] * aSolutions[2] + a * aSolutions[2] * aSolutions[2] + b * aSolutions[2] + c) / (3 * 1 * aSolutions[2] * aSolutions[2] + 2 * a * aSolutions[2] + b);
-        aSolutions[0] -= (1 * aSolutions[0] * aSolutions[0] * aSolutions[0] + a * aSolutions[0] * aSolutions[0] + b * aSolutions[0] + c) / (3 * 1 * aSolutions[0] * aSolutions[0] + 2 * a * aSolutions[0] + b);
-        aSolutions[1] -= (1 * aSolutions[1] * aSolutions[1] * aSolutions[1] + a * aSolutions[1] * aSolutions[1] + b * aSolutions[1] + c) / (3 * 1 * aSolutions[1] * aSolutions[1] + 2 * a * aSolutions[1] + b);
-        aSolutions[2] -= (1 * aSolutions[2] * aSolutions[2] * aSolutions[2] + a * aSolutions[2] * aSolutions[2] + b * aSolutions[2] + c) / (3 * 1 * aSolutions[2] * aSolutions[2] + 2 * a * aSolutions[2] + b);
-        aSolutions[0] -= (1 * aSolutions[0] * aSolutions[0] * aSolutions[0] + a * aSolutions[0] * aSolutions[0] + b * aSolutions[0] + c) / (3 * 1 * aSolutions[0] * aSolutions[0] + 2 * a * aSolutions[0] + b);
-        aSolutions[1] -= (1 * aSolutions[1] * aSolutions[1] * aSolutions[1] + a * aSolutions[1] * aSolutions[1] + b * aSolutions[1] + c) / (3 * 1 * aSolutions[1] * aSolutions[1] + 2 * a * aSolutions[1] + b);
-        aSolutions[2] -= (1 * aSolutions[2] * aSolutions[2] * aSolutions[2] + a * aSolutions[2] * aSolutions[2] + b * aSolutions[2] + c) / (3 * 1 * aSolutions[2] * aSolutions[2] + 2 * a * aSolutions[2] + b);
+        aSolutions[0] = newtonStep(aSolutions[0], 1 * aSolutions[0] * aSolutions[0] * aSolutions[0] + a * aSolutions[0] * aSolutions[0] + b * aSolutions[0] + c, 3 * 1 * aSolutions[0] * aSolutions[0] + 2 * a * aSolutions[0] + b);
+        aSolutions[1] = newtonStep(aSolutions[1], 1 * aSolutions[1] * aSolutions[1] * aSolutions[1] + a * aSolutions[1] * aSolutions[1] + b * aSolutions[1] + c, 3 * 1 * aSolutions[1] * aSolutions[1] + 2 * a * aSolutions[1] + b);
+        aSolutions[2] = newtonStep(aSolutions[2], 1 * aSolutions[2] * aSolutions[2] * aSolutions[2] + a * aSolutions[2] * aSolutions[2] + b * aSolutions[2] + c, 3 * 1 * aSolutions[2] * aSolutions[2] + 2 * a * aSolutions[2] + b);
+        aSolutions[0] = newtonStep(aSolutions[0], 1 * aSolutions[0] * aSolutions[0] * aSolutions[0] + a * aSolutions[0] * aSolutions[0] + b * aSolutions[0] + c, 3 * 1 * aSolutions[0] * aSolutions[0] + 2 * a * aSolutions[0] + b);
+        aSolutions[1] = newtonStep(aSolutions[1], 1 * aSolutions[1] * aSolutions[1] * aSolutions[1] + a * aSolutions[1] * aSolutions[1] + b * aSolutions[1] + c, 3 * 1 * aSolutions[1] * aSolutions[1] + 2 * a * aSolutions[1] + b);
+        aSolutions[2] = newtonStep(aSolutions[2], 1 * aSolutions[2] * aSolutions[2] * aSolutions[2] + a * aSolutions[2] * aSolutions[2] + b * aSolutions[2] + c, 3 * 1 * aSolutions[2] * aSolutions[2] + 2 * a * aSolutions[2] + b);
+        aSolutions[0] = newtonStep(aSolutions[0], 1 * aSolutions[0] * aSolutions[0] * aSolutions[0] + a * aSolutions[0] * aSolutions[0] + b * aSolutions[0] + c, 3 * 1 * aSolutions[0] * aSolutions[0] + 2 * a * aSolutions[0] + b);
+        aSolutions[1] = newtonStep(aSolutions[1], 1 * aSolutions[1] * aSolutions[1] * aSolutions[1] + a * aSolutions[1] * aSolutions[1] + b * aSolutions[1] + c, 3 * 1 * aSolutions[1] * aSolutions[1] + 2 * a * aSolutions[1] + b);
+        aSolutions[2] = newtonStep(aSolutions[2], 1 * aSolutions[2] * aSolutions[2] * aSolutions[2] + a * aSolutions[2] * aSolutions[2] + b * aSolutions[2] + c, 3 * 1 * aSolutions[2] * aSolutions[2] + 2 * a * aSolutions[2] + b);
 
         return aSolutions;
+    }
+
+    // Newton step x - fx/dfx; an exact root (fx == 0) is kept as it is.
+    private static double newtonStep(double x, double fx, double dfx) {
+        return fx == 0 ? x : x - fx / dfx;
     }
 
     // Twelve candidate roots of a*x^4 + b*x^3 + c*x^2 + d*x + e
     public static double[] solveQuartic(double a, double b, double c, double d, double e) {
 
         double[] delta = new double[12];
-        // This is Ferrari's resolvent cubic of x^4 + b*x^3 + c*x^2 + d*x + e. Here b..e are used
-        // as given, as for a leading coefficient of 1, and only the Newton steps below use a.
+        if (a != 0) {
+            b /= a;
+            c /= a;
+            d /= a;
+            e /= a;
+            a = 1;
+        }
+        // This is Ferrari's resolvent cubic of x^4 + b*x^3 + c*x^2 + d*x + e. Here b..e have been
+        // divided by a, so the leading coefficient is 1.
         double[] aSolutions = solveCubicNormalized(-c, b * d - 4 * e, c * 4 * e - d * d - b * b * e);
         double[] z = new double[3];
         double[] x12 = new double[3];
@@ -341,17 +353,17 @@ public class PolynomialRoots {
         // Newton refinement
         for (int i = 0; i < 12; i++) {
             // Four passes over all twelve candidates; NaN entries stay NaN.
-            delta[i] -= (a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e) / (4 * a * delta[i] * delta[i] * delta[i] + 3 * b * delta[i] * delta[i] + 2 * c * delta[i] + d);
+            delta[i] = newtonStep(delta[i], a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e, 4 * a * delta[i] * delta[i] * delta[i] + 3 * b * delta[i] * delta[i] + 2 * c * delta[i] + d);
 
         }
         for (int i = 0; i < 12; i++) {
-            delta[i] -= (a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e) / (4 * a * delta[i] * delta[i] * delta[i] + b * 3 * delta[i] * delta[i] + 2 * c * delta[i] + d);
+            delta[i] = newtonStep(delta[i], a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e, 4 * a * delta[i] * delta[i] * delta[i] + b * 3 * delta[i] * delta[i] + 2 * c * delta[i] + d);
         }
         for (int i = 0; i < 12; i++) {
-            delta[i] -= (a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e) / (4 * a * delta[i] * delta[i] * delta[i] + b * 3 * delta[i] * delta[i] + c * 2 * delta[i] + d);
+            delta[i] = newtonStep(delta[i], a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e, 4 * a * delta[i] * delta[i] * delta[i] + b * 3 * delta[i] * delta[i] + c * 2 * delta[i] + d);
         }
         for (int i = 0; i < 12; i++) {
-            delta[i] -= (a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e) / (4 * a * delta[i] * delta[i] * delta[i] + b * 3 * delta[i] * delta[i] + c * 2 * delta[i] + d);
+            delta[i] = newtonStep(delta[i], a * delta[i] * delta[i] * delta[i] * delta[i] + b * delta[i] * delta[i] * delta[i] + c * delta[i] * delta[i] + d * delta[i] + e, 4 * a * delta[i] * delta[i] * delta[i] + b * 3 * delta[i] * delta[i] + c * 2 * delta[i] + d);
         }
 
         return delta;
