@@ -200,17 +200,17 @@ public class RownaniaWyzszegoStopnia {
 
         // Three Newton passes x ← x - f(x)/f'(x) over all slots, with f'(x) = 3a x² + 2b x + c.
         while(x < 3){
-            roz[x] = roz[x] - (roz[x] * a * roz[x] * roz[x] + roz[x] * b * roz[x] + roz[x] * c + d)/(roz[x] * 3.0 * a * roz[x] +  roz[x] * 2.0 * b + c);
+            roz[x] = krokNewtona(roz[x], roz[x] * a * roz[x] * roz[x] + roz[x] * b * roz[x] + roz[x] * c + d, roz[x] * 3.0 * a * roz[x] +  roz[x] * 2.0 * b + c);
             x += 1;
         }
         x = 0;
         while(x < 3){
-            roz[x] = roz[x] - (roz[x] * a * roz[x] * roz[x] + roz[x] * b * roz[x] + roz[x] * c + d)/(roz[x] * 3.0 * a * roz[x] +  roz[x] * 2.0 * b + c);
+            roz[x] = krokNewtona(roz[x], roz[x] * a * roz[x] * roz[x] + roz[x] * b * roz[x] + roz[x] * c + d, roz[x] * 3.0 * a * roz[x] +  roz[x] * 2.0 * b + c);
             x += 1;
         }
         x = 0;
         while(x < 3){
-            roz[x] = roz[x] - (roz[x] * a * roz[x] * roz[x] + roz[x] * b * roz[x] + roz[x] * c + d)/(roz[x] * 3.0 * a * roz[x] +  roz[x] * 2.0 * b + c);
+            roz[x] = krokNewtona(roz[x], roz[x] * a * roz[x] * roz[x] + roz[x] * b * roz[x] + roz[x] * c + d, roz[x] * 3.0 * a * roz[x] +  roz[x] * 2.0 * b + c);
             x += 1;
         }
 
@@ -219,6 +219,11 @@ public class RownaniaWyzszegoStopnia {
     }
 
 
+
+    // Newton step x - fx/dfx; an exact root (fx == 0) is kept as it is.
+    private static double krokNewtona(double x, double fx, double dfx){
+        return fx == 0 ? x : x - fx/dfx;
+    }
 
     /**
      * Ferrari's method for x⁴ + b x³ + c x² + d x + e. The resolvent and closed forms ignore a,
@@ -271,30 +276,30 @@ public class RownaniaWyzszegoStopnia {
 
         // Four Newton passes over all 12 slots.
         while(korekta < 12){
-            roz[korekta] = roz[korekta] - (roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
-                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e)/
-                    (4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
+            roz[korekta] = krokNewtona(roz[korekta], roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
+                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e,
+                    4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
             korekta ++;
         }
         korekta = 0;
         while(korekta < 12){
-            roz[korekta] = roz[korekta] - (roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
-                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e)/
-                    (4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
+            roz[korekta] = krokNewtona(roz[korekta], roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
+                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e,
+                    4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
             korekta ++;
         }
         korekta = 0;
         while(korekta < 12){
-            roz[korekta] = roz[korekta] - (roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
-                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e)/
-                    (4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
+            roz[korekta] = krokNewtona(roz[korekta], roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
+                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e,
+                    4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
             korekta ++;
         }
         korekta = 0;
         while(korekta < 12){
-            roz[korekta] = roz[korekta] - (roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
-                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e)/
-                    (4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
+            roz[korekta] = krokNewtona(roz[korekta], roz[korekta] * a * roz[korekta] * roz[korekta] * roz[korekta] +
+                    roz[korekta] * b * roz[korekta] * roz[korekta] + roz[korekta] * c * roz[korekta] + roz[korekta] * d + e,
+                    4*a * roz[korekta] * roz[korekta] * roz[korekta] + roz[korekta] * 3 * b * roz[korekta]  + roz[korekta] * 2 * c + d);
             korekta ++;
         }
         return roz;
