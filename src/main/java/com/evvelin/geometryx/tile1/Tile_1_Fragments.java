@@ -254,6 +254,11 @@ public class Tile_1_Fragments extends BaseActivity {
 		savedState.putInt("TRANS_VIEW", transitionPos);
 		super.onSaveInstanceState(savedState);
 	}
+	@Override
+	protected void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+		super.onDestroy();
+	}
 	/**
 	 * Tries the known triples in a fixed order. The first branch whose three values are positive
 	 * and whose fields are non-empty wins. With more than three inputs, later combinations are
@@ -874,7 +879,7 @@ public class Tile_1_Fragments extends BaseActivity {
 		if (angleGamma > 180 - Math.toDegrees(Math.asin(heightH/sideB)) && heightH > 0 && sideB > 0 && angleGamma > 0 && focusGamma && !fixedH && !fixedB && !fixedGamma) {etGamma.setError(getString(R.string.kat_gamma_musi_byc_mniejszy) + formatter.formatAngle(180 - Math.toDegrees(Math.asin(heightH/sideB))));}
 		if (angleGamma > 180 - Math.toDegrees(Math.asin(heightH/sideC)) && heightH > 0 && sideC > 0 && angleGamma > 0 && focusGamma && !fixedC && !fixedH && !fixedGamma) {etGamma.setError(getString(R.string.kat_gamma_musi_byc_mniejszy) + formatter.formatAngle(180 - Math.toDegrees(Math.asin(heightH/sideC))));}
 		// Gamma is opposite a, so a right or obtuse gamma makes a the longest side.
-		if (sideA <= sideB && angleGamma > 90 && sideA > 0 && sideB > 0 && angleGamma > 0 && focusA && !fixedA && !fixedB && !fixedGamma) {etA.setError(getString(R.string.podstawa_a_musi_byc_wieksza) + formatter.formatDecimal(sideB));}
+		if (sideA <= sideB && angleGamma >= 90 && sideA > 0 && sideB > 0 && angleGamma > 0 && focusA && !fixedA && !fixedB && !fixedGamma) {etA.setError(getString(R.string.podstawa_a_musi_byc_wieksza) + formatter.formatDecimal(sideB));}
 		if (sideA <= sideC && angleGamma >= 90 && sideA > 0 && sideC > 0 && angleGamma > 0 && focusA && !fixedC && !fixedA && !fixedGamma) {etA.setError(getString(R.string.podstawa_a_musi_byc_wieksza) + formatter.formatDecimal(sideC));}
 		if (sideC >= sideA && angleGamma >= 90 && sideC > 0 && sideA > 0 && angleGamma > 0 && focusC && !fixedC && !fixedA && !fixedGamma) {etC.setError(getString(R.string.bok_c_musi_byc_mniejszy) + formatter.formatDecimal(sideA));}
 		if (sideB >= sideA && angleGamma >= 90 && sideB > 0 && sideA > 0 && angleGamma > 0 && focusB && !fixedB && !fixedA && !fixedGamma) {etB.setError(getString(R.string.bok_b_musi_byc_mniejszy) + formatter.formatDecimal(sideA));}
