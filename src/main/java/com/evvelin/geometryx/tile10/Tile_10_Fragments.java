@@ -436,7 +436,8 @@ public class Tile_10_Fragments extends BaseActivity {
         // Each term is (x_k + x_k+1) times the shoelace term of side k, and the sum over 6 is the
         // first moment about the y axis. For the triangle above: 1*0 + 2*1 + 1*0 = 2, so inertiaX
         // = 2 / 6 ≈ 0.333.
-        inertiaX = Math.abs(sumM) / 6.0;
+        // The sign of sumXY undoes a clockwise entry order; adding 0.0 turns -0.0 into 0.
+        inertiaX = Math.signum(sumXY) * sumM / 6.0 + 0.0;
         ySums.set(0, y1Value + y2Value);
         ySums.set(1, y2Value + y3Value);
         ySums.set(2, y3Value + y1Value);
@@ -455,13 +456,14 @@ public class Tile_10_Fragments extends BaseActivity {
         }
         // Same sum with y values, giving the first moment about the x axis. For the triangle
         // above: 0*0 + 1*1 + 1*0 = 1, so inertiaY = 1 / 6 ≈ 0.167.
-        inertiaY = Math.abs(sumW) / 6.0;
+        inertiaY = Math.signum(sumXY) * sumW / 6.0 + 0.0;
         // Moment over area is the centroid coordinate: 0.333 / 0.5 ≈ 0.667 and 0.167 / 0.5 ≈
         // 0.333, the centroid (2/3, 1/3) of that triangle. With every input empty, area is 0 and
         // this is 0 / 0 = NaN.
         radiusX = inertiaX / area;
         radiusY = inertiaY / area;
-        // Zero, negative and NaN results are shown as a single space instead of a number.
+        // Zero, negative and NaN areas and perimeters are shown as a single space instead of a
+        // number. Moments and centroid are left blank only while the area is zero or they are NaN.
         if (area <= 0.0 || Double.isNaN(area)) {
             areaLabel.setText(" ");
         } else {
@@ -474,22 +476,22 @@ public class Tile_10_Fragments extends BaseActivity {
         }
         // inertiaY is built from y sums, so it is the moment about the x axis and goes to the Mx
         // label. inertiaX goes to My.
-        if (inertiaY <= 0.0 || Double.isNaN(inertiaY)) {
+        if (area <= 0.0 || Double.isNaN(inertiaY)) {
             inertiaXLabel.setText(" ");
         } else {
             inertiaXLabel.setText(formatter.formatDecimal(inertiaY));
         }
-        if (inertiaX <= 0.0 || Double.isNaN(inertiaX)) {
+        if (area <= 0.0 || Double.isNaN(inertiaX)) {
             inertiaYLabel.setText(" ");
         } else {
             inertiaYLabel.setText(formatter.formatDecimal(inertiaX));
         }
-        if (radiusX <= 0.0 || Double.isNaN(radiusX)) {
+        if (area <= 0.0 || Double.isNaN(radiusX)) {
             radiusXLabel.setText(" ");
         } else {
             radiusXLabel.setText(formatter.formatDecimal(radiusX));
         }
-        if (radiusY <= 0.0 || Double.isNaN(radiusY)) {
+        if (area <= 0.0 || Double.isNaN(radiusY)) {
             radiusYLabel.setText(" ");
         } else {
             radiusYLabel.setText(formatter.formatDecimal(radiusY));
@@ -573,6 +575,8 @@ public class Tile_10_Fragments extends BaseActivity {
         for (int i = 0; i < xValues.size(); i++) {
             xValues.set(i, 0.0);
             yValues.set(i, 0.0);
+            textX.set(i, "");
+            textY.set(i, "");
             Double[] xyCouple = {0.0, 0.0, 0.0, 0.0};
             pointsBoundary.set(i + 3, xyCouple);
         }
@@ -1107,14 +1111,14 @@ public class Tile_10_Fragments extends BaseActivity {
                     formatter.dpToPx(2), formatter.dpToPx(2),
                     formatter.dpToPx(2));
             if (!xIsResult.get( i))
-                if (xValues.get(i) >= 0) {
+                if (!Double.isNaN(xValues.get(i))) {
                     // A zero value puts back the saved raw text, which is "" for an empty or
                     // unparsable field. Other values are rewritten with formatNumber.
                     xEditText.setText((xValues.get(i ) == 0)
                             ? textX.get(i) : formatNumber(xValues.get(i )));
                 }
             if (!yIsResult.get(i))
-                if (yValues.get(i) >= 0) {
+                if (!Double.isNaN(yValues.get(i))) {
                     yEditText.setText((yValues.get(i ) == 0)
                             ? textY.get(i) : formatNumber(yValues.get(i )));
                 }
