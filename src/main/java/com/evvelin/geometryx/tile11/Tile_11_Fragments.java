@@ -97,9 +97,9 @@ public class Tile_11_Fragments  extends  BaseActivity {
             // After a precision change, values are recomputed so the auto-filled fields are
             // rewritten with the new number of digits.
             precisionManager.setPrecision(_decr);
+            clearErrors();
             parseInputs();
             recalculate();
-            clearErrors();
             refreshDisplay();
         }
     }
@@ -482,5 +482,11 @@ public class Tile_11_Fragments  extends  BaseActivity {
 
         // Always call the superclass so it can save the view hierarchy state
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sunscreen.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
     }
 }
