@@ -288,6 +288,7 @@ public class Tile_12_Fragments extends BaseActivity {
 		// alfa=0.6 gives 9 + 10 = 19.
 		if(alfaDeg<360)perimeter=(radiusR+radiusBigR)*alfaRad + (radiusBigR-radiusR)*2;
 		if(alfaDeg==360)perimeter=(radiusR+radiusBigR)*alfaRad;
+		if(alfaDeg>360)perimeter=0;
 		// Centroid distance from the centre: 4(R³−r³)·sin(alfa/2) / (3(R²−r²)·alfa). When r equals
 		// R this is 0/0, which gives NaN.
 		centroid=(4*(radiusBigR*radiusBigR*radiusBigR - 
@@ -548,5 +549,11 @@ public class Tile_12_Fragments extends BaseActivity {
 		outState.putString("ETR_s",etBigR.getText().toString());
 		outState.putInt("TRANS_VIEW",transitionPos);
 		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+		super.onDestroy();
 	}
 }
