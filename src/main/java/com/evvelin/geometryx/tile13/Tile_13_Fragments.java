@@ -198,6 +198,12 @@ public class Tile_13_Fragments extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(spChanged);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
