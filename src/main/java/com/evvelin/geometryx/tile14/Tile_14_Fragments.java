@@ -601,6 +601,12 @@ public class Tile_14_Fragments extends BaseActivity {
         transitionPos = savedInstanceState.getInt("TRANS_VIEW");
     }
 
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
+
     /**
      * Back is consumed by the first branch that applies: the drawer check, then the custom
      * keyboard. The activity is left only when neither of them applies.
