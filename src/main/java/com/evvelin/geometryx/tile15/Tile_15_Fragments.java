@@ -155,6 +155,12 @@ public class Tile_15_Fragments extends BaseActivity {
     tileStateHelper.updateInstructionText(2);
   }
 
+  @Override
+  protected void onDestroy() {
+    preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+    super.onDestroy();
+  }
+
   // restore the state of the EditText views
   @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -200,6 +206,7 @@ public class Tile_15_Fragments extends BaseActivity {
       readInputs();
       showInputErrors();
       updateResults();
+      readInputs();
     }
   }
 
@@ -210,7 +217,7 @@ public class Tile_15_Fragments extends BaseActivity {
     area = pi * valueA * valueB;
     perimeter = pi * (valueA + valueB) * (1D + (3D * ratio * ratio) / (10D + Math.sqrt(4D - 3D * ratio * ratio)));
 
-    if (area <= 0D) {
+    if (area <= 0D || valueA <= 0D || valueB <= 0D) {
       resultArea.setText(" ");
     } else {
       resultArea.setText(formatter.formatDecimal(area));
