@@ -496,4 +496,10 @@ public class Tile_17_Fragments extends BaseActivity {
         outState.putInt("TRANS_VIEW", transitionPos);
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 }
