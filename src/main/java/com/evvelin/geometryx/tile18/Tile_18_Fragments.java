@@ -85,6 +85,7 @@ public class Tile_18_Fragments extends BaseActivity {
             showNegativeErrors();
             solveMissing();
             updateLabels();
+            parseInputs();
         }
     }
 
@@ -442,6 +443,12 @@ public class Tile_18_Fragments extends BaseActivity {
         new ToolbarController(this);
 
         screenHelper.updateInstructionText(2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
     }
 
     @Override
