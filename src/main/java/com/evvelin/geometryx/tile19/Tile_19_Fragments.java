@@ -195,6 +195,11 @@ public class Tile_19_Fragments extends BaseActivity {
         }
     }
 
+    @Override protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(pl);
+        super.onDestroy();
+    }
+
     public void onValuesUpdated() {}
 
     public void readInputs() {
