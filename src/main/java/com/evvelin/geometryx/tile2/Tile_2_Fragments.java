@@ -752,4 +752,10 @@ public class Tile_2_Fragments extends BaseActivity {
         super.onSaveInstanceState(TVV);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 }
