@@ -594,9 +594,9 @@ public class Tile_20_Fragments extends BaseActivity {
 		} else {
 			equalsVolume.setText(formatter.formatDecimal(volume));
 		}
-		// a and b are checked separately because with only b and h set, the area 2·b·h would be
-		// positive even without a.
-		if((surfaceArea<=0) || (sideA<=0) || (sideB<=0)) {
+		// a, b and h are checked separately because with only two of them set, the area would be
+		// positive even without the third.
+		if((surfaceArea<=0) || (sideA<=0) || (sideB<=0) || (heightH<=0)) {
 			equalsArea.setText(" ");
 		} else {
 			equalsArea.setText(formatter.formatDecimal(surfaceArea));
@@ -1094,6 +1094,12 @@ public class Tile_20_Fragments extends BaseActivity {
 		savedInstanceState.putInt("TRANS_VIEW", transitionPos);
 		// calling super class
 		super.onSaveInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+		super.onDestroy();
 	}
 
 }
