@@ -94,6 +94,7 @@ public class Tile_22_Fragments extends BaseActivity {
             validateInputs();
             updateResultViews();
             massDensity.setDensity(volume);
+            parseInputs();
         }
         if (key.equals("isMassOn")) {
             boolean isMassOn = prefs.getBoolean(key, false);
@@ -351,6 +352,12 @@ public class Tile_22_Fragments extends BaseActivity {
 
         activityHelper.updateInstructionText(4);
         }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 
     /**
      * Runs after onCreate, so the views and helpers already exist. Locked fields get no text
