@@ -427,6 +427,13 @@ public class Tile_24_Fragments extends BaseActivity {
   }
 
   @Override
+  protected void onDestroy()
+  {
+    prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+    super.onDestroy();
+  }
+
+  @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
     super.onRestoreInstanceState(savedInstanceState);
