@@ -113,6 +113,7 @@ public class Tile_25_Fragments extends BaseActivity
             validateInputs();
             updateResult();
             massDensity.setDensity(mass);
+            readInputs();//read inputs again
         }
         if( key.equals("isMassOn") )
         {
@@ -395,5 +396,12 @@ public class Tile_25_Fragments extends BaseActivity
         outState.putInt("TRANS_VIEW", transitionPos);
 
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
     }
 }
