@@ -113,6 +113,7 @@ public class Tile_26_Fragments extends BaseActivity
             validateInputs();
             updateResult();
             massDensity.setDensity(mass);
+            readInputs();//read inputs again
         }
         if( key.equals("isMassOn") )
         {
