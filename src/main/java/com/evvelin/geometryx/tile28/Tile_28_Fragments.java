@@ -307,4 +307,10 @@ public class Tile_28_Fragments extends BaseActivity {
         outState.putInt("TRANS_VIEW", transitionPos);
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }
