@@ -568,5 +568,10 @@ public class Tile_29_Fragments extends BaseActivity {
         // super runs last, after this class has written its own keys.
         super.onSaveInstanceState(outState);
     }
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 
 }
