@@ -633,4 +633,10 @@ public class Tile_3_Fragments extends BaseActivity {
         super.onSaveInstanceState(saveInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
+
 }
