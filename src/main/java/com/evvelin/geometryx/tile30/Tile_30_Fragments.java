@@ -101,9 +101,10 @@ public class Tile_30_Fragments extends BaseActivity {
         // the plain cone πh·r1²/3.
         volume = height * Math.PI / 3 * (radius1 * radius1 + radius1 * radius2 + radius2 * radius2);
 
-        // A zero or negative result shows a single space instead of a number. This covers a
-        // missing height, or both radii missing.
-        if (volume <= 0) {
+        // A zero or negative result, or a negative radius, shows a single space instead of a
+        // number and passes 0 to the mass panel. This covers a missing height, or both radii missing.
+        if (volume <= 0 || radius1 < 0 || radius2 < 0) {
+            volume = 0;
             volumeView.setText(" ");
         } else {
             String result = formatter.formatDecimal(volume);
@@ -315,6 +316,12 @@ public class Tile_30_Fragments extends BaseActivity {
 
         settings.updateInstructionText(3);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
     }
 
     @Override
