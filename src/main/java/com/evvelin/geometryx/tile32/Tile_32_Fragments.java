@@ -65,6 +65,7 @@ public class Tile_32_Fragments extends BaseActivity {
             showRangeErrors();
             updateVolume();
             this.massAndDensity.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             if (sharedPreferences.getBoolean(key, false)) {
@@ -269,6 +270,12 @@ public class Tile_32_Fragments extends BaseActivity {
         }
     };
     
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
