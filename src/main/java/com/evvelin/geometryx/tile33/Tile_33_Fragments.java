@@ -449,4 +449,10 @@ public class Tile_33_Fragments extends BaseActivity {
         outState.putInt("TRANS_VIEW", transitionPos);
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }
