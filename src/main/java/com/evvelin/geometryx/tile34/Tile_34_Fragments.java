@@ -120,7 +120,7 @@ public class Tile_34_Fragments extends BaseActivity {
         if (volume <= 0) volumeText.setText(" ");
             else volumeText.setText(formatter.formatDecimal(volume));
 
-        if (surfaceArea <= 0) surfaceText.setText(" ");
+        if (!(surfaceArea > 0)) surfaceText.setText(" ");
             else surfaceText.setText(formatter.formatDecimal(surfaceArea));
     }
 
@@ -300,6 +300,12 @@ public class Tile_34_Fragments extends BaseActivity {
         new ToolbarController(this);
 
         helper.updateInstructionText(2);
+    }
+
+    @Override
+    protected void onDestroy(){
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
     }
 
     @Override
