@@ -442,4 +442,10 @@ public class Tile_35_Fragments extends BaseActivity {
 
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 }
