@@ -439,4 +439,10 @@ public class Tile_38_Fragments extends BaseActivity {
 		outState.putInt("TRANS_VIEW", transitionPosition);
 		super.onSaveInstanceState(outState);
 	}
+
+	@Override
+	protected void onDestroy() {
+		preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		super.onDestroy();
+	}
 }
