@@ -258,6 +258,12 @@ public class Tile_4_Fragments extends BaseActivity
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		super.onDestroy();
+	}
+
 
 	/**
 	 * Instance field initializers run when the activity is constructed, before onCreate. The
@@ -738,15 +744,15 @@ public class Tile_4_Fragments extends BaseActivity
 		areaAB = sideA * 0.5 * sideB;
 		areaHC = heightH * 0.5 * sideC;
 		perimeter = sideA + sideB + sideC;
-		if (areaAB <= 0)
+		if (!(areaAB > 0))
 		{
-			if (areaHC <= 0) areaView.setText(" ");
+			if (!(areaHC > 0) || Double.isNaN(areaAB)) areaView.setText(" ");
 			else areaView.setText(numberFormatter.formatDecimal(areaHC));
 		}
 		else areaView.setText(numberFormatter.formatDecimal(areaAB));
 
 		// The perimeter is shown only when all three sides are known and positive.
-		if (perimeter <= 0 || sideA <= 0 || sideB <= 0 || sideC <= 0)
+		if (!(perimeter > 0) || sideA <= 0 || sideB <= 0 || sideC <= 0)
 		{
 			perimeterView.setText(" ");
 		}
