@@ -371,4 +371,10 @@ public class Tile_40_Fragments extends BaseActivity {
         outState.putInt("TRANS_VIEW", transitionPos);
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }
