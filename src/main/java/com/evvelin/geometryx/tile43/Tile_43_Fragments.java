@@ -452,6 +452,13 @@ public class Tile_43_Fragments extends BaseActivity {
 
     }
 
+    // Metoda onDestroy wyrejestrowuje słuchacza zmian ustawień.
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
+
     // Przycisk wstecz zamyka najpierw szufladę, potem klawiaturę.
     @Override
     public void onBackPressed() {
