@@ -529,4 +529,10 @@ public class Tile_44_Fragments extends BaseActivity {
 		outState.putInt("TRANS_VIEW", transitionPosition);
 		super.onSaveInstanceState(outState);
 	}
+
+	@Override
+	protected void onDestroy() {
+		preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		super.onDestroy();
+	}
 }
