@@ -121,6 +121,7 @@ public class Tile_46_Fragments extends BaseActivity {
             validateInputs();
             solve();
             onSolved();
+            readInputs();
         }
     }
 
