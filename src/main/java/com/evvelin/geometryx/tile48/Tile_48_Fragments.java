@@ -775,4 +775,10 @@ public class Tile_48_Fragments extends BaseActivity {
 
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        preference.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 }
