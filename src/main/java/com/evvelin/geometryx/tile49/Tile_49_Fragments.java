@@ -996,7 +996,7 @@ public class Tile_49_Fragments extends BaseActivity {
             etBeta.setError(getString(R.string.kat_beta_musi_byc_mniejszy) + formatter.formatAngle(180 - Math.toDegrees(Math.asin(d1 * 0.5 / a))));
         }
 
-        if ((d2 <= b) && (beta > 90) && (d2 > 0) && (b > 0) && (beta > 0) && focusedD2 && !editedD2 && !editedB && !editedBeta) {
+        if ((d2 <= b) && (beta >= 90) && (d2 > 0) && (b > 0) && (beta > 0) && focusedD2 && !editedD2 && !editedB && !editedBeta) {
             etD2.setError(getString(R.string.przekatna_d2_musi_byc_wieksza) + formatter.formatDecimal(b));
         }
         if ((d2 <= a) && (beta >= 90) && (d2 > 0) && (a > 0) && (beta > 0) && focusedD2 && !editedA && !editedD2 && !editedBeta) {
@@ -1307,5 +1307,11 @@ public class Tile_49_Fragments extends BaseActivity {
         savedInstanceState.putInt("TRANS_VIEW", trans_view);
 
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
     }
 }
