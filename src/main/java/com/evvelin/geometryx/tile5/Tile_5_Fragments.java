@@ -782,4 +782,10 @@ public class Tile_5_Fragments extends BaseActivity {
 
         super.onSaveInstanceState(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }
