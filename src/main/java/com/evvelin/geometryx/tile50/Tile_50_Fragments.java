@@ -1326,4 +1326,10 @@ public class Tile_50_Fragments extends BaseActivity {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
+
 }
