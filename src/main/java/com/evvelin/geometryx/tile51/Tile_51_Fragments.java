@@ -225,6 +225,12 @@ public class Tile_51_Fragments extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        pref.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout v = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Checks run in order: the START-edge drawer first, then the custom keyboard. Only when
