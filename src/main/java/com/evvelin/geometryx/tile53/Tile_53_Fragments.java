@@ -106,6 +106,7 @@ public class Tile_53_Fragments extends BaseActivity {
             refreshInputs();
             updateResults();
             massAndDensity.setDensity(volume);
+            parseInputs();
         }
         if (key.equals("isMassOn")) {
             if (prefs.getBoolean(key, false)) {
