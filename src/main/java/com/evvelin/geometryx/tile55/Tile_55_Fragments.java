@@ -3593,6 +3593,12 @@ public class Tile_55_Fragments extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        settings.unregisterOnSharedPreferenceChangeListener(listener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
