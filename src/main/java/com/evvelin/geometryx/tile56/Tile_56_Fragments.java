@@ -696,6 +696,12 @@ public class Tile_56_Fragments extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LocaleHelper.applyLocale(this);
