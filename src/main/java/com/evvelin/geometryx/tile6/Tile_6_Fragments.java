@@ -106,7 +106,7 @@ public class Tile_6_Fragments extends BaseActivity {
 
         // Needs b < d, otherwise asin and sqrt return NaN. Example: d=5, b=4 gives alfa=53.13,
         // beta=36.87, a=3.
-        if (sideD > 0 && sideB > 0 && !emptyD && !emptyB) {
+        if (sideD > 0 && sideB > 0 && sideB < sideD && !emptyD && !emptyB) {
             //d, b
             angleAlfa = Math.asin(sideB / sideD);
             angleAlfa = Math.toDegrees(angleAlfa);
@@ -157,7 +157,7 @@ public class Tile_6_Fragments extends BaseActivity {
             sideD = sideB / Math.sin(Math.toRadians(angleAlfa));
             setComputedState("b");
             setComputedState("d");
-        } else if(sideA > 0 && sideD > 0 && !emptyA && !emptyD) {
+        } else if(sideA > 0 && sideD > 0 && sideA < sideD && !emptyA && !emptyD) {
             //a, d
             angleAlfa = Math.acos(sideA / sideD);
             angleAlfa = Math.toDegrees(angleAlfa);
@@ -584,6 +584,11 @@ public class Tile_6_Fragments extends BaseActivity {
         new ToolbarController(this);
         int menuID = 2;
         screenHelper.updateInstructionText(menuID);
+    }
+
+    @Override protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
     }
 
     /**
