@@ -535,20 +535,20 @@ public class Tile_61_Fragments extends BaseActivity {
     }
 
     /**
-     * All errors are cleared first, then each rule may set one. When several rules hit the same
-     * field, the last call wins. A rule fires only for the focused field and only when none of its
-     * fields is locked, so it judges user-typed values alone. Each message carries the bound for
-     * the focused field.
+     * All errors are cleared first, except the invalid-number error of a field whose text does not
+     * parse; then each rule may set one. When several rules hit the same field, the last call wins.
+     * A rule fires only for the focused field and only when none of its fields is locked, so it
+     * judges user-typed values alone. Each message carries the bound for the focused field.
      */
     public void checkLimits() {
 
-        etHeight.setError(null);
-        etRadius.setError(null);
-        etBigRadius.setError(null);
-        etDiameter.setError(null);
-        etBigDiameter.setError(null);
-        etV1.setError(null);
-        etV2.setError(null);
+        clearErrorIfParsable(etHeight, heightInactive);
+        clearErrorIfParsable(etRadius, radiusInactive);
+        clearErrorIfParsable(etBigRadius, bigRadiusInactive);
+        clearErrorIfParsable(etDiameter, diameterInactive);
+        clearErrorIfParsable(etBigDiameter, bigDiameterInactive);
+        clearErrorIfParsable(etV1, v1Inactive);
+        clearErrorIfParsable(etV2, v2Inactive);
 
         if (height < 0) {
             etHeight.setError(getString(R.string.wartosc_musi_byc_wiekszarowna) + "0");
@@ -740,6 +740,16 @@ public class Tile_61_Fragments extends BaseActivity {
         }
     }
 
+
+    // Clears the field's error unless its text is read as input and does not parse as a number.
+    private void clearErrorIfParsable(EditText field, boolean inactive) {
+        try {
+            if (!inactive) Double.parseDouble(getInputText(field));
+            field.setError(null);
+        } catch (NumberFormatException e) {
+            // The invalid-number error set by parseInputs stays visible.
+        }
+    }
 
     /**
      * Reads the current empty and focus state of every field. It is called at the start of both
