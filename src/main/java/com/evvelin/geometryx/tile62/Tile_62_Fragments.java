@@ -423,8 +423,8 @@ public class Tile_62_Fragments extends BaseActivity {
         }
 
         // Quadratic for a from b, c, h and Pc; a negative root means Pc is too small
-        double innerB = edgeB + Math.sqrt(height * height - edgeB * edgeB / 4);
-        double bch_a = innerB * (edgeB + Math.sqrt(height * height - edgeB * edgeB / 4)) - edgeB * edgeB / 4;
+        double innerB = edgeB + Math.sqrt(height * height + edgeB * edgeB / 4);
+        double bch_a = innerB * (edgeB + Math.sqrt(height * height + edgeB * edgeB / 4)) - edgeB * edgeB / 4;
         double slantBC = Math.sqrt(height * height + edgeB * edgeB / 4);
         double bch_b = -((surfaceArea - edgeC * slantBC) * 2 * (edgeB + slantBC) - edgeB * edgeB * edgeC / 2);
         double bch_rest = surfaceArea - edgeC * slantBC;
@@ -707,6 +707,12 @@ public class Tile_62_Fragments extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
     }
 
     @Override
