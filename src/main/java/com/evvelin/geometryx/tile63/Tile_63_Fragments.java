@@ -506,6 +506,12 @@ public class Tile_63_Fragments extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Przywrócenie stanu aktywności dla pola ETa
