@@ -780,6 +780,12 @@ public class Tile_64_Fragments extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
+
     /**
      * Runs the full recalculation after each text change it is registered for.
      */
