@@ -170,6 +170,12 @@ public class Tile_66_Fragments extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(mPreferenceListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Only user-entered fields get their text back. Computed fields keep their flag and style
