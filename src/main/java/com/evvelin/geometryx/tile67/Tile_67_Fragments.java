@@ -323,7 +323,7 @@ public class Tile_67_Fragments extends BaseActivity {
 			centroidXLabel.setText(numberFormatter.formatDecimal(centroidX));
 		}
 
-		if (lengthBp <= 0) {
+		if (lengthB <= 0) {
 			centroidYLabel.setText(" ");
 		} else {
 			centroidYLabel.setText(numberFormatter.formatDecimal(centroidY));
@@ -691,5 +691,11 @@ public class Tile_67_Fragments extends BaseActivity {
 
 		savedInstanceState.putInt("TRANS_VIEW", transitionPosition);
 		super.onSaveInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(listener);
+		super.onDestroy();
 	}
 }
