@@ -375,9 +375,8 @@ public class Tile_7_Fragments extends BaseActivity {
 
 
         if (sideB > 0 && heightH > 0 && diagonalD2 > 0 && (bEmpty == false) && (hEmpty == false) && (d2Empty == false)) {
-            // In this branch alfa is taken as obtuse when b is shorter than d2, and otherwise as
-            // acute from asin(h / b).
-            angleAlfa = sideB < diagonalD2 ? 180 - Math.toDegrees(Math.asin(heightH / sideB)) : Math.toDegrees(Math.asin(heightH / sideB));
+            // In this branch alfa is taken as acute from asin(h / b).
+            angleAlfa = Math.toDegrees(Math.asin(heightH / sideB));
             angleBeta = 180 - angleAlfa;
             // The horizontal reach of d2 is a − b·cos α, so adding b·cos α back gives a. Example:
             // √(12 − 3) + 1 = 4.
@@ -1506,6 +1505,12 @@ public class Tile_7_Fragments extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 
     @Override
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
