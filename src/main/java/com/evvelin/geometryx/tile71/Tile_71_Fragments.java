@@ -1085,5 +1085,11 @@ public class Tile_71_Fragments extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
+
 
 }
