@@ -446,8 +446,8 @@ public class Tile_72_Fragments extends BaseActivity {
 		centroidX = (3 * sideA * sideA * sideE + (sideB - sideE) * (sideC * sideC + sideA * sideC + sideA * sideA)) / (6 * sideA * sideB - 3 * (sideA - sideC) * (sideB - sideE));
 		centroidY = (3 * sideB * sideB * sideC + (sideA - sideC) * (sideE * sideE + sideB * sideE + sideB * sideB)) / (6 * sideA * sideB - 3 * (sideA - sideC) * (sideB - sideE));
 
-		// A non-positive result is shown as a single space.
-		if (area <= 0) {
+		// A result that is not positive (or is NaN) is shown as a single space.
+		if (!(area > 0)) {
 			resultA.setText(" ");
 		} else {
 			resultA.setText(numberFormatter.formatDecimal(area));
@@ -455,19 +455,19 @@ public class Tile_72_Fragments extends BaseActivity {
 
 		// Perimeter stays hidden until a, b, c and e are all positive; d is covered only through
 		// the sum.
-		if (perimeter <= 0 || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
+		if (!(perimeter > 0) || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
 			resultPerimeter.setText(" ");
 		} else {
 			resultPerimeter.setText(numberFormatter.formatDecimal(perimeter));
 		}
 
-		if (centroidX <= 0 || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
+		if (!(centroidX > 0) || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
 			resultXs.setText(" ");
 		} else {
 			resultXs.setText(numberFormatter.formatDecimal(centroidX));
 		}
 
-		if (centroidY <= 0 || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
+		if (!(centroidY > 0) || sideA <= 0 || sideB <= 0 || sideC <= 0 || sideE <= 0) {
 			resultYs.setText(" ");
 		} else {
 			resultYs.setText(numberFormatter.formatDecimal(centroidY));
@@ -968,6 +968,12 @@ public class Tile_72_Fragments extends BaseActivity {
 		new ToolbarController(this);
 		menuHelper.updateInstructionText(4);
 		menuHelper.showFavouriteButton(71);
+	}
+
+	@Override
+	protected void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+		super.onDestroy();
 	}
 
 	@Override
