@@ -2370,4 +2370,10 @@ public class Tile_73_Fragments extends BaseActivity {
         outState.putInt("TRANS_VIEW", transitionPos);
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }
