@@ -962,8 +962,8 @@ public class Tile_8_Fragments extends BaseActivity {
         double betaSinRoot = Math.sqrt(Math.tan(Math.toRadians(angleAlpha)) * Math.tan(Math.toRadians(angleAlpha)) * (sideB * sideB - sideA * sideA) + sideB * sideB);
         if (Math.sin(Math.toRadians(angleBeta)) >= betaSinFactor * (sideA - betaSinRoot) && Math.sin(Math.toRadians(angleBeta)) <= betaSinFactor * (sideA + betaSinRoot) && betaFocused && sideA > 0 && sideB > 0 && angleAlpha > 0 && angleBeta > 0 && !aComputed && !bComputed && !alfaComputed && !betaComputed) {
             inputBeta.setError(getString(R.string.kat_beta_nie_moze_zawierac_sie_w_przedziale) +
-                    formatter.formatAngle(Math.max(Math.toDegrees(Math.atan(betaSinFactor * (sideA - betaSinRoot))), 0.0)) +
-                    "; " + formatter.formatAngle(betaSinFactor * (sideA + betaSinRoot)));
+                    formatter.formatAngle(Math.max(Math.toDegrees(Math.asin(betaSinFactor * (sideA - betaSinRoot))), 0.0)) +
+                    "; " + formatter.formatAngle(Math.toDegrees(Math.asin(betaSinFactor * (sideA + betaSinRoot)))));
         }
 
         if (sideC >= sideA - Math.sqrt(sideB * sideB - height * height) && cFocused && sideA > 0 && sideC > 0 && sideB > 0 && height > 0 && !aComputed && !cComputed && !bComputed && !hComputed) {
@@ -1492,5 +1492,11 @@ public class Tile_8_Fragments extends BaseActivity {
         savedInstanceState.putInt("TRANS_VIEW", transitionPos);
 
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
     }
 }
