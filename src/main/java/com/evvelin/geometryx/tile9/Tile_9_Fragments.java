@@ -645,8 +645,8 @@ public class Tile_9_Fragments extends BaseActivity {
             areaText.setText(formatter.formatDecimal(PolePowierzchni));
         }
 
-        // The perimeter is blanked only when it is zero or negative.
-        if (Obwod <= 0) {
+        // The perimeter is blanked when it is zero, negative, NaN or infinite.
+        if (Obwod <= 0 || Double.isNaN(Obwod) || Double.isInfinite(Obwod)) {
             perimeterText.setText(" ");
         } else {
             perimeterText.setText(formatter.formatDecimal(Obwod));
@@ -1206,5 +1206,11 @@ public class Tile_9_Fragments extends BaseActivity {
         savedInstanceState.putString("ETbeta_s", betaInput.getText().toString());
         savedInstanceState.putInt("TRANS_VIEW", transitionPos); //zapisuje pozycję kafelka dla animacji
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
     }
 }
