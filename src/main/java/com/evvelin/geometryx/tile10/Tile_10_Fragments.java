@@ -928,6 +928,7 @@ public class Tile_10_Fragments extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         super.onDestroy();
         xEditors.clear();
         yEditors.clear();

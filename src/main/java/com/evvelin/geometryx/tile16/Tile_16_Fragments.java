@@ -498,4 +498,9 @@ public class Tile_16_Fragments extends BaseActivity {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        settings.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }

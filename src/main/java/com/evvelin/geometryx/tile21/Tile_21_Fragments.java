@@ -338,4 +338,10 @@ public class Tile_21_Fragments extends BaseActivity{
         new ToolbarController(this);
         numberHelper.updateInstructionText(3);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 }

@@ -484,4 +484,10 @@ public class Tile_23_Fragments extends BaseActivity {
 
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }

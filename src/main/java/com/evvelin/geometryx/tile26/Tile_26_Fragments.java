@@ -405,4 +405,10 @@ public class Tile_26_Fragments extends BaseActivity
 
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }

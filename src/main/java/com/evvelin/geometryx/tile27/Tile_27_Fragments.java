@@ -802,5 +802,9 @@ public class Tile_27_Fragments extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 }

@@ -592,4 +592,9 @@ public class Tile_36_Fragments extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }

@@ -374,5 +374,9 @@ public class Tile_41_Fragments extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        super.onDestroy();
+    }
 }

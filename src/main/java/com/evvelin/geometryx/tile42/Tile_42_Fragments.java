@@ -400,4 +400,10 @@ public class Tile_42_Fragments extends BaseActivity {
         // The super call comes last, after every value has been written into the bundle.
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }

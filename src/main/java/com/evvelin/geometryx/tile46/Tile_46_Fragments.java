@@ -1448,4 +1448,10 @@ public class Tile_46_Fragments extends BaseActivity {
         super.onSaveInstanceState(outState);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }

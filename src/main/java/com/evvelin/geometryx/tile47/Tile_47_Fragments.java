@@ -626,4 +626,10 @@ public class Tile_47_Fragments extends BaseActivity {
 
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }

@@ -735,4 +735,10 @@ public class Tile_52_Fragments extends BaseActivity {
              readInputs();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }

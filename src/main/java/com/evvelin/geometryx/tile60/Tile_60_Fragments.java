@@ -574,4 +574,10 @@ public class Tile_60_Fragments extends BaseActivity {
         outState.putInt("TRANS_VIEW", transitionPosition);
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }

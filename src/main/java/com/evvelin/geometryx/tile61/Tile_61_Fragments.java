@@ -1040,4 +1040,10 @@ public class Tile_61_Fragments extends BaseActivity {
         savedInstanceState.putInt("TRANS_VIEW", transitionPos);
         super.onSaveInstanceState(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }

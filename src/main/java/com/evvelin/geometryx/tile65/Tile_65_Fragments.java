@@ -678,4 +678,10 @@ public class Tile_65_Fragments extends BaseActivity {
 		transPos = state.getInt("TRANS_VIEW");
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		preferences.unregisterOnSharedPreferenceChangeListener(myListener);
+		super.onDestroy();
+	}
 }

@@ -578,4 +578,10 @@ public class Tile_69_Fragments extends BaseActivity {
             readInputs();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onDestroy();
+    }
 }

@@ -779,4 +779,10 @@ public class Tile_70_Fragments extends BaseActivity {
         outState.putInt("TRANS_VIEW", transitionPosition);
         super.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
 }
