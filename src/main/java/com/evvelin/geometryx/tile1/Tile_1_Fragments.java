@@ -95,6 +95,7 @@ public class Tile_1_Fragments extends BaseActivity {
 			validateInputs();
 			solveTriangle();
 			showResults();
+			readInputs();
 		}
 		// The angle format is read only in onCreate, where it picks the keyboard layout and the
 		// parsing used in readInputs, so a change needs a recreate. Field contents and fixed flags

@@ -166,6 +166,7 @@ public class Tile_12_Fragments extends BaseActivity {
 			checkConstraints();
 			solveTriangle();
 			updateResultLabels();
+			readInputs();
 		}
 		if (key.equals("isAngleMinSecOn")) {
 			recreate();

@@ -108,6 +108,7 @@ public class Tile_13_Fragments extends BaseActivity {
             validateInputs();
             calculateMissingValues();
             updateResultLabels();
+            readInputValues();
         }
         // The keyboard layout is chosen only once in onCreate, so switching the angle format needs
         // a full recreate.

@@ -156,6 +156,7 @@ public class Tile_14_Fragments extends BaseActivity {
             validateInputs();
             solveTriangle();
             showResults();
+            readInputs();
         }
         if (key.equals("isAngleMinSecOn"))
             recreate();

@@ -102,6 +102,7 @@ public class Tile_16_Fragments extends BaseActivity {
             recalculate();
             checkErrors();
             updateResults();
+            readInputs();
         }
     }
 

@@ -75,6 +75,7 @@ public class Tile_17_Fragments extends BaseActivity {
             showValidationErrors();
             recalculate();
             updateLabels();
+            readInputs();
         }
     }
 

@@ -139,6 +139,7 @@ public class Tile_19_Fragments extends BaseActivity {
             recalculate();
             onValuesUpdated();
             massAndDensity.setDensity(V);
+            readInputs();
         }
         if(key.equals("isMassOn")){
             boolean isMass=sharedPreferences.getBoolean(key,false);

@@ -64,6 +64,7 @@ public class Tile_2_Fragments extends BaseActivity {
             validateInputs();
             solveTriangle();
             updateResults();
+            readInputs();
         }
 
         // The angle mode picks the keyboard layout and the angle parser once, in onCreate. Only

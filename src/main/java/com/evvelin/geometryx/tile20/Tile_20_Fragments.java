@@ -239,6 +239,7 @@ public class Tile_20_Fragments extends BaseActivity {
 			solveTriangle();
 			updateResults();
 			massAndDensity.setDensity(volume);
+			readInputs();
 		}
 
 		if (key.equals("isMassOn")) {

@@ -90,6 +90,7 @@ public class Tile_21_Fragments extends BaseActivity{
             validateInputs();
             updateResults();
             massCalculator.setDensity(bottomArea);
+            parseInputs();
         }
         if (key.equals("isMassOn")) {
             boolean isMassOn = prefs.getBoolean(key, false);

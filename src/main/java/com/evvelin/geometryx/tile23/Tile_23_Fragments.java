@@ -99,6 +99,7 @@ public class Tile_23_Fragments extends BaseActivity {
             updateResultViews();
 
             massAndDensity.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             boolean isValue = p.getBoolean(key, false);

@@ -118,6 +118,7 @@ public class Tile_24_Fragments extends BaseActivity {
       syncBaseAndRadius();
       updateResults();
       massAndDensity.setDensity(volume);
+      readInputs();
     }
     if (key.equals("isMassOn")) {
       if (sharedPreferences.getBoolean(key, false)) rl.setVisibility(View.VISIBLE);

@@ -142,6 +142,7 @@ public class Tile_27_Fragments extends BaseActivity {
             calculate();
             afterCalculate();
             massAndDensity.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             boolean isMassOn = sharedPreferences.getBoolean(key, false);

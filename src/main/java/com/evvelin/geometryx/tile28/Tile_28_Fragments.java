@@ -145,6 +145,7 @@ public class Tile_28_Fragments extends BaseActivity {
             recalculate();
             onPrecisionChanged();
             massDensity.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             boolean isMassOn = sharedPreferences.getBoolean(key, false);

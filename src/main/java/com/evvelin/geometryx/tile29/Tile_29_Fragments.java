@@ -465,6 +465,7 @@ public class Tile_29_Fragments extends BaseActivity {
             computeSides();
             updateResults();
             massAndDensity.setDensity(volume);
+            readInputs();
 
         }
         if (key.equals("isMassOn")) {

@@ -75,6 +75,7 @@ public class Tile_3_Fragments extends BaseActivity {
             validateInputs();
             recalculate();
             updateEquations();
+            readInputs();
         }
     }
 

@@ -63,6 +63,7 @@ public class Tile_30_Fragments extends BaseActivity {
             validateInputs();
             updateVolume();
             massDensity.setDensity(volume);
+            readInputs();
         }
 
         if (key.equals("isMassOn")) {

@@ -60,6 +60,7 @@ public class Tile_31_Fragments extends BaseActivity {
             validateInputs();
             solveUnknown();
             massDensity.setDensity(volume);
+            readInputs();
         }
 
         if (key.equals("isMassOn")) {

@@ -86,6 +86,7 @@ public class Tile_33_Fragments extends BaseActivity {
             onValuesChanged();
             // The mass and density panel is passed the current volume.
             massAndDensity.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             boolean isMass = sp.getBoolean(key, false);

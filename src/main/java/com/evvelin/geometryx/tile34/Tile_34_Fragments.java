@@ -98,6 +98,7 @@ public class Tile_34_Fragments extends BaseActivity {
             validateInputs();
             updateResults();
             massDensity.setDensity(volume);
+            readInputs();
         }
 
         if (key.equals("isMassOn")){

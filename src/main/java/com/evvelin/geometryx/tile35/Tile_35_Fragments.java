@@ -63,6 +63,7 @@ public class Tile_35_Fragments extends BaseActivity {
             solveDimensions();
             updateResults();
             massDensityPanel.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             if (sp.getBoolean(key, false)) {

@@ -95,6 +95,7 @@ public class Tile_36_Fragments extends BaseActivity {
             solve();
             updateResult();
             massCalculator.setDensity(volume);
+            readInputs();
         }
         if(key.equals("isMassOn")){
             if(sharedPreferences.getBoolean(key,false)){

@@ -92,6 +92,7 @@ public class Tile_37_Fragments extends BaseActivity {
 			showRangeErrors();
 			solveMissing();
 			massAndDensity.setDensity(volume);
+			readInputs();
 		}
 		if (key.equals("isMassOn")) {
 			if (sp.getBoolean(key, false))

@@ -93,6 +93,7 @@ public class Tile_38_Fragments extends BaseActivity {
 			recalculateDimension();
 			updateResults();
 			massAndDensity.setDensity(volume);
+			parseInputs();
 		}
 		// displays the mass fields when enabled
 		if (key.equals("isMassOn")) {

@@ -121,6 +121,7 @@ public class Tile_39_Fragments extends BaseActivity {
             updateErrors();
             recalculateValues();
             massDensity.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             if (sharedPreferences.getBoolean(key, false))

@@ -74,6 +74,7 @@ public class Tile_4_Fragments extends BaseActivity
 			validateInputs();
 			calculateTriangle();
 			updateResults();
+			parseInputs();
 		}
 		// useMinSec and the keyboard layout are read only in onCreate, so the activity is
 		// recreated to pick up the new angle format.

@@ -82,6 +82,7 @@ public class Tile_40_Fragments extends BaseActivity {
             checkNegatives();
             recalculate();
             massDensity.setDensity(vValue);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             if (preferences.getBoolean(key, false)){

@@ -94,6 +94,7 @@ public class Tile_41_Fragments extends BaseActivity {
             validateInputs();
             updateResult();
             md.setDensity(result);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             // A missing value hides the mass panel here, while onCreate shows it by default.

@@ -86,6 +86,7 @@ public class Tile_42_Fragments extends BaseActivity {
             showRangeErrors();
             updateResults();
             massPanel.setDensity(volume);
+            readInputs();
 
         }
 

@@ -437,6 +437,7 @@ public class Tile_43_Fragments extends BaseActivity {
             solveMissing();
             updateResults();
             massAndDensity.setDensity(volume);
+            readInputs();
         }
 
         if (key.equals("isMassOn")) {

@@ -100,6 +100,7 @@ public class Tile_44_Fragments extends BaseActivity {
 			updateResults();
 
 			massAndDensity.setDensity(volume);
+			readInputs();
 		}
 		if(s.equals("isMassOn")){
 

@@ -75,6 +75,7 @@ public class Tile_45_Fragments extends BaseActivity {
 			showValidationErrors();
 			balanceDimensions();
 			updateResults();
+			readInputs();
 		}
 	}
 

@@ -51,6 +51,7 @@ public class Tile_47_Fragments extends BaseActivity {
             solve();
             updateResults();
             massCalculator.setDensity(volume);
+            readInputs();
         }
 
         if(key.equals("isMassOn")){

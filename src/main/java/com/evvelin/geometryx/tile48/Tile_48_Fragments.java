@@ -130,6 +130,7 @@ public class Tile_48_Fragments extends BaseActivity {
             solveSides();
             updateResults();
             massCalculator.setDensity(tiles_V);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             if (sharedPreferences.getBoolean(key, false) == true) {

@@ -71,6 +71,7 @@ public class Tile_49_Fragments extends BaseActivity {
             validateInputs();
             solveTriangle();
             updateResults();
+            readInputs();
         }
         // Recreates the activity, because minmin and the keyboard layout are read only in
         // onCreate.

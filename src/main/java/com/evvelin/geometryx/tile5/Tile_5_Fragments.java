@@ -105,6 +105,7 @@ public class Tile_5_Fragments extends BaseActivity {
             recalculate();
 
             onValuesUpdated();
+            readInputValues();
         }
     }
 

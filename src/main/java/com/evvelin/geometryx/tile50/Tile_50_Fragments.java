@@ -128,6 +128,7 @@ public class Tile_50_Fragments extends BaseActivity {
             showRangeErrors();
             recalculate();
             onInputsChanged();
+            readInputs();
         }
         if (key.equals("isAngleMinSecOn")) {
             // The angle format selects the keyboard layout and the parser once, in onCreate, so

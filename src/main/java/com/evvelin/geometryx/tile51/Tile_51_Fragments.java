@@ -258,6 +258,7 @@ public class Tile_51_Fragments extends BaseActivity {
             refreshState();
             updateResults();
             md.setDensity(V);
+            parseInputs();
         }
         if (key.equals("isMassOn")) {
             if (prefs.getBoolean(key, false)) {

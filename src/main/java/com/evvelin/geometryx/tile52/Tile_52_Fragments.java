@@ -74,6 +74,7 @@ public class Tile_52_Fragments extends BaseActivity {
             solveMissingEdges();
             updateResults();
             massCalculator.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             boolean spmass = psharedPreferences.getBoolean(key, false);

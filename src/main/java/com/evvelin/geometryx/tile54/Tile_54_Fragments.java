@@ -99,6 +99,7 @@ public class Tile_54_Fragments extends BaseActivity {
             refreshInputState();
             updateResults();
             massAndDensity.setDensity(volume);
+            parseInputs();
         }
         if (key.equals("isMassOn")) {
             if (prefs.getBoolean(key, false)) { rlMass.setVisibility(View.VISIBLE); }

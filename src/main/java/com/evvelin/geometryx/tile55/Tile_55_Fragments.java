@@ -118,6 +118,7 @@ public class Tile_55_Fragments extends BaseActivity {
             validateInputs();
             solveTriangle();
             updateResults();
+            readInputs();
         }
         if(key.equals("isAngleMinSecOn")){
             // recreate() rebuilds the activity, so none of the following code in this pass depends

@@ -70,6 +70,7 @@ public class Tile_56_Fragments extends BaseActivity {
             showValidationErrors();
             solveGeometry();
             updateResults();
+            readInputs();
         }
 
         // The angle mode fixes the keyboard layout and minSecMode in onCreate, so the activity is

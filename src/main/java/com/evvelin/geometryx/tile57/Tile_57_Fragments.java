@@ -73,6 +73,7 @@ public class Tile_57_Fragments extends BaseActivity {
             // Runs after calculate so the mass module receives the volume just derived, not only a
             // typed one.
             massDensity.setDensity(volume);                                             // ...zastosuj zmianę precyzji w module masy i gęstości
+            readInputs();
         }
 
         if (key.equals("isMassOn")) {                                              // Jeśli wybór zawiera klucz "isMassOn"

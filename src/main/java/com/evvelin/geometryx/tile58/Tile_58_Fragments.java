@@ -126,6 +126,7 @@ public class Tile_58_Fragments extends BaseActivity {
             recalculate();
             onValuesUpdated();
             massDensityView.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             boolean bvalue = sharedPreferences.getBoolean(key, false);

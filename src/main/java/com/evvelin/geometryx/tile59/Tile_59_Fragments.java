@@ -82,6 +82,7 @@ public class Tile_59_Fragments extends BaseActivity {
             recalculate();
             onValuesChanged();
             massAndDensity.setDensity(volume);
+            readInputs();
         }
 
         if (key.equals("isMassOn")) {

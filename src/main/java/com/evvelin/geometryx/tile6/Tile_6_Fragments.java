@@ -87,6 +87,7 @@ public class Tile_6_Fragments extends BaseActivity {
             showValidationErrors();
             solveTriangle();
             updateResults();
+            readInputs();
         }
         // The angle format fixes the keyboard layout in onCreate, so the activity has to be
         // rebuilt rather than updated in place.

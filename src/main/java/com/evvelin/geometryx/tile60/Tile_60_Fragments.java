@@ -124,6 +124,7 @@ public class Tile_60_Fragments extends BaseActivity {
             recalculate();
             onValuesChanged();
             massHelper.setDensity(volumeValue);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             if (prefs.getBoolean(key, false))

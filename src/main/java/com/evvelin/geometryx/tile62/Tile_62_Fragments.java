@@ -79,6 +79,7 @@ public class Tile_62_Fragments extends BaseActivity {
             solve();
             onSolved();
             massAndDensity.setDensity(volume);
+            readInputs();
         }
         if (key.equals("isMassOn")) {
             if (sharedPreferences.getBoolean(key, false)) {

@@ -110,6 +110,7 @@ public class Tile_63_Fragments extends BaseActivity {
             showRangeErrors();
             recalculate();
             updateResults();
+            readInputs();
         }
         // The keyboard layout and angle parsing are chosen in onCreate, so the activity has to be
         // recreated.

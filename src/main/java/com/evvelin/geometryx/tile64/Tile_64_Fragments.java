@@ -63,6 +63,7 @@ public class Tile_64_Fragments extends BaseActivity {
             validateInputs();
             solveSides();
             updateResults();
+            parseInputs();
         }
     }
 

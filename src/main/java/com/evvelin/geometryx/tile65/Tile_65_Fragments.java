@@ -156,6 +156,7 @@ public class Tile_65_Fragments extends BaseActivity {
 			updateErrors();
 			solveSides();
 			updateResults();
+			readValues();
 		}
 	}
 

@@ -248,6 +248,7 @@ public class Tile_66_Fragments extends BaseActivity {
             validateInputs();
             solveMissingSide();
             showResults();
+            readInputs();
 
         }
     }

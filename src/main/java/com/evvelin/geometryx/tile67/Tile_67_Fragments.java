@@ -135,6 +135,7 @@ public class Tile_67_Fragments extends BaseActivity {
 			validateInputs();
 			recalculate();
 			updateResults();
+			readInputs();
 		}
 	}
 

@@ -86,6 +86,7 @@ public class Tile_68_Fragments extends BaseActivity {
             validateInputs();
             solveSides();
             updateResults();
+            readInputs();
         }
     }
 

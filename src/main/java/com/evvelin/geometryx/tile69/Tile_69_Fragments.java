@@ -83,6 +83,7 @@ public class Tile_69_Fragments extends BaseActivity {
             recalculate();
             clearErrors();
             onRecalculated();
+            readInputs();
         }
     }
 

@@ -120,6 +120,7 @@ public class Tile_7_Fragments extends BaseActivity {
             validateInputs();
             solveTriangle();
             updateResults();
+            readInputs();
         }
         if (key.equals("isAngleMinSecOn")) {
             recreate();

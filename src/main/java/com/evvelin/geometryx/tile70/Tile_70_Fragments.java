@@ -87,6 +87,7 @@ public class Tile_70_Fragments extends BaseActivity {
             validateInputs();
             recalculate();
             updateResults();
+            readInputs();
 
         }
     }

@@ -113,6 +113,7 @@ public class Tile_71_Fragments extends BaseActivity {
             validateInputs();
             solveSides();
             showResults();
+            parseInputs();
         }
         // The angle format takes effect only through recreate.
         if (key.equals("isAngleMinSecOn")) {

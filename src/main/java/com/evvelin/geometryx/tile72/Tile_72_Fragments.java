@@ -138,6 +138,7 @@ public class Tile_72_Fragments extends BaseActivity {
 			showValidationErrors();
 			solve();
 			updateResults();
+			readInputs();
 		}
 
 		// Angle mode fixes the keyboard layout and angle parsing in onCreate, so the screen is

@@ -1289,6 +1289,7 @@ public class Tile_73_Fragments extends BaseActivity {
             validateInputs();
             recalculateTriangle();
             updateResultLabels();
+            readInputValues();
         }
         // degreeMode and the keyboard layout are fixed in onCreate, so the activity is recreated
         // to apply the new angle format.

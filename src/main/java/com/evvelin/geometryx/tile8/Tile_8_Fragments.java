@@ -62,6 +62,7 @@ public class Tile_8_Fragments extends BaseActivity {
             showValidationErrors();
             solveTriangle();
             showResults();
+            readInputs();
         }
         // The angle format decides the keyboard layout and the angle parser, both chosen once in
         // onCreate, so the activity is rebuilt instead of recomputed.

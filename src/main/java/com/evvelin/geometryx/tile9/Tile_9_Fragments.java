@@ -86,6 +86,7 @@ public class Tile_9_Fragments extends BaseActivity {
             validate();
             calculate();
             showResults();
+            readInputs();
         }
         // The angle mode chooses the keyboard layout and the angle parser in onCreate, so the
         // activity is recreated rather than updated in place.
