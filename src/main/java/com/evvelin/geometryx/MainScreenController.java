@@ -314,9 +314,8 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
         LocaleHelper.applyLocale(appContext);
         dialogInterface.dismiss();
         // Saving and recreating happen only when the selection differs from the stored "checked"
-        // id. That key defaults to 0 here, so with nothing stored yet any choice, including the
-        // system option, is saved and recreates the activity.
-        if (radioGroup.getCheckedRadioButtonId() != prefs.getInt("checked", 0)) {
+        // id, which defaults to the system option as in createLanguageDialog.
+        if (radioGroup.getCheckedRadioButtonId() != prefs.getInt("checked", R.id.rb_sys)) {
             savePrefix(prefix);
             saveCheckedLanguage(radioGroup.getCheckedRadioButtonId());
             activity.recreate();
