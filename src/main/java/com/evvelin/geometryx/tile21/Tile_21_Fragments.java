@@ -136,9 +136,9 @@ public class Tile_21_Fragments extends BaseActivity{
         } else {
             bottomAreaText.setText(precisionFormatter.formatDecimal(bottomArea));
         }
-        // The total is also blanked when top or bottom is zero or less, even if the sum is
+        // The total is also blanked when top, bottom or height is zero or less, even if the sum is
         // positive.
-        if (surfaceArea <= 0 || topValue <= 0 || bottomValue <= 0) {
+        if (surfaceArea <= 0 || topValue <= 0 || bottomValue <= 0 || heightValue <= 0) {
             surfaceText.setText(" ");
         } else {
             surfaceText.setText(precisionFormatter.formatDecimal(surfaceArea));

@@ -176,10 +176,11 @@ public class Tile_23_Fragments extends BaseActivity {
         if (volume <= 0) { volumeView.setText(" "); }
         else { volumeView.setText(numberFormatter.formatDecimal(volume)); }
 
-        // Also blank when T or B is missing, because the sum would then lack a term.
+        // Also blank when T, B or h is missing, because the sum would then lack a term.
         if (surfaceArea <= 0
                 || circumference <= 0
-                || baseArea <= 0)
+                || baseArea <= 0
+                || height <= 0)
         { surfaceAreaView.setText(" "); }
         else { surfaceAreaView.setText(numberFormatter.formatDecimal(surfaceArea)); }
 

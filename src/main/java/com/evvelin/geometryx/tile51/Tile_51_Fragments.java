@@ -419,7 +419,7 @@ public class Tile_51_Fragments extends BaseActivity {
             tV_V.setText(gf.formatDecimal(V));
         }
 
-        if (Pc <= 0 || Double.isNaN(Pc)) {
+        if (Pc <= 0 || Double.isNaN(Pc) || H <= 0) {
             tV_Pc.setText(" ");
         } else {
             tV_Pc.setText(gf.formatDecimal(Pc));

@@ -139,9 +139,9 @@ public class Tile_53_Fragments extends BaseActivity {
             volumeView.setText(numberFormatter.formatDecimal(volume));
         }
 
-        // Total area also stays blank unless both semi-axes are positive, even when the sum itself
-        // is positive.
-        if (totalArea <= 0 || sideA <= 0 || sideB <= 0) {
+        // Total area also stays blank unless both semi-axes and the height are positive, even when
+        // the sum itself is positive.
+        if (totalArea <= 0 || sideA <= 0 || sideB <= 0 || height <= 0) {
             totalAreaView.setText(" ");
         } else {
             totalAreaView.setText(numberFormatter.formatDecimal(totalArea));
