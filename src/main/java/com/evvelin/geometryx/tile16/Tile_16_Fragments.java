@@ -181,8 +181,9 @@ public class Tile_16_Fragments extends BaseActivity {
         // Divides by resultA. With the same numbers: 2·25·5.832 / (3·9·2.4525) ≈ 4.404.
         resultXs = ( 2 * sideA * sideA * heightYp * heightYp * heightYp / (3 * sideB * sideB * resultA) );
 
-        // A negative or NaN result shows as a single space, so the view keeps its height.
-        if (resultA < 0 || Double.isNaN(resultA))
+        // A negative or NaN result, or a negative semi-axis, shows as a single space, so the view
+        // keeps its height.
+        if (resultA < 0 || Double.isNaN(resultA) || sideA < 0 || sideB < 0)
             resultViewA.setText(" ");
         else
             resultViewA.setText(formatter.formatDecimal(resultA));

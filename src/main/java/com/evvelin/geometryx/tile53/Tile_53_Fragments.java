@@ -132,8 +132,8 @@ public class Tile_53_Fragments extends BaseActivity {
         totalArea = sideA * 2 * Math.PI * sideB + lateralArea;
 
         // A single space, not an empty string, stands for "no result" when a value is zero or
-        // negative.
-        if (volume <= 0) {
+        // negative, or when a semi-axis is.
+        if (volume <= 0 || sideA <= 0 || sideB <= 0) {
             volumeView.setText(" ");
         } else {
             volumeView.setText(numberFormatter.formatDecimal(volume));
