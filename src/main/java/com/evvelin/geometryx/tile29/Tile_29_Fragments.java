@@ -270,9 +270,12 @@ public class Tile_29_Fragments extends BaseActivity {
         surfaceArea = (Math.PI * radius1 * radius1) + (Math.PI * radius2 * radius2) + (Math.PI * slantHeight * (radius1 + radius2));
         lateralArea = Math.PI * (radius1 + radius2) * slantHeight;
 
-        // A single space blanks a result that is not positive.
-        if(volume<= 0.0) volumeView.setText(" ");
-        else volumeView.setText(formatter.formatDecimal(volume));
+        // A single space blanks a result that is not positive, or one from a negative radius, and
+        // passes 0 to the mass panel.
+        if(volume<= 0.0 || radius1 < 0 || radius2 < 0) {
+            volume = 0;
+            volumeView.setText(" ");
+        } else volumeView.setText(formatter.formatDecimal(volume));
 
         // This also checks k, because the two base circles alone would give a positive total area
         // without a slant height.
