@@ -226,10 +226,17 @@ public class RownaniaWyzszegoStopnia {
     }
 
     /**
-     * Ferrari's method for x⁴ + b x³ + c x² + d x + e. The resolvent and closed forms ignore a,
-     * which enters only the Newton steps, so the formulas match a = 1.
+     * Ferrari's method for a x⁴ + b x³ + c x² + d x + e; b..e are first divided by a, so the
+     * formulas below work with a = 1.
      */
     public static double[] rozwiazanieRownania4st(double a, double b, double c, double d, double e){
+        if(a != 0){
+            b /= a;
+            c /= a;
+            d /= a;
+            e /= a;
+            a = 1;
+        }
         double ap = -c;
         double bp = (b * d) - 4*e;
         double cp = 4*c*e - d*d - b*b*e;
