@@ -251,4 +251,13 @@ public class FigureScreenPartsTest {
         assertEquals("file:///android_asset/f1.html", shadowOf((WebView) screen.findViewById(R.id.formula_page)).getLastLoadedUrl());
         assertEquals("Enter 3 values", text(screen, R.id.textOpis));
     }
+
+    @Test
+    public void arabicMinutesKeyboardKeepsTheSixKey() {
+        prefs().edit().putBoolean("isAngleMinSecOn", true).putString("myPrefix", "ar").commit();
+        Activity screen = open(1);
+        Keyboard keyboard = ((KeyboardView) screen.findViewById(R.id.keyboard_view)).getKeyboard();
+        assertEquals(KeyboardController.decimalSeparator(), keyboard.getKeys().get(5).codes[0]);
+        assertEquals('6', keyboard.getKeys().get(6).codes[0]);
+    }
 }

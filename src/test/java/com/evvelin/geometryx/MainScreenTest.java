@@ -32,8 +32,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -212,5 +214,20 @@ public class MainScreenTest {
         Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, info.getAction());
         assertNotNull(info.getData());
+    }
+
+    @Test
+    public void favouritesEditedWhileSplitIsOffShowOnReturn() {
+        prefs().edit().putBoolean("isSplitOn", false).putString("favourites", "[4]").commit();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ResourceTables.activityClasses[4].getName(), FigureScreens.tapTile(main, 1, 0).getComponent().getClassName());
+        ((ViewPager2) main.findViewById(R.id.container)).setCurrentItem(0, false);
+        controller.pause().stop();
+        prefs().edit().putString("favourites", "[70]").commit();
+        controller.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ResourceTables.activityClasses[70].getName(), FigureScreens.tapTile(main, 1, 0).getComponent().getClassName());
     }
 }

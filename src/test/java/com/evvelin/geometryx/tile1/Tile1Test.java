@@ -37,4 +37,13 @@ public class Tile1Test {
         type(screen, R.id.et_c, "10");
         assertEquals(screen.getString(R.string.bok_c_musi_byc_mniejszy_a_plus_b) + "7", error(screen, R.id.et_c));
     }
+
+    @Test
+    public void rightGammaNeedsALongerThanB() {
+        Activity screen = open(1);
+        type(screen, R.id.et_b, "5");
+        type(screen, R.id.et_gamma, "90");
+        type(screen, R.id.et_a, "4");
+        assertEquals(screen.getString(R.string.podstawa_a_musi_byc_wieksza) + "5", error(screen, R.id.et_a));
+    }
 }

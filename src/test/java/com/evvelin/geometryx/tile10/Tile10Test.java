@@ -7,14 +7,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.evvelin.geometryx.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tile10Test {
@@ -55,5 +58,18 @@ public class Tile10Test {
         ListView list = dialog.findViewById(R.id.listViewPolygonCheck);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Side no. 2 crosses side no. 4", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void clearedRowValueStaysClearedAfterRotation() {
+        Activity screen = quadrilateral("4", "5", "3");
+        type(screen, 1000, "");
+        assertEquals("12", text(screen, R.id.equals_a));
+        Bundle state = new Bundle();
+        ((Tile_10_Fragments) screen).onSaveInstanceState(state);
+        Activity restored = Robolectric.buildActivity(Tile_10_Fragments.class, screen.getIntent()).setup(state).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(restored, 2000));
+        assertEquals("12", text(restored, R.id.equals_a));
     }
 }

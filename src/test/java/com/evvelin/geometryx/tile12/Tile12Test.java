@@ -38,4 +38,13 @@ public class Tile12Test {
         assertEquals("Radius r must be less than R = 5", error(screen, R.id.et_r));
         assertEquals(" ", text(screen, R.id.equals_a));
     }
+
+    @Test
+    public void perimeterIsBlankForAnAngleAbove360() {
+        Activity screen = open(12);
+        type(screen, R.id.et_r, "5");
+        type(screen, R.id.et_R, "10");
+        type(screen, R.id.et_alfa, "400");
+        assertEquals(" ", text(screen, R.id.equals_u));
+    }
 }

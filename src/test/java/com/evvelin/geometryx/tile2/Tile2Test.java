@@ -7,12 +7,14 @@ import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import androidx.preference.PreferenceManager;
 
 import com.evvelin.geometryx.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tile2Test {
@@ -40,5 +42,14 @@ public class Tile2Test {
         type(screen, R.id.et_a, "");
         type(screen, R.id.et_h, "6");
         assertEquals(screen.getString(R.string.wysokosc_h_musi_byc_mniejsza_b) + "4", error(screen, R.id.et_h));
+    }
+
+    @Test
+    public void angleJustUnderAWholeDegreeCarriesTheSecondsInMinutesMode() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("isAngleMinSecOn", true).commit();
+        Activity screen = open(2);
+        type(screen, R.id.et_alfa, "74.5000005");
+        assertEquals("31º0'0''", text(screen, R.id.et_beta));
     }
 }

@@ -40,4 +40,12 @@ public class Tile20Test {
         type(screen, R.id.et_d, "5");
         assertEquals(screen.getString(R.string.przekatna_d_musi_byc_wieksza) + "5", error(screen, R.id.et_d));
     }
+
+    @Test
+    public void totalSurfaceWaitsForTheHeight() {
+        Activity screen = open(20);
+        type(screen, R.id.et_a, "3");
+        type(screen, R.id.et_b, "4");
+        assertEquals(" ", text(screen, R.id.equals_pc));
+    }
 }

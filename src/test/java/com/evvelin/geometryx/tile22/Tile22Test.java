@@ -40,4 +40,14 @@ public class Tile22Test {
         type(screen, R.id.et_k, "4.5");
         assertEquals(screen.getString(R.string.krawedz_k_musi_byc_wieksza_h) + "5", error(screen, R.id.et_k));
     }
+
+    @Test
+    public void massWithoutAVolumeLeavesTheDensityEmpty() {
+        Activity screen = open(22);
+        type(screen, R.id.et_mass, "10");
+        assertEquals("", text(screen, R.id.et_rho));
+        type(screen, R.id.et_B, "4");
+        type(screen, R.id.et_h, "5");
+        assertEquals("0.5", text(screen, R.id.et_rho));
+    }
 }

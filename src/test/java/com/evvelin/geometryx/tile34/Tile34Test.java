@@ -37,4 +37,11 @@ public class Tile34Test {
         type(screen, R.id.et_r, "3");
         assertEquals("Radius r must be greater than or equal to h/2 = 3.5", error(screen, R.id.et_r));
     }
+
+    @Test
+    public void heightAloneLeavesTheSurfaceBlank() {
+        Activity screen = open(34);
+        type(screen, R.id.et_h, "2");
+        assertEquals(" ", text(screen, R.id.equals_pc));
+    }
 }

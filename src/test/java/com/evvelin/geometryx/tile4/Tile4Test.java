@@ -42,4 +42,17 @@ public class Tile4Test {
         type(screen, R.id.et_h, "3");
         assertEquals(screen.getString(R.string.wysokosc_h_musi_byc_mniejszyrowny_c2) + "2.5", error(screen, R.id.et_h));
     }
+
+    @Test
+    public void impossibleHeightLeavesAreaAndPerimeterBlank() {
+        Activity screen = open(4);
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_h, "5");
+        assertEquals(" ", text(screen, R.id.equals_a));
+        assertEquals(" ", text(screen, R.id.equals_u));
+        screen = open(4);
+        type(screen, R.id.et_c, "5");
+        type(screen, R.id.et_h, "3");
+        assertEquals(" ", text(screen, R.id.equals_a));
+    }
 }

@@ -44,4 +44,13 @@ public class Tile49Test {
         type(screen, R.id.et_d2, "6");
         assertEquals("Diagonal d2 must be less than 5", error(screen, R.id.et_d2));
     }
+
+    @Test
+    public void rightBetaNeedsD2LongerThanB() {
+        Activity screen = open(49);
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_beta, "90");
+        type(screen, R.id.et_d2, "3");
+        assertEquals(screen.getString(R.string.przekatna_d2_musi_byc_wieksza) + "4", error(screen, R.id.et_d2));
+    }
 }

@@ -41,4 +41,18 @@ public class Tile55Test {
         type(screen, R.id.et_r, "2");
         assertEquals("Radius r must be less than 1.5", error(screen, R.id.et_r));
     }
+
+    @Test
+    public void inradiusAboveTheBoundFromSideBAndCircumradiusIsFlagged() {
+        Activity screen = open(55);
+        type(screen, R.id.et_b, "5.9");
+        type(screen, R.id.et_R, "3");
+        type(screen, R.id.et_r, "1.4");
+        assertEquals("Radius r must be less than 1.3831", error(screen, R.id.et_r));
+        screen = open(55);
+        type(screen, R.id.et_b, "5");
+        type(screen, R.id.et_R, "2.5");
+        type(screen, R.id.et_r, "1.1");
+        assertEquals("Radius r must be less than 1.0355", error(screen, R.id.et_r));
+    }
 }

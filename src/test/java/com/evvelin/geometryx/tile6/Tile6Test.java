@@ -41,4 +41,13 @@ public class Tile6Test {
         type(screen, R.id.et_a, "7");
         assertEquals(screen.getString(R.string.bok_a_musi_byc_mniejszy_d) + "5", error(screen, R.id.et_a));
     }
+
+    @Test
+    public void sideLongerThanTheDiagonalLeavesResultsBlank() {
+        Activity screen = open(6);
+        type(screen, R.id.et_d, "5");
+        type(screen, R.id.et_b, "6");
+        assertEquals(" ", text(screen, R.id.equals_a));
+        assertEquals(" ", text(screen, R.id.equals_u));
+    }
 }

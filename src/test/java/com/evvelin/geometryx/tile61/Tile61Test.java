@@ -43,4 +43,11 @@ public class Tile61Test {
         assertEquals("V2 " + screen.getString(R.string.musi_zawierac_sie_w_przedziale) + "(32;40>",
                 error(screen, R.id.equals_v2));
     }
+
+    @Test
+    public void unparsableTextShowsAnError() {
+        Activity screen = open(61);
+        type(screen, R.id.et_h, ".");
+        assertEquals(screen.getString(R.string.wprowadz_poprawna_liczba), error(screen, R.id.et_h));
+    }
 }

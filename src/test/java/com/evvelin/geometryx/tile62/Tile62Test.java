@@ -42,4 +42,14 @@ public class Tile62Test {
         type(screen, R.id.equals_pc, "20");
         assertEquals(screen.getString(R.string.wartosc_musi_byc_wiekszarowna) + "27.8602", error(screen, R.id.equals_pc));
     }
+
+    @Test
+    public void areaBelowTheBoundFromBCAndHIsFlagged() {
+        Activity screen = open(62);
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_c, "2");
+        type(screen, R.id.et_h, "1");
+        type(screen, R.id.equals_pc, "10");
+        assertEquals(screen.getString(R.string.wartosc_musi_byc_wiekszarowna) + "10.129", error(screen, R.id.equals_pc));
+    }
 }

@@ -42,4 +42,14 @@ public class Tile67Test {
         type(screen, R.id.et_t, "4");
         assertEquals("Value must be less than 4", error(screen, R.id.et_t));
     }
+
+    @Test
+    public void centroidHeightIsHalfOfB() {
+        Activity screen = open(67);
+        type(screen, R.id.et_b, "8");
+        assertEquals("4", text(screen, R.id.equals_ys));
+        type(screen, R.id.et_b, "");
+        type(screen, R.id.et_b_p, "6");
+        assertEquals(" ", text(screen, R.id.equals_ys));
+    }
 }

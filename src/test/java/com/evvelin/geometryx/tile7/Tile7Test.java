@@ -46,4 +46,15 @@ public class Tile7Test {
         type(screen, R.id.et_a, "5");
         assertEquals(screen.getString(R.string.bok_a_musi_byc_mniejszy) + "4", error(screen, R.id.et_a));
     }
+
+    @Test
+    public void sideHeightAndShortDiagonalGiveAnAcuteAlfa() {
+        Activity screen = open(7);
+        type(screen, R.id.et_b, "13");
+        type(screen, R.id.et_h, "12");
+        type(screen, R.id.et_d2, "15");
+        assertEquals("14", text(screen, R.id.et_a));
+        assertEquals("22.4722", text(screen, R.id.et_d1));
+        assertEquals("67.3801", text(screen, R.id.et_alfa));
+    }
 }

@@ -43,4 +43,15 @@ public class Tile72Test {
         type(screen, R.id.et_d, "2");
         assertEquals("Value must be greater than 3", error(screen, R.id.et_d));
     }
+
+    @Test
+    public void cutLongerThanTheSlantedSideLeavesResultsBlank() {
+        Activity screen = open(72);
+        type(screen, R.id.et_a, "4");
+        type(screen, R.id.et_c, "1");
+        type(screen, R.id.et_d, "2");
+        type(screen, R.id.et_e, "1");
+        assertEquals(" ", text(screen, R.id.equals_a));
+        assertEquals(" ", text(screen, R.id.equals_u));
+    }
 }

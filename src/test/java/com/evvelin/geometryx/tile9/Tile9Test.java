@@ -42,4 +42,12 @@ public class Tile9Test {
         type(screen, R.id.et_i, "4");
         assertEquals(screen.getString(R.string.liczba_i_musi_byc_mniejszarowna_n3) + "3", error(screen, R.id.et_i));
     }
+
+    @Test
+    public void sideBeyondTheDiameterLeavesThePerimeterBlank() {
+        Activity screen = open(9);
+        type(screen, R.id.et_R, "1");
+        type(screen, R.id.et_a, "3");
+        assertEquals(" ", text(screen, R.id.equals_u));
+    }
 }
