@@ -43,13 +43,16 @@ public class DmsConverter {
 
     /**
      * "12º30'15" gives ["12","30","15"], "12º" gives ["12","0","0"], input without º gives
-     * [input,"0","0"].
+     * [input,"0","0"]. "º" alone or "12º'" have no number before a mark and throw
+     * NumberFormatException, as any other unparsable text does.
      */
     public static String[] parseDms(String dmsString) {
         if (dmsString.contains("\u00ba")) {
             String[] temp = dmsString.split("\u00ba");
+            if (temp.length == 0) throw new NumberFormatException(dmsString);
             if (temp.length > 1) {
                 String[] temp2 = temp[temp.length - 1].split("'");
+                if (temp2.length == 0) throw new NumberFormatException(dmsString);
                 if (temp2.length > 1) {
                     return new String[]{temp[0], temp2[0], temp2[temp2.length - 1]};
                 } else {

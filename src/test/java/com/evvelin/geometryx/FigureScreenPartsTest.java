@@ -1,5 +1,6 @@
 package com.evvelin.geometryx;
 
+import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
 import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
@@ -115,6 +116,10 @@ public class FigureScreenPartsTest {
         assertEquals(186, keyboardView.getKeyboard().getKeys().get(5).codes[0]);
         type(screen, R.id.et_b, "9");
         type(screen, R.id.et_c, "8");
+        type(screen, R.id.et_alfa, "º");
+        assertEquals(screen.getString(R.string.wprowadz_poprawna_liczba), error(screen, R.id.et_alfa));
+        type(screen, R.id.et_alfa, "30º'");
+        assertEquals(screen.getString(R.string.wprowadz_poprawna_liczba), error(screen, R.id.et_alfa));
         type(screen, R.id.et_alfa, "30º15'");
         assertEquals("30º15'", text(screen, R.id.et_alfa));
         assertEquals("14.9579", text(screen, R.id.et_a));
