@@ -456,8 +456,7 @@ public class Main extends BaseActivity {
             Intent i = new Intent(getContext(), fragmentClasses[Main.selectedPosition]);
             i.putExtra("TRANSITION_POS", pos);
             final FragmentActivity activity = getActivity();
-            final SharedPreferences prefsh = prefs;
-            if (prefsh.getBoolean("isOn", true)) {
+            if (prefs.getBoolean("isOn", true)) {
                 final View vi = v.findViewById(R.id.imageTile);
                 final String transId = String.valueOf(pos);
                 final ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, vi, transId);
