@@ -94,10 +94,10 @@ public class CustomKeyboard {
         r = host.getResources();
         keyboardView = host.findViewById(viewid);
         keyboardView.setPreviewEnabled(false);
-        boolean isEAN = LocaleManager.checkLanguage().equals("ar");
+        boolean is_ar = LocaleManager.checkLanguage().equals("ar");
         // Arabic swaps in an Arabic layout: keyboardwithminus maps to keyboard_ar_minus, and any
         // other layout maps to keyboard_ar.
-        if (isEAN) {
+        if (is_ar) {
             if (keyboardViewContainer == R.xml.keyboardwithminus) {
                 keyboard = new Keyboard(mHostActivity, R.xml.keyboard_ar_minus);
             } else {
@@ -151,7 +151,7 @@ public class CustomKeyboard {
 
                 } else if (primaryCode == CodeClear) {
                     if (editable != null) editable.clear();
-                } else if (isEAN) {
+                } else if (is_ar) {
                     try{
                         // A digit key such as '7' is reformatted with the default-locale
                         // NumberFormat; a non-digit such as the separator throws and is inserted
@@ -324,14 +324,14 @@ public class CustomKeyboard {
         // Example: height 1920, keyboard 600, banner 0, extra 40 px at density 2 gives a threshold
         // of 1280. A view bottom at 1400 gives (1400 - 1920) + 600 = 80, plus baseline 30 plus 40,
         // so it scrolls 150.
-        int lookFjeh = keyboard_dps+adBanner_dps;
+        int coveredHeight = keyboard_dps+adBanner_dps;
         int extra_space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, r.getDisplayMetrics());
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
         int viewY = loc[1] + viewH;
-        if (viewY > (height-lookFjeh-extra_space)){
-            int dodatoweLooking = (viewY - height) + keyboard_dps + adBanner_dps;
-            scrollView.smoothScrollBy(0,dodatoweLooking+ v.getBaseline()+ extra_space);
+        if (viewY > (height-coveredHeight-extra_space)){
+            int scrollY = (viewY - height) + keyboard_dps + adBanner_dps;
+            scrollView.smoothScrollBy(0,scrollY+ v.getBaseline()+ extra_space);
         }
     }
 

@@ -244,23 +244,23 @@ public class RownaniaWyzszegoStopnia {
         // Resolvent cubic y³ - c y² + (bd - 4e) y + (4ce - d² - b²e) = 0.
         double[] roz3stp = RownaniaWyzszegoStopnia.rozwazanieRownania3st(1,ap,bp,cp);
         double Y=0;
-        double[] password1 = new double[3];
-        double[] password2 = new double[3];
-        double[] password3 = new double[3];
+        double[] pierwiastekR = new double[3];
+        double[] pierwiastekD = new double[3];
+        double[] pierwiastekE = new double[3];
         int i=0;
         while (i<3){
             // R = sqrt(b²/4 - c + y). It is NaN when the argument is negative or y is NaN.
-            password1[i]=Math.sqrt(((b*b)/4)-c+roz3stp[i]);
-            if(password1[i]!=0){
-                password2[i]=Math.sqrt((3*((b*b)/4))-((password1[i])*(password1[i])) - 2*c + (1.0/4.0)*(4*b*c-8*d-b*b*b)/password1[i]);
-                password3[i]=Math.sqrt((3*((b*b)/4))-((password1[i])*(password1[i])) - 2*c - (1.0/4.0)*(4*b*c-8*d-b*b*b)/password1[i]);
+            pierwiastekR[i]=Math.sqrt(((b*b)/4)-c+roz3stp[i]);
+            if(pierwiastekR[i]!=0){
+                pierwiastekD[i]=Math.sqrt((3*((b*b)/4))-((pierwiastekR[i])*(pierwiastekR[i])) - 2*c + (1.0/4.0)*(4*b*c-8*d-b*b*b)/pierwiastekR[i]);
+                pierwiastekE[i]=Math.sqrt((3*((b*b)/4))-((pierwiastekR[i])*(pierwiastekR[i])) - 2*c - (1.0/4.0)*(4*b*c-8*d-b*b*b)/pierwiastekR[i]);
 
             }else {
                 // With R = 0 the cross term would divide by zero, so D and E use sqrt(y² - 4e)
                 // instead.
                 Y=roz3stp[i]*roz3stp[i] - 4*e;
-                password2[i]=Math.sqrt(((3*((b*b)/4))-(2*c)+2*Math.sqrt(Y)));
-                password3[i]=Math.sqrt(((3*((b*b)/4))-(2*c)-2*Math.sqrt(Y)));
+                pierwiastekD[i]=Math.sqrt(((3*((b*b)/4))-(2*c)+2*Math.sqrt(Y)));
+                pierwiastekE[i]=Math.sqrt(((3*((b*b)/4))-(2*c)-2*Math.sqrt(Y)));
 
             }
             i++;
@@ -271,10 +271,10 @@ public class RownaniaWyzszegoStopnia {
         double[] roz = new double[12];
         i=0;
         while(i<3){
-            roz[i]=-(b/4)+(password1[i]/2)+(password2[i]/2);
-            roz[i+3]=-(b/4)+(password1[i]/2)-(password2[i]/2);
-            roz[i+6]=-(b/4)-(password1[i]/2)+(password3[i]/2);
-            roz[i+9]=-(b/4)-(password1[i]/2)-(password3[i]/2);
+            roz[i]=-(b/4)+(pierwiastekR[i]/2)+(pierwiastekD[i]/2);
+            roz[i+3]=-(b/4)+(pierwiastekR[i]/2)-(pierwiastekD[i]/2);
+            roz[i+6]=-(b/4)-(pierwiastekR[i]/2)+(pierwiastekE[i]/2);
+            roz[i+9]=-(b/4)-(pierwiastekR[i]/2)-(pierwiastekE[i]/2);
             i++;
         }
 

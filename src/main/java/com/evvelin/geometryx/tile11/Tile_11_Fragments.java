@@ -38,7 +38,7 @@ public class Tile_11_Fragments  extends  BaseActivity {
 
     double radius, diameter, area, circumference;
 
-    SharedPreferences sunscreen;
+    SharedPreferences prefs;
     //precyzja wyniku, domyślnie 3 miejsca po przecinku
     int _decr;
 
@@ -370,7 +370,7 @@ public class Tile_11_Fragments  extends  BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These preferences hold both the animation switch ("isOn") and the result precision.
-        sunscreen= PreferenceManager.getDefaultSharedPreferences(this);
+        prefs= PreferenceManager.getDefaultSharedPreferences(this);
         setContentView(R.layout.tile_11_start);
 
         Bundle bundle = getIntent().getExtras();
@@ -386,7 +386,7 @@ public class Tile_11_Fragments  extends  BaseActivity {
             // The transition name is the position taken from the extras or saved state.
             im.setTransitionName(tn);
             // The slide animation is on by default when the preference is missing.
-            if (sunscreen.getBoolean("isOn", true)){
+            if (prefs.getBoolean("isOn", true)){
                 Slide slide = new Slide(Gravity.BOTTOM);
                 Interpolator interpolator = AnimationUtils.loadInterpolator(this,
                         android.R.interpolator.linear_out_slow_in);
@@ -408,7 +408,7 @@ public class Tile_11_Fragments  extends  BaseActivity {
         preferenceListener = this::onPreferenceChanged;
         // Registered before the fields are looked up, so the handler must not fire before
         // onCreate() finishes.
-        sunscreen.registerOnSharedPreferenceChangeListener(preferenceListener);
+        prefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 
 
         radiusField = (EditText) findViewById(R.id.et_r);
@@ -486,7 +486,7 @@ public class Tile_11_Fragments  extends  BaseActivity {
 
     @Override
     protected void onDestroy() {
-        sunscreen.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
         super.onDestroy();
     }
 }

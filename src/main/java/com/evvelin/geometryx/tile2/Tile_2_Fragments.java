@@ -704,23 +704,23 @@ public class Tile_2_Fragments extends BaseActivity {
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle TVV) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
 
-        super.onRestoreInstanceState(TVV);
+        super.onRestoreInstanceState(savedInstanceState);
 
         // Computed flags are restored before any text is set, so they are in place when the fields
         // change. Only user-entered text is written back; computed fields are not set here.
-        aEditing = TVV.getBoolean("ETa");
-        bEditing = TVV.getBoolean("ETb");
-        hEditing = TVV.getBoolean("ETh");
-        alfaEditing = TVV.getBoolean("ETalfa");
-        betaEditing = TVV.getBoolean("ETbeta");
+        aEditing = savedInstanceState.getBoolean("ETa");
+        bEditing = savedInstanceState.getBoolean("ETb");
+        hEditing = savedInstanceState.getBoolean("ETh");
+        alfaEditing = savedInstanceState.getBoolean("ETalfa");
+        betaEditing = savedInstanceState.getBoolean("ETbeta");
 
-        if (!aEditing) etA.setText(TVV.getString("ETa_s"));
-        if (!bEditing) etB.setText(TVV.getString("ETb_s"));
-        if (!hEditing) etH.setText(TVV.getString("ETh_s"));
-        if (!alfaEditing) etAlfa.setText(TVV.getString("ETalfa_s"));
-        if (!betaEditing) etBeta.setText(TVV.getString("ETbeta_s"));
+        if (!aEditing) etA.setText(savedInstanceState.getString("ETa_s"));
+        if (!bEditing) etB.setText(savedInstanceState.getString("ETb_s"));
+        if (!hEditing) etH.setText(savedInstanceState.getString("ETh_s"));
+        if (!alfaEditing) etAlfa.setText(savedInstanceState.getString("ETalfa_s"));
+        if (!betaEditing) etBeta.setText(savedInstanceState.getString("ETbeta_s"));
 
         inputHelper.setReadOnlyStyle(etA, aEditing);
         inputHelper.setReadOnlyStyle(etB, bEditing);
@@ -729,28 +729,28 @@ public class Tile_2_Fragments extends BaseActivity {
         inputHelper.setReadOnlyStyle(etBeta, betaEditing);
 
         // Replaces whatever onCreate read with the saved value.
-        transitionPos = TVV.getInt("TRANS_VIEW");
+        transitionPos = savedInstanceState.getInt("TRANS_VIEW");
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle TVV) {
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
 
         // Keys must match onRestoreInstanceState. TRANS_VIEW is also read in onCreate when the
         // intent has no extras.
-        TVV.putBoolean("ETa", aEditing);
-        TVV.putBoolean("ETb", bEditing);
-        TVV.putBoolean("ETh", hEditing);
-        TVV.putBoolean("ETalfa", alfaEditing);
-        TVV.putBoolean("ETbeta", betaEditing);
+        savedInstanceState.putBoolean("ETa", aEditing);
+        savedInstanceState.putBoolean("ETb", bEditing);
+        savedInstanceState.putBoolean("ETh", hEditing);
+        savedInstanceState.putBoolean("ETalfa", alfaEditing);
+        savedInstanceState.putBoolean("ETbeta", betaEditing);
 
-        TVV.putString("ETa_s", etA.getText().toString());
-        TVV.putString("ETb_s", etB.getText().toString());
-        TVV.putString("ETh_s", etH.getText().toString());
-        TVV.putString("ETalfa_s", etAlfa.getText().toString());
-        TVV.putString("ETbeta_s", etBeta.getText().toString());
+        savedInstanceState.putString("ETa_s", etA.getText().toString());
+        savedInstanceState.putString("ETb_s", etB.getText().toString());
+        savedInstanceState.putString("ETh_s", etH.getText().toString());
+        savedInstanceState.putString("ETalfa_s", etAlfa.getText().toString());
+        savedInstanceState.putString("ETbeta_s", etBeta.getText().toString());
 
-        TVV.putInt("TRANS_VIEW", transitionPos);
-        super.onSaveInstanceState(TVV);
+        savedInstanceState.putInt("TRANS_VIEW", transitionPos);
+        super.onSaveInstanceState(savedInstanceState);
 
     }
 

@@ -182,8 +182,8 @@ public class Tile_29_Fragments extends BaseActivity {
         uiHelper.setupTouchEffects();
         uiHelper.showFavouriteButton(34);
 
-        EditText emt = findViewById(R.id.et_mass),dt = findViewById(R.id.et_rho);
-        massAndDensity = new MassAndDensity(this,emt,dt,keyboard,valueDisplay);
+        EditText massField = findViewById(R.id.et_mass),densityField = findViewById(R.id.et_rho);
+        massAndDensity = new MassAndDensity(this,massField,densityField,keyboard,valueDisplay);
 
         new ToolbarController(this);
 

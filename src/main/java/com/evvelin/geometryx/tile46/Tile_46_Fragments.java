@@ -1301,9 +1301,9 @@ public class Tile_46_Fragments extends BaseActivity {
             transitionImage.setTransitionName(mVTag);
 
             // Slide animations are on unless the "isOn" preference is false.
-            boolean getMyAnim = prefs.getBoolean("isOn", true);
+            boolean animationOn = prefs.getBoolean("isOn", true);
 
-            if (getMyAnim) {
+            if (animationOn) {
                 Slide transition = new Slide(Gravity.BOTTOM);
                 transition.setInterpolator
                         (AnimationUtils.loadInterpolator(this, android.R.interpolator.linear_out_slow_in));

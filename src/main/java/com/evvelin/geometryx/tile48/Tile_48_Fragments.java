@@ -337,14 +337,14 @@ public class Tile_48_Fragments extends BaseActivity {
         tiles_c = 0;
         tiles_b = 0;
         tiles_d = 0;
-        String terror = getString(R.string.wprowadz_poprawna_liczba);
+        String numberError = getString(R.string.wprowadz_poprawna_liczba);
 
         if (!ETh_e && !ETh) {
             try {
                 tiles_h = Double.parseDouble(getInputText(eth));
             } catch (NumberFormatException x) {
                 tiles_h = 0;
-                eth.setError(terror);
+                eth.setError(numberError);
             }
         } else tiles_h = 0;
         if (!ETt_e && !ETt) {
@@ -352,7 +352,7 @@ public class Tile_48_Fragments extends BaseActivity {
                 tiles_k = Double.parseDouble(getInputText(ett));
             } catch (NumberFormatException x) {
                 tiles_k = 0;
-                ett.setError(terror);
+                ett.setError(numberError);
             }
         } else tiles_k = 0;
 
@@ -361,7 +361,7 @@ public class Tile_48_Fragments extends BaseActivity {
                 tiles_a = Double.parseDouble(getInputText(eta1));
             } catch (NumberFormatException x) {
                 tiles_a = 0;
-                eta1.setError(terror);
+                eta1.setError(numberError);
             }
         } else tiles_a = 0;
 
@@ -370,7 +370,7 @@ public class Tile_48_Fragments extends BaseActivity {
                 tiles_c = Double.parseDouble(getInputText(eta2));
             } catch (NumberFormatException x) {
                 tiles_c = 0;
-                eta2.setError(terror);
+                eta2.setError(numberError);
             }
         } else tiles_c = 0;
 
@@ -379,7 +379,7 @@ public class Tile_48_Fragments extends BaseActivity {
                 tiles_b = Double.parseDouble(getInputText(etb1));
             } catch (NumberFormatException x) {
                 tiles_b = 0;
-                etb1.setError(terror);
+                etb1.setError(numberError);
             }
         } else tiles_b = 0;
 
@@ -388,7 +388,7 @@ public class Tile_48_Fragments extends BaseActivity {
                 tiles_d = Double.parseDouble(getInputText(etb2));
             } catch (NumberFormatException x) {
                 tiles_d = 0;
-                etb2.setError(terror);
+                etb2.setError(numberError);
             }
         } else tiles_d = 0;
     }

@@ -65,9 +65,9 @@ public class Tile_52_Fragments extends BaseActivity {
      * A precision change reruns the whole pipeline, since the whole-n check and every shown number
      * depend on the precision.
      */
-    private void onSettingChanged(RelativeLayout glay, SharedPreferences psharedPreferences, String key) {
+    private void onSettingChanged(RelativeLayout glay, SharedPreferences sharedPreferences, String key) {
         if (key.equals("myPrecision")) {
-            precision = psharedPreferences.getInt(key, 3);
+            precision = sharedPreferences.getInt(key, 3);
             formatter.setPrecision(precision);
             readInputs();
             checkErrors();
@@ -77,7 +77,7 @@ public class Tile_52_Fragments extends BaseActivity {
             readInputs();
         }
         if (key.equals("isMassOn")) {
-            boolean spmass = psharedPreferences.getBoolean(key, false);
+            boolean spmass = sharedPreferences.getBoolean(key, false);
             if (spmass)
                 glay.setVisibility(View.VISIBLE);
             else glay.setVisibility(View.GONE);
@@ -615,8 +615,8 @@ public class Tile_52_Fragments extends BaseActivity {
         else if(savedInstanceState!=null)  this.transitionPos = savedInstanceState.getInt("TRANS_VIEW");
         // setTransitionName and window transitions need API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            String transitionServerName = String.valueOf(this.transitionPos);
-            ((ImageView) findViewById(R.id.im)).setTransitionName(transitionServerName);//TRANSITION NAME
+            String transitionName = String.valueOf(this.transitionPos);
+            ((ImageView) findViewById(R.id.im)).setTransitionName(transitionName);//TRANSITION NAME
             boolean isOn = this.prefs.getBoolean("isOn", true);
             if (isOn) {
                 Slide slide = new Slide(Gravity.BOTTOM);
@@ -641,7 +641,7 @@ public class Tile_52_Fragments extends BaseActivity {
 
         // SharedPreferences holds registered listeners only weakly, so the field keeps a strong
         // reference. The lambda captures glay to toggle the mass panel.
-        this.prefsListener = (psharedPreferences, key) -> onSettingChanged(glay, psharedPreferences, key);
+        this.prefsListener = (sharedPreferences, key) -> onSettingChanged(glay, sharedPreferences, key);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
         this.edgeAInput = findViewById(R.id.et_a);
