@@ -33,12 +33,12 @@ public class PolynomialRoots {
         // Positive means one real root, negative means three distinct real roots. Because p, q and
         // this value are rounded to 7 places, each is 0 or at least 1e-7 in size, so the 1e-9
         // tests below only separate zero from nonzero.
-        discriminant = (double) q * q / 4 + p * p * p / 27;
+        discriminant = q * q / 4 + p * p * p / 27;
         discriminant = roundTo(discriminant, 7);
 
         // q^2/4 - discriminant equals -p^3/27, so this is the radius r of the trigonometric form;
         // it is NaN when p > 0.
-        double discriminant_sqrt = Math.sqrt((double) (q * q / 4 - (double) (discriminant)));
+        double discriminant_sqrt = Math.sqrt(q * q / 4 - discriminant);
         if (!Double.isNaN(discriminant_sqrt))
             discriminant_sqrt = roundTo(discriminant_sqrt, 7);
 
@@ -52,10 +52,10 @@ public class PolynomialRoots {
         phi = 0.5;
         // acos only accepts [-1, 1]; outside that range the defaults are kept, and phi and phi2
         // are read only by the three-real-root branch.
-        if (-(double) q / 2 / discriminant_sqrt > 1 || -(double) q / 2 / discriminant_sqrt < -1) {
+        if (-q / 2 / discriminant_sqrt > 1 || -q / 2 / discriminant_sqrt < -1) {
             phi2 = 1.5;
         } else {
-            double fnTemp = Math.acos(-(double) q / 2 / discriminant_sqrt);
+            double fnTemp = Math.acos(-q / 2 / discriminant_sqrt);
             if (!Double.isNaN(fnTemp))
                 fnTemp = roundTo(fnTemp, 7);
             fnTemp /= 3;
@@ -96,7 +96,7 @@ public class PolynomialRoots {
                 aSolutions[2] = Double.NaN;
                 return aSolutions;
             } else {
-                aSolutions[0] = (-(double) (c) / (2 * b));
+                aSolutions[0] = (-c / (2 * b));
                 aSolutions[1] = aSolutions[0];
                 aSolutions[2] = Double.NaN;
                 return aSolutions;
@@ -104,7 +104,7 @@ public class PolynomialRoots {
         } else if ((a) == 0 && b == 0) {
             // a == b == 0 leaves the linear c*x + d.
             if (c != 0) {
-                aSolutions[0] = (-(double) (d) / c);
+                aSolutions[0] = (-d / c);
                 aSolutions[1] = Double.NaN;
                 aSolutions[2] = Double.NaN;
                 return aSolutions;
@@ -122,7 +122,7 @@ public class PolynomialRoots {
         // d == 0 makes x = 0 a root, and the rest is a*x^2 + b*x + c.
         if (d == 0) {
             aSolutions[0] = 0;
-            rot = (double) (b * b) - 4 * a * c;
+            rot = b * b - 4 * a * c;
             if (rot > 0) {
                 aSolutions[1] = (-b - Math.sqrt(rot)) / (2 * a);
                 aSolutions[2] = (-b + Math.sqrt(rot)) / (2 * a);
@@ -139,7 +139,7 @@ public class PolynomialRoots {
         } else
         if ((a) == (d) && (b) == (c)) {
             aSolutions[0] = -1;
-            rot = (double) b * b - (double) (2 * a) * b - 3 * a * a;
+            rot = b * b - 2 * a * b - 3 * a * a;
             if (rot > 0) {
                 aSolutions[1] = ((a - b) + Math.sqrt(rot)) / (2 * a);
                 aSolutions[2] = ((a - b) - Math.sqrt(rot)) / (2 * a);
@@ -149,16 +149,16 @@ public class PolynomialRoots {
                 aSolutions[2] = Double.NaN;
                 return aSolutions;
             } else {
-                aSolutions[1] = (-b + a) / (double) (2 * a);
+                aSolutions[1] = (-b + a) / (2 * a);
                 aSolutions[2] = aSolutions[1];
                 return aSolutions;
             }
         } else if (discriminant > 0.000000001) {
-            aSolutions[0] = Math.cbrt(-(double) (q) / 2 + Math.sqrt(discriminant)) + Math.cbrt(-(double) (q) / 2 - Math.sqrt(discriminant)) - ((double) (b) / (3 * a));
+            aSolutions[0] = Math.cbrt(-q / 2 + Math.sqrt(discriminant)) + Math.cbrt(-q / 2 - Math.sqrt(discriminant)) - (b / (3 * a));
             aSolutions[1] = Double.NaN;
             aSolutions[2] = Double.NaN;
         } else if (Math.abs(discriminant) <= 0.000000001 && Math.abs(p) <= 0.000000001 && Math.abs(q) <= 0.000000001) {
-            aSolutions[0] = -Math.cbrt((double) d / a);
+            aSolutions[0] = -Math.cbrt(d / a);
             aSolutions[1] = aSolutions[0];
             aSolutions[2] = aSolutions[0];
         } else {
@@ -331,7 +331,7 @@ public class PolynomialRoots {
         for (int i = 0; i < 3; i++) {
             // The sqrt of a negative value is NaN, so a non-real resolvent root or a complex z
             // gives NaN candidates.
-            z[i] = Math.sqrt((double) b * 0.25 * b - c + aSolutions[i]);
+            z[i] = Math.sqrt(b * 0.25 * b - c + aSolutions[i]);
             // z == 0 would divide by zero, so this branch uses sqrt(y^2 - 4e) instead.
             if (z[i] != 0) {
                 x12[i] = Math.sqrt(b * 0.75 * b - z[i] * z[i] - 2 * c + (b * 4 * c - 8 * d - b * b * b) * 0.25 / z[i]);
