@@ -14,7 +14,7 @@ public class FormulaView {
     @SuppressLint("SetJavaScriptEnabled")
     public FormulaView(Activity activity, int rid) {
 
-        WebView webView = (WebView) activity.findViewById(R.id.formula_page);
+        WebView webView = activity.findViewById(R.id.formula_page);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.setBackgroundColor(Color.TRANSPARENT);

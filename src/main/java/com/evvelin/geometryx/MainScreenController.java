@@ -467,19 +467,19 @@ public class MainScreenController implements NavigationView.OnNavigationItemSele
         ScrollView sv = inflater1.findViewById(R.id.sv_lang);
         RadioGroup rg = inflater1.findViewById(R.id.rg);
         RadioButton rb_sys = inflater1.findViewById(R.id.rb_sys);
-        RadioButton rb_ar = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_ar);
-        RadioButton rb_en = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_en);
-        RadioButton rb_pl = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_pl);
-        RadioButton rb_de = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_de);
-        RadioButton rb_ru = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_ru);
-        RadioButton rb_pt = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_pt);
-        RadioButton rb_es = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_es);
-        RadioButton rb_fr = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_fr);
-        RadioButton rb_in = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_in);
-        RadioButton rb_it = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_it);
-        RadioButton rb_sk = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_svk);
-        RadioButton rb_hi = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_hi);
-        RadioButton rb_tr = (AppCompatRadioButton) inflater1.findViewById(R.id.rb_tr);
+        RadioButton rb_ar = inflater1.findViewById(R.id.rb_ar);
+        RadioButton rb_en = inflater1.findViewById(R.id.rb_en);
+        RadioButton rb_pl = inflater1.findViewById(R.id.rb_pl);
+        RadioButton rb_de = inflater1.findViewById(R.id.rb_de);
+        RadioButton rb_ru = inflater1.findViewById(R.id.rb_ru);
+        RadioButton rb_pt = inflater1.findViewById(R.id.rb_pt);
+        RadioButton rb_es = inflater1.findViewById(R.id.rb_es);
+        RadioButton rb_fr = inflater1.findViewById(R.id.rb_fr);
+        RadioButton rb_in = inflater1.findViewById(R.id.rb_in);
+        RadioButton rb_it = inflater1.findViewById(R.id.rb_it);
+        RadioButton rb_sk = inflater1.findViewById(R.id.rb_svk);
+        RadioButton rb_hi = inflater1.findViewById(R.id.rb_hi);
+        RadioButton rb_tr = inflater1.findViewById(R.id.rb_tr);
         int px = 0;
         // Defaults to the system option when no language has been chosen yet. Each case also sets
         // a scroll offset in dp, converted to pixels, so the checked button is scrolled into view.

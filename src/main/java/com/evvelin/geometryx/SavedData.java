@@ -27,11 +27,11 @@ class SavedData {
     SavedData(Activity activity) {
         // default_focus must exist, because runCheck walks it without a null check. The other
         // containers are optional.
-        ll = (LinearLayout)activity.findViewById(R.id.default_focus);
-        rl = (RelativeLayout)activity.findViewById(R.id.rl);
-        ll_1 = (LinearLayout)activity.findViewById(R.id.default_focus1);
-        ll_2 = (LinearLayout)activity.findViewById(R.id.default_focus2);
-        rl_masa = (RelativeLayout)activity.findViewById(R.id.rl_mass);
+        ll = activity.findViewById(R.id.default_focus);
+        rl = activity.findViewById(R.id.rl);
+        ll_1 = activity.findViewById(R.id.default_focus1);
+        ll_2 = activity.findViewById(R.id.default_focus2);
+        rl_masa = activity.findViewById(R.id.rl_mass);
     }
 
     void runCheck(){

@@ -10,7 +10,7 @@ public class WebViewManager {
      */
     public WebViewManager (Activity activity, int url) {
 
-        WebView wv = (WebView) activity.findViewById(R.id.formula_page);
+        WebView wv = activity.findViewById(R.id.formula_page);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setBuiltInZoomControls(false);
         wv.setBackgroundColor(0);       //transparent background

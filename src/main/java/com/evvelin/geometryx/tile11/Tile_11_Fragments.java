@@ -411,10 +411,10 @@ public class Tile_11_Fragments  extends  BaseActivity {
         prefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 
 
-        radiusField = (EditText) findViewById(R.id.et_r);
-        diameterField = (EditText) findViewById(R.id.et_d);
-        areaField = (EditText) findViewById(R.id.equals_a);
-        circumferenceField = (EditText) findViewById(R.id.equals_u);
+        radiusField = findViewById(R.id.et_r);
+        diameterField = findViewById(R.id.et_d);
+        areaField = findViewById(R.id.equals_a);
+        circumferenceField = findViewById(R.id.equals_u);
 
         _keyboard = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, _fieldTextListener, findViewById(R.id.default_focus), navigationHelper);
         _keyboard.attachTo(radiusField);

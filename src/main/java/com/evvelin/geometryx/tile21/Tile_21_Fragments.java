@@ -279,7 +279,7 @@ public class Tile_21_Fragments extends BaseActivity{
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String id = String.valueOf(transitionPos);
-            ImageView im = (ImageView) findViewById(R.id.im);
+            ImageView im = findViewById(R.id.im);
             // The shared-element transition pairs views by this name.
             im.setTransitionName(id);
             if (prefs.getBoolean("isOn", true)) {
@@ -294,7 +294,7 @@ public class Tile_21_Fragments extends BaseActivity{
             }
         }
         new FormulaView(this, R.string.path_f21);
-        RelativeLayout massLayout = (RelativeLayout) findViewById(R.id.rl_mass);
+        RelativeLayout massLayout = findViewById(R.id.rl_mass);
         //--------------------------------------------- INIT ------------------------------------------------------
         massLayout.setVisibility(prefs.getBoolean("isMassOn", true) ? View.VISIBLE : View.GONE);
         numberHelper = new MainScreenController(this);

@@ -318,7 +318,7 @@ public class Tile_23_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout navDrawer;
-        navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navDrawer = findViewById(R.id.drawer_layout);
 
         // Back closes the drawer first, then hides the custom keyboard, and only then leaves the
         // screen.
@@ -347,7 +347,7 @@ public class Tile_23_Fragments extends BaseActivity {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 
             String objectId = String.valueOf(transitionPos);
-            ImageView imageSym = (ImageView) findViewById(R.id.im);
+            ImageView imageSym = findViewById(R.id.im);
             // The position string is used as the transition name so the shared-element transition
             // pairs this image with the launching view.
             imageSym.setTransitionName(objectId);

@@ -309,9 +309,9 @@ public class Tile_25_Fragments extends BaseActivity
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
         //prepare views for calculation:
-        baseInput = (EditText) findViewById(R.id.et_B);
-        heightInput = (EditText) findViewById(R.id.et_h);
-        resultView = (TextView) findViewById(R.id.equals_v);
+        baseInput = findViewById(R.id.et_B);
+        heightInput = findViewById(R.id.et_h);
+        resultView = findViewById(R.id.equals_v);
 
         //Set up the custom keyboard:
         keyboard = new KeyboardController(

@@ -314,10 +314,10 @@ public class Tile_26_Fragments extends BaseActivity
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
         //prepare views for calculation:
-        baseInput = (EditText) findViewById(R.id.et_B);
-        heightInput = (EditText) findViewById(R.id.et_h);
-        thicknessInput = (EditText) findViewById(R.id.et_T);
-        resultView = (TextView) findViewById(R.id.equals_v);
+        baseInput = findViewById(R.id.et_B);
+        heightInput = findViewById(R.id.et_h);
+        thicknessInput = findViewById(R.id.et_T);
+        resultView = findViewById(R.id.equals_v);
 
         //Set up the custom keyboard:
         keyboard = new KeyboardController(

@@ -81,7 +81,7 @@ public class Tile_28_Fragments extends BaseActivity {
         }
         // setTransitionName and window enter/exit transitions exist only from API 21.
         if(Build.VERSION.SDK_INT >= 21) {
-            ImageView mImageView = (ImageView) findViewById(R.id.im);
+            ImageView mImageView = findViewById(R.id.im);
             String imageTransitionName = String.valueOf(transitionPos);
             mImageView.setTransitionName(imageTransitionName);
 
@@ -99,7 +99,7 @@ public class Tile_28_Fragments extends BaseActivity {
         }
         new FormulaView(this, R.string.path_f28);
 
-        RelativeLayout mass = (RelativeLayout) findViewById(R.id.rl_mass);
+        RelativeLayout mass = findViewById(R.id.rl_mass);
         boolean isMassOn = prefs.getBoolean("isMassOn", true);
         if (isMassOn) { mass.setVisibility(View.VISIBLE); }
         else { mass.setVisibility(View.GONE); }
@@ -125,8 +125,8 @@ public class Tile_28_Fragments extends BaseActivity {
         appSettings.setupTouchEffects();
         appSettings.showFavouriteButton(33);
 
-        EditText m = (EditText) findViewById(R.id.et_mass);
-        EditText rho = (EditText) findViewById(R.id.et_rho);
+        EditText m = findViewById(R.id.et_mass);
+        EditText rho = findViewById(R.id.et_rho);
         massDensity = new MassAndDensity(this, m, rho, keyboard, fieldFormatter);
 
         new ToolbarController(this);

@@ -199,7 +199,7 @@ public class Tile_34_Fragments extends BaseActivity {
     @Override
     public void onBackPressed(){
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         // Back first closes an open start drawer, then hides the keyboard. Only if neither applies
         // does the activity go back.
@@ -237,7 +237,7 @@ public class Tile_34_Fragments extends BaseActivity {
             // Example: position 5 gives the name "5". Shared-element transitions pair views by
             // this name.
             String transName = String.valueOf(transitionPos);
-            final ImageView iv = (ImageView) findViewById(R.id.im);
+            final ImageView iv = findViewById(R.id.im);
             iv.setTransitionName(transName);
 
             if (prefs.getBoolean("isOn", true)) {
@@ -255,7 +255,7 @@ public class Tile_34_Fragments extends BaseActivity {
 
         new FormulaView(this, R.string.path_f34);
 
-        final RelativeLayout rlMass = (RelativeLayout) findViewById(R.id.rl_mass);
+        final RelativeLayout rlMass = findViewById(R.id.rl_mass);
         Boolean massOption = prefs.getBoolean("isMassOn", true);
 
         if (massOption) {rlMass.setVisibility(View.VISIBLE);}
@@ -271,10 +271,10 @@ public class Tile_34_Fragments extends BaseActivity {
         prefListener = (sp, key) -> applyPreference(rlMass, sp, key);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
 
-        etRadius = (EditText) findViewById(R.id.et_r);
-        etHeight = (EditText) findViewById(R.id.et_h);
-        volumeText = (TextView) findViewById(R.id.equals_v);
-        surfaceText = (TextView) findViewById(R.id.equals_pc);
+        etRadius = findViewById(R.id.et_r);
+        etHeight = findViewById(R.id.et_h);
+        volumeText = findViewById(R.id.equals_v);
+        surfaceText = findViewById(R.id.equals_pc);
 
         keyboard = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, textWatcher,
                 findViewById(R.id.default_focus), helper);
@@ -283,7 +283,7 @@ public class Tile_34_Fragments extends BaseActivity {
         keyboard.attachTo(etHeight);
 
         formulaHelper = new FieldStyler(this, textWatcher, formatter);
-        TextView formulaText = (TextView) findViewById(R.id.wzor_u);
+        TextView formulaText = findViewById(R.id.wzor_u);
         formulaText.setText(formulaHelper.toSpanned(getString(R.string.pc_html)));
         formulaText.setMinLines(2);
 
@@ -293,8 +293,8 @@ public class Tile_34_Fragments extends BaseActivity {
         helper.showFavouriteButton(39);
 
 
-        EditText etMass = (EditText) findViewById(R.id.et_mass);
-        EditText etRho = (EditText) findViewById(R.id.et_rho);
+        EditText etMass = findViewById(R.id.et_mass);
+        EditText etRho = findViewById(R.id.et_rho);
 
         massDensity = new MassAndDensity(this, etMass, etRho, keyboard, formulaHelper);
 

@@ -330,7 +330,7 @@ public class Tile_38_Fragments extends BaseActivity {
 		// Transitions
 		if (Build.VERSION.SDK_INT >= 21) {
 			String strName = String.valueOf(transitionPosition);
-			ImageView im = (ImageView) findViewById(R.id.im);
+			ImageView im = findViewById(R.id.im);
 			// Shared-element transitions pair views by this name, here the position as text.
 			im.setTransitionName(strName);
 			if (preferences.getBoolean("isOn", true)) {

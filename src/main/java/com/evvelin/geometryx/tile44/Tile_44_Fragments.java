@@ -370,7 +370,7 @@ public class Tile_44_Fragments extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else if (keyboardController.isKeyboardVisible()) {
@@ -403,7 +403,7 @@ public class Tile_44_Fragments extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The shared-element transition name is the position as text, e.g. 7 becomes "7".
 			String transitionName = String.valueOf(transitionPosition);
-			ImageView transitionImageView = (ImageView) findViewById(R.id.im);
+			ImageView transitionImageView = findViewById(R.id.im);
 			transitionImageView.setTransitionName(transitionName);
 			// The slide animation is skipped when the isOn preference is false. It defaults to
 			// true.
@@ -420,7 +420,7 @@ public class Tile_44_Fragments extends BaseActivity {
 
 		new FormulaView(this, R.string.path_f44);
 
-		RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.rl_mass);
+		RelativeLayout rLayout = findViewById(R.id.rl_mass);
 
 		if (preferences.getBoolean("isMassOn", true)) {
 			rLayout.setVisibility(View.VISIBLE);
@@ -442,13 +442,13 @@ public class Tile_44_Fragments extends BaseActivity {
 
 
 
-		hInput = (EditText) findViewById(R.id.et_h);
-		rInput = (EditText) findViewById(R.id.et_r);
-		bigRInput = (EditText) findViewById(R.id.et_R);
-		bInput = (EditText) findViewById(R.id.et_b);
-		volumeView = (TextView) findViewById(R.id.equals_v);
-		surfaceView = (TextView) findViewById(R.id.equals_pc);
-		lateralView = (TextView) findViewById(R.id.equals_pb);
+		hInput = findViewById(R.id.et_h);
+		rInput = findViewById(R.id.et_r);
+		bigRInput = findViewById(R.id.et_R);
+		bInput = findViewById(R.id.et_b);
+		volumeView = findViewById(R.id.equals_v);
+		surfaceView = findViewById(R.id.equals_pc);
+		lateralView = findViewById(R.id.equals_pb);
 
 
 		// The keyboard controller takes the watcher and is then attached to each input field, so
@@ -463,9 +463,9 @@ public class Tile_44_Fragments extends BaseActivity {
 		inputBinder = new FieldStyler(this, textWatcher, numberFormatter);
 
 
-		TextView wzorPc = (TextView) findViewById(R.id.wzor_pc);
+		TextView wzorPc = findViewById(R.id.wzor_pc);
 		wzorPc.setText(inputBinder.toSpanned(getString(R.string.pc_html)));wzorPc.setMinLines(2);
-		TextView wzorPb = (TextView) findViewById(R.id.wzor_pb);
+		TextView wzorPb = findViewById(R.id.wzor_pb);
 		wzorPb.setText(inputBinder.toSpanned(getString(R.string.pb_html)));wzorPb.setMinLines(2);
 
 
@@ -474,8 +474,8 @@ public class Tile_44_Fragments extends BaseActivity {
 		activityHelper.setupTouchEffects();
 		activityHelper.showFavouriteButton(49);
 
-		final EditText et_mass = (EditText) findViewById(R.id.et_mass);
-		final EditText et_rho = (EditText) findViewById(R.id.et_rho);
+		final EditText et_mass = findViewById(R.id.et_mass);
+		final EditText et_rho = findViewById(R.id.et_rho);
 		// This is created only after keyboardController and inputBinder exist, since it takes
 		// both.
 		massAndDensity = new MassAndDensity(this, et_mass, et_rho, keyboardController, inputBinder);

@@ -1295,7 +1295,7 @@ public class Tile_46_Fragments extends BaseActivity {
         // Transition names and window enter/exit transitions exist only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            ImageView transitionImage = (ImageView) findViewById(R.id.im);
+            ImageView transitionImage = findViewById(R.id.im);
             String mVTag = String.valueOf(transitionPos);
             // The shared element's transition name is the position written as text.
             transitionImage.setTransitionName(mVTag);
@@ -1331,14 +1331,14 @@ public class Tile_46_Fragments extends BaseActivity {
 
         // Tworzenie objektów EditText
 
-        adInput = (EditText) findViewById(R.id.et_ad);
-        dbInput = (EditText) findViewById(R.id.et_db);
-        abInput = (EditText) findViewById(R.id.et_ab);
-        aeInput = (EditText) findViewById(R.id.et_ae);
-        ecInput = (EditText) findViewById(R.id.et_ec);
-        acInput = (EditText) findViewById(R.id.et_ac);
-        edInput = (EditText) findViewById(R.id.et_ed);
-        cbInput = (EditText) findViewById(R.id.et_cb);
+        adInput = findViewById(R.id.et_ad);
+        dbInput = findViewById(R.id.et_db);
+        abInput = findViewById(R.id.et_ab);
+        aeInput = findViewById(R.id.et_ae);
+        ecInput = findViewById(R.id.et_ec);
+        acInput = findViewById(R.id.et_ac);
+        edInput = findViewById(R.id.et_ed);
+        cbInput = findViewById(R.id.et_cb);
 
         // The keyboard controller gets the shared textWatcher, so input from the custom keyboard
         // triggers the same recalculation.

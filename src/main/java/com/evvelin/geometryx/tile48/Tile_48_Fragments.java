@@ -631,7 +631,7 @@ public class Tile_48_Fragments extends BaseActivity {
         }
 
         new FormulaView(this, R.string.path_f48);
-        final RelativeLayout massLayout = (RelativeLayout) findViewById(R.id.rl_mass);
+        final RelativeLayout massLayout = findViewById(R.id.rl_mass);
         massLayout.setVisibility(preference.getBoolean("isMassOn", true) ? View.VISIBLE : View.GONE);
 
 

@@ -91,7 +91,7 @@ public class Tile_51_Fragments extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //przydzielenie odpowiedniego numeru dla odpowiedniego Miniaturka
             String TPS = String.valueOf(TP);
-            ImageView symbolImage = (ImageView) findViewById(R.id.im);
+            ImageView symbolImage = findViewById(R.id.im);
             // The transition name is the tile number as text, so each tile gets its own name.
             symbolImage.setTransitionName(TPS);
             //jeśli animacje są włączone
@@ -110,7 +110,7 @@ public class Tile_51_Fragments extends BaseActivity {
 
         new FormulaView(this, R.string.path_f51);
 
-        final RelativeLayout rlEM = (RelativeLayout) findViewById(R.id.rl_mass);
+        final RelativeLayout rlEM = findViewById(R.id.rl_mass);
         rlEM.setVisibility(pref.getBoolean("isMassOn", true) ? RelativeLayout.VISIBLE : RelativeLayout.GONE);
 
         mC = new MainScreenController(this);
@@ -121,14 +121,14 @@ public class Tile_51_Fragments extends BaseActivity {
         preferenceChangeListener = (sharedPrefs, key) -> onPreferenceChanged(rlEM, sharedPrefs, key);
         pref.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
 
-        aT = (EditText) findViewById(R.id.et_a);
-        nT = (EditText) findViewById(R.id.et_n);
-        hT = (EditText) findViewById(R.id.et_h);
+        aT = findViewById(R.id.et_a);
+        nT = findViewById(R.id.et_n);
+        hT = findViewById(R.id.et_h);
 
-        tV_V = (TextView) findViewById(R.id.equals_v);
-        tV_Pc = (TextView) findViewById(R.id.equals_pc);
-        tV_Pb = (TextView) findViewById(R.id.equals_pb);
-        tV_Pp = (TextView) findViewById(R.id.equals_pp);
+        tV_V = findViewById(R.id.equals_v);
+        tV_Pc = findViewById(R.id.equals_pc);
+        tV_Pb = findViewById(R.id.equals_pb);
+        tV_Pp = findViewById(R.id.equals_pp);
 
         //konfiguracja własnej klawiatury
         keyboard = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view,
@@ -142,15 +142,15 @@ public class Tile_51_Fragments extends BaseActivity {
 
         fieldStyle = new FieldStyler(this, textWatcher, gf);
 
-        TextView tV_Wzor1 = (TextView) findViewById(R.id.wzor_pc);
+        TextView tV_Wzor1 = findViewById(R.id.wzor_pc);
         tV_Wzor1.setText(fieldStyle.toSpanned(getString(R.string.pc_html)));
         tV_Wzor1.setMinLines(2);
 
-        TextView tV_Wzor2 = (TextView) findViewById(R.id.wzor_pb);
+        TextView tV_Wzor2 = findViewById(R.id.wzor_pb);
         tV_Wzor2.setText(fieldStyle.toSpanned(getString(R.string.pb_html)));
         tV_Wzor2.setMinLines(2);
 
-        TextView tV_Wzor3 = (TextView) findViewById(R.id.wzor_pp);
+        TextView tV_Wzor3 = findViewById(R.id.wzor_pp);
         tV_Wzor3.setText(fieldStyle.toSpanned(getString(R.string.pole_podstawy_html)));
         tV_Wzor3.setMinLines(2);
 
@@ -232,7 +232,7 @@ public class Tile_51_Fragments extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout v = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout v = findViewById(R.id.drawer_layout);
         // Checks run in order: the START-edge drawer first, then the custom keyboard. Only when
         // neither applies does back leave the screen.
         if (v.isDrawerOpen(GravityCompat.START))

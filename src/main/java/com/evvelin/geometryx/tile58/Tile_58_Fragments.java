@@ -608,13 +608,13 @@ public class Tile_58_Fragments extends BaseActivity {
         sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
         // input field bindings
-        edgeInput = (EditText) findViewById(R.id.et_a);
-        heightHInput = (EditText) findViewById(R.id.et_h);
-        heightBigInput = (EditText) findViewById(R.id.et_H);
-        radiusInput = (EditText) findViewById(R.id.et_r);
-        midRadiusInput = (EditText) findViewById(R.id.et_R);
-        volumeInput = (EditText) findViewById(R.id.equals_v);
-        pcInput = (EditText) findViewById(R.id.equals_pc);
+        edgeInput = findViewById(R.id.et_a);
+        heightHInput = findViewById(R.id.et_h);
+        heightBigInput = findViewById(R.id.et_H);
+        radiusInput = findViewById(R.id.et_r);
+        midRadiusInput = findViewById(R.id.et_R);
+        volumeInput = findViewById(R.id.equals_v);
+        pcInput = findViewById(R.id.equals_pc);
 
 
         // The keyboard is handed textWatcher so that typing through it drives the recalculation
@@ -642,8 +642,8 @@ public class Tile_58_Fragments extends BaseActivity {
 
         // Setup mass and density
 
-        EditText massInput = (EditText) findViewById(R.id.et_mass);
-        EditText rhoInput = (EditText) findViewById(R.id.et_rho);
+        EditText massInput = findViewById(R.id.et_mass);
+        EditText rhoInput = findViewById(R.id.et_rho);
 
 
         // Built after keyboardController and fieldValueBinder because it takes both.

@@ -432,7 +432,7 @@ public class Tile_60_Fragments extends BaseActivity {
     public void onBackPressed() {
         // Back is handled one step at a time; the activity finishes only when both earlier checks
         // fail.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (keyboardHelper.isKeyboardVisible()) {

@@ -614,17 +614,17 @@ public class Tile_63_Fragments extends BaseActivity {
         // already exist here.
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
         //wszystkie EditText
-        inputA = (EditText) findViewById(R.id.et_a);
-        inputR = (EditText) findViewById(R.id.et_r);
-        inputN = (EditText) findViewById(R.id.et_n);
-        inputFi = (EditText) findViewById(R.id.et_fi);
-        inputR1 = (EditText) findViewById(R.id.et_r1);
+        inputA = findViewById(R.id.et_a);
+        inputR = findViewById(R.id.et_r);
+        inputN = findViewById(R.id.et_n);
+        inputFi = findViewById(R.id.et_fi);
+        inputR1 = findViewById(R.id.et_r1);
         //zdefiiuj TextView ze wynikami
-        areaView = (TextView) findViewById(R.id.equals_A);
-        perimeterView = (TextView) findViewById(R.id.equals_p);
-        curvatureView = (TextView) findViewById(R.id.equals_k);
-        segmentLengthView = (TextView) findViewById(R.id.equals_l);
-        segmentArcView = (TextView) findViewById(R.id.equals_D);
+        areaView = findViewById(R.id.equals_A);
+        perimeterView = findViewById(R.id.equals_p);
+        curvatureView = findViewById(R.id.equals_k);
+        segmentLengthView = findViewById(R.id.equals_l);
+        segmentArcView = findViewById(R.id.equals_D);
 
         angleMinSec = preferences.getBoolean("isAngleMinSecOn", false);
         // The keyboard is chosen once per creation, which is why changing this preference

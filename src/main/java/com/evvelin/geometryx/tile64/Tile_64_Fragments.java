@@ -604,7 +604,7 @@ public class Tile_64_Fragments extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -641,7 +641,7 @@ public class Tile_64_Fragments extends BaseActivity {
             // The position string is the shared-element transition name, so it must match the name
             // the starting screen used.
             String transi = String.valueOf(transitionPos);
-            ImageView im = (ImageView) findViewById(R.id.im);
+            ImageView im = findViewById(R.id.im);
             im.setTransitionName(transi);
 
             // Slide animations run only when the isOn preference is set, default on; system bar

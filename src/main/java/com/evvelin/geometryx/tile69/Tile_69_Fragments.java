@@ -404,7 +404,7 @@ public class Tile_69_Fragments extends BaseActivity {
     //Wychwytuje zdarzenie fizycznego naciśnięcia przycisku "cofnij"
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -437,7 +437,7 @@ public class Tile_69_Fragments extends BaseActivity {
             transitionPos = savedInstanceState.getInt("TRANS_VIEW");
         }
         String transname = String.valueOf(transitionPos);
-        final ImageView image = (ImageView) findViewById(R.id.im);
+        final ImageView image = findViewById(R.id.im);
         // The position as text becomes the image's transition name; for example, position 4 gives
         // "4".
         image.setTransitionName(transname);
@@ -464,12 +464,12 @@ public class Tile_69_Fragments extends BaseActivity {
 
         // The fields must be looked up before the keyboard and input helpers are built around
         // them.
-        radiusField = (EditText) findViewById(R.id.et_r);
-        diameterField = (EditText) findViewById(R.id.et_d);
-        perimeterField = (EditText) findViewById(R.id.et_a);
-        ysField = (EditText) findViewById(R.id.et_ys);
-        areaField = (EditText) findViewById(R.id.equals_a);
-        uField = (EditText) findViewById(R.id.equals_u);
+        radiusField = findViewById(R.id.et_r);
+        diameterField = findViewById(R.id.et_d);
+        perimeterField = findViewById(R.id.et_a);
+        ysField = findViewById(R.id.et_ys);
+        areaField = findViewById(R.id.equals_a);
+        uField = findViewById(R.id.equals_u);
 
         //Klawiatura
         keyboardHelper = new KeyboardController(this, R.xml.keyboard, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), toolbarHelper);
@@ -483,7 +483,7 @@ public class Tile_69_Fragments extends BaseActivity {
 
         inputHelper = new FieldStyler(this, textWatcher, formatter);
 
-        TextView subtitle = (TextView) findViewById(R.id.tv_ys);
+        TextView subtitle = findViewById(R.id.tv_ys);
         // Shows "y" with a subscript "s", rendered from HTML.
         subtitle.setText(inputHelper.toSpanned("y<sub><small>s</small></sub>="));
         subtitle.setMinLines(2);

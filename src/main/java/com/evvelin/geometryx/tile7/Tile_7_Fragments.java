@@ -144,7 +144,7 @@ public class Tile_7_Fragments extends BaseActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String transitionName = String.valueOf(transitionPos);
-            ImageView image = (ImageView) findViewById(R.id.im);
+            ImageView image = findViewById(R.id.im);
             // The position, turned into a string, becomes the shared-element transition name of
             // the header image.
             image.setTransitionName(transitionName);
@@ -182,10 +182,10 @@ public class Tile_7_Fragments extends BaseActivity {
         alfaEdit = findViewById(R.id.et_alfa);
         betaEdit = findViewById(R.id.et_beta);
 
-        resultA = (TextView) findViewById(R.id.equals_a);
-        resultU = (TextView) findViewById(R.id.equals_u);
-        resultXs = (TextView) findViewById(R.id.equals_xs);
-        resultYs = (TextView) findViewById(R.id.equals_ys);
+        resultA = findViewById(R.id.equals_a);
+        resultU = findViewById(R.id.equals_u);
+        resultXs = findViewById(R.id.equals_xs);
+        resultYs = findViewById(R.id.equals_ys);
 
 
         // Read once. A later change arrives through recreate() in onPreferenceKeyChanged.

@@ -1309,7 +1309,7 @@ public class Tile_8_Fragments extends BaseActivity {
     public void onBackPressed() {
         // Back closes the drawer first, then the on-screen keyboard, and only then leaves the
         // screen.
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -1371,21 +1371,21 @@ public class Tile_8_Fragments extends BaseActivity {
         prefsListener = this::onPreferenceChanged;
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
-        inputA = ((EditText) findViewById(R.id.et_a));
-        inputB = ((EditText) findViewById(R.id.et_b));
-        inputC = ((EditText) findViewById(R.id.et_c));
-        inputD = ((EditText) findViewById(R.id.et_d));
-        inputH = ((EditText) findViewById(R.id.et_h));
-        inputAlfa = ((EditText) findViewById(R.id.et_alfa));
-        inputBeta = ((EditText) findViewById(R.id.et_beta));
-        resultArea = ((TextView) findViewById(R.id.equals_a));
-        resultPerimeter = ((TextView) findViewById(R.id.equals_u));
-        resultCentroidX = ((TextView) findViewById(R.id.equals_xs));
-        resultCentroidY = ((TextView) findViewById(R.id.equals_ys));
-        resultDiagonal1 = ((TextView) findViewById(R.id.equals_d1));
-        resultDiagonal2 = ((TextView) findViewById(R.id.equals_d2));
-        resultSegmentK = ((TextView) findViewById(R.id.equals_k));
-        resultSegmentM = ((TextView) findViewById(R.id.equals_m));
+        inputA = findViewById(R.id.et_a);
+        inputB = findViewById(R.id.et_b);
+        inputC = findViewById(R.id.et_c);
+        inputD = findViewById(R.id.et_d);
+        inputH = findViewById(R.id.et_h);
+        inputAlfa = findViewById(R.id.et_alfa);
+        inputBeta = findViewById(R.id.et_beta);
+        resultArea = findViewById(R.id.equals_a);
+        resultPerimeter = findViewById(R.id.equals_u);
+        resultCentroidX = findViewById(R.id.equals_xs);
+        resultCentroidY = findViewById(R.id.equals_ys);
+        resultDiagonal1 = findViewById(R.id.equals_d1);
+        resultDiagonal2 = findViewById(R.id.equals_d2);
+        resultSegmentK = findViewById(R.id.equals_k);
+        resultSegmentM = findViewById(R.id.equals_m);
 
         // The angle format is read only here. Changing it later goes through recreate() in
         // onPreferenceChanged.
