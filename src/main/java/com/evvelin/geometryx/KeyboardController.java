@@ -124,8 +124,7 @@ public class KeyboardController {
 
             @Override
             public void onKey(int i, int[] ints) {
-                // -3 is Keyboard.KEYCODE_CANCEL.
-                if (i == -3) {
+                if (i == Keyboard.KEYCODE_CANCEL) {
                     hideKeyboard(anchorView);
                 }
 
