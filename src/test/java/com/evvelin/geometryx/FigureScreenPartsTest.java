@@ -70,7 +70,7 @@ public class FigureScreenPartsTest {
         assertEquals("12.5", a.getText().toString());
         press(screen, 55006);
         assertEquals("", a.getText().toString());
-        press(screen, -3);
+        press(screen, Keyboard.KEYCODE_CANCEL);
         assertEquals(View.GONE, keyboardView.getVisibility());
         touch(a);
         screen.onBackPressed();
@@ -103,7 +103,7 @@ public class FigureScreenPartsTest {
                 assertFalse(button + " meets key " + key.label, Rect.intersects(button, keyBounds));
             }
         }
-        press(screen, -3);
+        press(screen, Keyboard.KEYCODE_CANCEL);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(menuBefore, bounds(menu));
     }
