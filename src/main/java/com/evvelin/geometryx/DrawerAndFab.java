@@ -367,9 +367,9 @@ import java.util.ArrayList;
         LinearLayout send_btn = layout.findViewById(R.id.send_button);
 
 
-        String shtl = mSharedPrefs.getString("title_saved_data", "");
-          TextView shtlTextView = layout.findViewById(R.id.dialog_title);
-          shtlTextView.setText(shtl);
+        String savedTitle = mSharedPrefs.getString("title_saved_data", "");
+          TextView savedTitleTextView = layout.findViewById(R.id.dialog_title);
+          savedTitleTextView.setText(savedTitle);
 
           final ListView listViewSave = layout.findViewById(R.id.listViewSave);
 
@@ -447,9 +447,9 @@ import java.util.ArrayList;
                  // For rows with "+", the value is the first word after the first space. For
                  // example, "a 12.5 cm + ..." gives "12.5".
                  if (prepare.contains("+")){
-                     String wip = prepare.substring(prepare.indexOf(' '));
-                     wip = wip.trim();
-                     numString= wip.substring(0,wip.indexOf(' ')).trim();
+                     String remainder = prepare.substring(prepare.indexOf(' '));
+                     remainder = remainder.trim();
+                     numString= remainder.substring(0,remainder.indexOf(' ')).trim();
                  }
                  else {
                      numString = "0";

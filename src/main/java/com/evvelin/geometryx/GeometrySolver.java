@@ -57,11 +57,11 @@ public class GeometrySolver {
 
     public static double solveSideCount(double D, double h, double deg) {
         double n = 3.0;
-        double predo = 0;
+        double residual = 0;
         // Only whole n are tried, so the expression must come within 0.001 of zero at an integer.
         while (n <= 2000.0) {
-            predo = D * Math.sin((deg + 1) * Math.PI / n) - h * Math.sin(Math.PI / n);
-            if (predo > -0.001 && predo < 0.001) return n;
+            residual = D * Math.sin((deg + 1) * Math.PI / n) - h * Math.sin(Math.PI / n);
+            if (residual > -0.001 && residual < 0.001) return n;
             n += 1;
         }
         return 0.0;
@@ -69,10 +69,10 @@ public class GeometrySolver {
 
     public static double solveSideCountCos(double D, double l, double deg) {
         double n = 3.0;
-        double predo = 0;
+        double residual = 0;
         while (n <= 2000.0) {
-            predo = l * Math.cos(Math.PI / n) - 2 * D * Math.sin((deg + 1) * Math.PI / n);
-            if (predo > -0.001 && predo < 0.001) return n;
+            residual = l * Math.cos(Math.PI / n) - 2 * D * Math.sin((deg + 1) * Math.PI / n);
+            if (residual > -0.001 && residual < 0.001) return n;
             n += 1;
         }
         return 0.0;

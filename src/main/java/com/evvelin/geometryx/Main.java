@@ -146,7 +146,7 @@ public class Main extends BaseActivity {
         titleText = findViewById(R.id.txt);
         LinearLayout favouritesText = findViewById(R.id.favouritesText);
         ImageView lewaStronaKropka = findViewById(R.id.first_page_dot);
-        ImageView srodekTo3de = findViewById(R.id.second_page_dot);
+        ImageView secondPageDot = findViewById(R.id.second_page_dot);
         ImageView prawaStronaKropka = findViewById(R.id.third_page_dot);
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -159,7 +159,7 @@ public class Main extends BaseActivity {
 
                     if (position == 1) {
                         lewaStronaKropka.setImageResource(R.drawable.not_active_dot);
-                        srodekTo3de.setImageResource(R.drawable.active_dot);
+                        secondPageDot.setImageResource(R.drawable.active_dot);
                         prawaStronaKropka.setImageResource(R.drawable.not_active_dot);
                         titleText.setText(R.string.trzy_de);
 
@@ -168,11 +168,11 @@ public class Main extends BaseActivity {
                         titleText.setText("Fav");
                         if (ViewCompat.getLayoutDirection(viewPager) == 0) {
                             lewaStronaKropka.setImageResource(R.drawable.not_active_dot);
-                            srodekTo3de.setImageResource(R.drawable.not_active_dot);
+                            secondPageDot.setImageResource(R.drawable.not_active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.active_dot);
                         } else {
                             lewaStronaKropka.setImageResource(R.drawable.active_dot);
-                            srodekTo3de.setImageResource(R.drawable.not_active_dot);
+                            secondPageDot.setImageResource(R.drawable.not_active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.not_active_dot);
                         }
                         // "[-1]" means no favourites. Returning early keeps the hint visible by
@@ -187,11 +187,11 @@ public class Main extends BaseActivity {
                         titleText.setText(R.string.dwa_de);
                         if (ViewCompat.getLayoutDirection(viewPager) == 0) {
                             lewaStronaKropka.setImageResource(R.drawable.active_dot);
-                            srodekTo3de.setImageResource(R.drawable.not_active_dot);
+                            secondPageDot.setImageResource(R.drawable.not_active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.not_active_dot);
                         } else {
                             lewaStronaKropka.setImageResource(R.drawable.not_active_dot);
-                            srodekTo3de.setImageResource(R.drawable.not_active_dot);
+                            secondPageDot.setImageResource(R.drawable.not_active_dot);
                             prawaStronaKropka.setImageResource(R.drawable.active_dot);
                         }
                     }
@@ -236,7 +236,7 @@ public class Main extends BaseActivity {
         if (!splitOn) {
             pagerAdapter.useTwoPages();
             pagerAdapter.notifyDataSetChanged();
-            srodekTo3de.setVisibility(View.GONE);
+            secondPageDot.setVisibility(View.GONE);
             // Waits one second so the pager has created page 0, whose fragment adds its list to
             // recyclerViews. get(0) throws if that has not happened yet.
             new Handler().postDelayed(new Runnable() {
@@ -269,7 +269,7 @@ public class Main extends BaseActivity {
             pagerAdapter.useThreePages();
             pagerAdapter.notifyDataSetChanged();
 
-            srodekTo3de.setVisibility(View.VISIBLE);
+            secondPageDot.setVisibility(View.VISIBLE);
         }
         setExitSharedElementCallback(new SharedElementCallback() {
             @Override

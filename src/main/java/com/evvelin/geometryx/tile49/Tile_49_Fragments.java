@@ -56,7 +56,7 @@ public class Tile_49_Fragments extends BaseActivity {
     /**
      * Read once in onCreate, where it selects the keyboard layout and how angles are parsed.
      */
-    boolean minmin;
+    boolean angleMinSecOn;
     int trans_view;
 
     /**
@@ -73,7 +73,7 @@ public class Tile_49_Fragments extends BaseActivity {
             updateResults();
             readInputs();
         }
-        // Recreates the activity, because minmin and the keyboard layout are read only in
+        // Recreates the activity, because angleMinSecOn and the keyboard layout are read only in
         // onCreate.
         if (key.equals("isAngleMinSecOn")) {
             recreate();
@@ -743,21 +743,21 @@ public class Tile_49_Fragments extends BaseActivity {
         } else {d2 = 0;}
 
         if (!emptyAlfa && !editedAlfa) {try {
-            // minmin picks parseAngle over Double.parseDouble for the three angles. Only
+            // angleMinSecOn picks parseAngle over Double.parseDouble for the three angles. Only
             // NumberFormatException is caught here.
-            alfa = minmin ? parseAngle(etAlfa) : Double.parseDouble(getInputText(etAlfa));} catch (NumberFormatException ex) {
+            alfa = angleMinSecOn ? parseAngle(etAlfa) : Double.parseDouble(getInputText(etAlfa));} catch (NumberFormatException ex) {
             alfa = 0;
             etAlfa.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {alfa = 0;}
 
         if (!emptyBeta && !editedBeta) {try {
-            beta = minmin ? parseAngle(etBeta) : Double.parseDouble(getInputText(etBeta));} catch (NumberFormatException ex) {
+            beta = angleMinSecOn ? parseAngle(etBeta) : Double.parseDouble(getInputText(etBeta));} catch (NumberFormatException ex) {
             beta = 0;
             etBeta.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {beta = 0;}
 
         if (!emptyGamma && !editedGamma) {try {
-            gamma = minmin ? parseAngle(etGamma) : Double.parseDouble(getInputText(etGamma));} catch (NumberFormatException ex) {
+            gamma = angleMinSecOn ? parseAngle(etGamma) : Double.parseDouble(getInputText(etGamma));} catch (NumberFormatException ex) {
             gamma = 0;
             etGamma.setError(getString(R.string.wprowadz_poprawna_liczba));}
         } else {gamma = 0;}
@@ -1206,8 +1206,8 @@ public class Tile_49_Fragments extends BaseActivity {
         tv_xs = findViewById(R.id.equals_xs);
 
         // Changing this preference recreates the activity through onPreferenceChanged.
-        minmin = prefs.getBoolean("isAngleMinSecOn", false);
-        int lay = minmin ? R.xml.keyboard_minutes : R.xml.keyboard;
+        angleMinSecOn = prefs.getBoolean("isAngleMinSecOn", false);
+        int lay = angleMinSecOn ? R.xml.keyboard_minutes : R.xml.keyboard;
         keyboardCtrl = new KeyboardController(this, lay, R.id.keyboard_view, textWatcher, findViewById(R.id.default_focus), ctrl);
         keyboardCtrl.attachTo(etA);
         keyboardCtrl.attachTo(etB);

@@ -52,7 +52,7 @@ public class Tile_51_Fragments extends BaseActivity {
      * Number of the tile the activity was started from. It becomes the transition name and is
      * saved under "TRANS_VIEW".
      */
-    int TP = 0;
+    int transitionPos = 0;
 
     double n, a, H, V, Pp, Pb, Pc;
 
@@ -76,24 +76,24 @@ public class Tile_51_Fragments extends BaseActivity {
 
         setContentView(R.layout.tile_51_start);
 
-        // Intent extras take precedence over saved state. With neither, TP stays 0, and getInt
+        // Intent extras take precedence over saved state. With neither, transitionPos stays 0, and getInt
         // also gives 0 when the key is absent.
         Bundle bundle = this.getIntent().getExtras();
 
         //przejęcie numeru kafelka z którego wystartowało activity
         if (bundle != null) {
-            TP = bundle.getInt("TRANSITION_POS");
+            transitionPos = bundle.getInt("TRANSITION_POS");
         } else if (savedInstanceState != null) {
-            TP = savedInstanceState.getInt("TRANS_VIEW");
+            transitionPos = savedInstanceState.getInt("TRANS_VIEW");
         }
 
         //jeśli system obsługuje przejścia
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //przydzielenie odpowiedniego numeru dla odpowiedniego Miniaturka
-            String TPS = String.valueOf(TP);
+            String transitionName = String.valueOf(transitionPos);
             ImageView symbolImage = findViewById(R.id.im);
             // The transition name is the tile number as text, so each tile gets its own name.
-            symbolImage.setTransitionName(TPS);
+            symbolImage.setTransitionName(transitionName);
             //jeśli animacje są włączone
             if (pref.getBoolean("isOn", true) == true) {
 
@@ -204,7 +204,7 @@ public class Tile_51_Fragments extends BaseActivity {
         md.restoreState(savedInstanceState);
 
         // This replaces any value taken from the intent in onCreate.
-        TP = savedInstanceState.getInt("TRANS_VIEW");
+        transitionPos = savedInstanceState.getInt("TRANS_VIEW");
     }
 
     @Override
@@ -220,7 +220,7 @@ public class Tile_51_Fragments extends BaseActivity {
 
         md.saveState(outState);
 
-        outState.putInt("TRANS_VIEW", TP);
+        outState.putInt("TRANS_VIEW", transitionPos);
         super.onSaveInstanceState(outState);
     }
 
