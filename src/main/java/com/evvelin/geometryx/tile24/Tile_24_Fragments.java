@@ -182,9 +182,9 @@ public class Tile_24_Fragments extends BaseActivity {
     if (volume <= 0.0D) textViewVolume.setText(" "); else {
       textViewVolume.setText(formatter.formatDecimal(volume));
     }
-    // Total area is blanked unless both T and B are positive, so it never appears from only one of
-    // its two terms.
-    if ((surfaceArea <= 0.0D) || (topLength <= 0.0D) || (baseArea <= 0.0D)) textViewSurface.setText(" "); else {
+    // Total area is blanked unless T, k and B are all positive, so it never appears from only one
+    // of its two terms.
+    if ((surfaceArea <= 0.0D) || (topLength <= 0.0D) || (edgeLength <= 0.0D) || (baseArea <= 0.0D)) textViewSurface.setText(" "); else {
       textViewSurface.setText(formatter.formatDecimal(surfaceArea));
     }
     if (lateralArea <= 0.0D) textViewLateral.setText(" "); else

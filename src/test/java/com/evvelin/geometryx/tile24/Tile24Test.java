@@ -23,6 +23,7 @@ public class Tile24Test {
         type(screen, R.id.et_r, "2");
         type(screen, R.id.et_h, "3");
         type(screen, R.id.et_T, "10");
+        assertEquals(" ", text(screen, R.id.equals_pc));
         type(screen, R.id.et_k, "4");
         type(screen, R.id.et_rho, "2");
         assertEquals("12.5664", text(screen, R.id.et_B));
