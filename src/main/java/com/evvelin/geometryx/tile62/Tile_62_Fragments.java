@@ -620,7 +620,7 @@ public class Tile_62_Fragments extends BaseActivity {
         // the user is typing is never overwritten. Since a locked field always counts as blocked
         // at the start of solve, the unlock branch runs only when the user has focused a locked
         // field, which turns it back into an input. A result that is zero, negative or NaN still
-        // locks the field but writes no text.
+        // locks the field but leaves it blank, so no earlier result stays in it.
         double value;
         switch (keep) {
             case "a" -> {
@@ -630,6 +630,8 @@ public class Tile_62_Fragments extends BaseActivity {
                     value = edgeA;
                     if (value > 0) {
                         formulaFieldHelper.setValue(edgeAInput, value, true);
+                    } else {
+                        formulaFieldHelper.setValue(edgeAInput, value, false);
                     }
                     // Unlock edgeA
                 } else if (edgeALocked) {
@@ -644,6 +646,8 @@ public class Tile_62_Fragments extends BaseActivity {
                     value = edgeB;
                     if (value > 0) {
                         formulaFieldHelper.setValue(edgeBInput, value, true);
+                    } else {
+                        formulaFieldHelper.setValue(edgeBInput, value, false);
                     }
                     // Unlock edgeB
                 } else if (edgeBLocked) {
@@ -658,6 +662,8 @@ public class Tile_62_Fragments extends BaseActivity {
                     value = edgeC;
                     if (value > 0) {
                         formulaFieldHelper.setValue(edgeCInput, value, true);
+                    } else {
+                        formulaFieldHelper.setValue(edgeCInput, value, false);
                     }
                     // Unlock edgeC
                 } else if (edgeCLocked) {
@@ -672,6 +678,8 @@ public class Tile_62_Fragments extends BaseActivity {
                     value = height;
                     if (value > 0) {
                         formulaFieldHelper.setValue(heightInput, value, true);
+                    } else {
+                        formulaFieldHelper.setValue(heightInput, value, false);
                     }
                     // Unlock height
                 } else if (heightLocked) {
@@ -686,6 +694,8 @@ public class Tile_62_Fragments extends BaseActivity {
                     value = surfaceArea;
                     if (value > 0) {
                         formulaFieldHelper.setValue(surfaceAreaInput, value, true);
+                    } else {
+                        formulaFieldHelper.setValue(surfaceAreaInput, value, false);
                     }
                     // Unlock surfaceArea
                 } else if (surfaceAreaLocked) {
@@ -700,6 +710,8 @@ public class Tile_62_Fragments extends BaseActivity {
                     value = volume;
                     if (value > 0) {
                         formulaFieldHelper.setValue(volumeInput, value, true);
+                    } else {
+                        formulaFieldHelper.setValue(volumeInput, value, false);
                     }
                     // Unlock volume
                 } else if (volumeLocked) {

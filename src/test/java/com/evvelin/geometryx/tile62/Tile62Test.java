@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile62;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,17 @@ public class Tile62Test {
         type(screen, R.id.equals_v, "");
         type(screen, R.id.equals_pc, "20");
         assertEquals(screen.getString(R.string.wartosc_musi_byc_wiekszarowna) + "27.8602", error(screen, R.id.equals_pc));
+        screen = open(62);
+        type(screen, R.id.et_a, "1");
+        type(screen, R.id.et_b, "1");
+        type(screen, R.id.et_h, "1");
+        type(screen, R.id.equals_v, "1");
+        assertEquals("4", text(screen, R.id.et_c));
+        screen.findViewById(R.id.et_a).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_c));
+        press(screen, -5);
+        assertEquals("4", text(screen, R.id.et_c));
     }
 
     @Test
