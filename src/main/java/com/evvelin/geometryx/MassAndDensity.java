@@ -203,6 +203,8 @@ public class MassAndDensity extends BaseActivity {
                     massLocked = true;
                     if (massValue > 0)
                         callback.setValue(massField, massValue, true);
+                    else
+                        callback.setValue(massField, massValue, false);
                 } else if (massLocked) {
                     massLocked = false;
                     callback.setValue(massField, massValue, false);
@@ -213,6 +215,8 @@ public class MassAndDensity extends BaseActivity {
                     volumeLocked = true;
                     if (volumeValue > 0)
                         callback.setValue(volumeField, volumeValue, true);
+                    else
+                        callback.setValue(volumeField, volumeValue, false);
                 } else if (volumeLocked) {
                     volumeLocked = false;
                     callback.setValue(volumeField, volumeValue, false);

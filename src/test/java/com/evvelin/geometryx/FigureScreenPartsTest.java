@@ -238,6 +238,11 @@ public class FigureScreenPartsTest {
         assertEquals("20", text(screen, R.id.equals_v));
         type(screen, R.id.et_rho, "2");
         assertEquals("40", text(screen, R.id.et_mass));
+        screen.findViewById(R.id.et_h).requestFocus();
+        press(screen, -5);
+        assertEquals("", text(screen, R.id.et_mass));
+        press(screen, '5');
+        assertEquals("40", text(screen, R.id.et_mass));
         type(screen, R.id.et_rho, "");
         type(screen, R.id.et_mass, "10");
         assertEquals("0.5", text(screen, R.id.et_rho));
