@@ -954,10 +954,11 @@ public class Tile_1_Fragments extends BaseActivity {
 			case "a":
 				// A field that is empty or already fixed, and not focused, becomes fixed. The
 				// value is written styled read-only only if it is positive, so NaN or non-positive
-				// results leave the old text but the field is still marked fixed.
+				// results blank the field, which is still marked fixed.
 				if (blockedA && !focusA) {
 					fixedA = true;
  					if (sideA > 0) inputWriter.setValue(etA, sideA, true);
+					else inputWriter.setValue(etA, sideA, false);
 				} else if (fixedA) {
  					fixedA = false;
 					inputWriter.setValue(etA, sideA, false);
@@ -967,6 +968,7 @@ public class Tile_1_Fragments extends BaseActivity {
 				if (blockedB && !focusB) {
 					fixedB = true;
  					if (sideB > 0) inputWriter.setValue(etB, sideB, true);
+					else inputWriter.setValue(etB, sideB, false);
 				} else if (fixedB) {
 					fixedB = false;
 					inputWriter.setValue(etB, sideB, false);
@@ -976,6 +978,7 @@ public class Tile_1_Fragments extends BaseActivity {
 				if (blockedC && !focusC) {
 					fixedC = true;
  					if (sideC > 0) inputWriter.setValue(etC, sideC, true);
+					else inputWriter.setValue(etC, sideC, false);
 				} else if (fixedC) {
 					fixedC = false;
 					inputWriter.setValue(etC, sideC, false);
@@ -985,6 +988,7 @@ public class Tile_1_Fragments extends BaseActivity {
 				if (blockedH && !focusH) {
 					fixedH = true;
  					if (heightH > 0) inputWriter.setValue(etH, heightH, true);
+					else inputWriter.setValue(etH, heightH, false);
 				} else if (fixedH) {
 					fixedH = false;
 					inputWriter.setValue(etH, heightH, false);
@@ -995,6 +999,7 @@ public class Tile_1_Fragments extends BaseActivity {
 				if (blockedAlfa && !focusAlfa) {
 					fixedAlfa = true;
  					if (angleAlfa > 0) inputWriter.setNumericValue(etAlfa, angleAlfa, true);
+					else inputWriter.setNumericValue(etAlfa, angleAlfa, false);
 				} else if (fixedAlfa) {
 					fixedAlfa = false;
 					inputWriter.setNumericValue(etAlfa, angleAlfa, false);
@@ -1004,6 +1009,7 @@ public class Tile_1_Fragments extends BaseActivity {
 				if (blockedBeta && !focusBeta) {
 					fixedBeta = true;
  					if (angleBeta > 0) inputWriter.setNumericValue(etBeta, angleBeta, true);
+					else inputWriter.setNumericValue(etBeta, angleBeta, false);
 				} else if (fixedBeta) {
 					fixedBeta = false;
 					inputWriter.setNumericValue(etBeta, angleBeta, false);
@@ -1013,6 +1019,7 @@ public class Tile_1_Fragments extends BaseActivity {
 				if (blockedGamma && !focusGamma) {
 					fixedGamma = true;
  					if (angleGamma > 0) inputWriter.setNumericValue(etGamma, angleGamma, true);
+					else inputWriter.setNumericValue(etGamma, angleGamma, false);
 				} else if (fixedGamma) {
 					fixedGamma = false;
 					inputWriter.setNumericValue(etGamma, angleGamma, false);

@@ -403,20 +403,21 @@ public class Tile_13_Fragments extends BaseActivity {
         switch (name) {
             case "a":
                 // Output goes only to a field the user is not typing in, and is written only when
-                // positive. If the field no longer qualifies, its computed mark is removed.
-                if (aOutputAllowed && !aFocused) { aComputed = true; if (arcLength > 0) editHelper.setValue(aInput, arcLength, true); }
+                // positive; otherwise it is blanked, so no earlier result stays in it. If the field
+                // no longer qualifies, its computed mark is removed.
+                if (aOutputAllowed && !aFocused) { aComputed = true; if (arcLength > 0) editHelper.setValue(aInput, arcLength, true); else editHelper.setValue(aInput, arcLength, false); }
                 else if (aComputed) { aComputed = false; editHelper.setValue(aInput, arcLength, false); }
                 return;
             case "k":
-                if (kOutputAllowed && !kFocused) { kComputed = true; if (chordLength > 0) editHelper.setValue(kInput, chordLength, true); }
+                if (kOutputAllowed && !kFocused) { kComputed = true; if (chordLength > 0) editHelper.setValue(kInput, chordLength, true); else editHelper.setValue(kInput, chordLength, false); }
                 else if (kComputed) { kComputed = false; editHelper.setValue(kInput, chordLength, false); }
                 return;
             case "alfa":
-                if (alphaOutputAllowed && !alphaFocused) { alphaComputed = true; if (angleAlpha > 0) editHelper.setNumericValue(alphaInput, angleAlpha, true); }
+                if (alphaOutputAllowed && !alphaFocused) { alphaComputed = true; if (angleAlpha > 0) editHelper.setNumericValue(alphaInput, angleAlpha, true); else editHelper.setNumericValue(alphaInput, angleAlpha, false); }
                 else if (alphaComputed) { alphaComputed = false; editHelper.setNumericValue(alphaInput, angleAlpha, false); }
                 return;
             case "r":
-                if (rOutputAllowed && !rFocused) { rComputed = true; if (radius > 0) editHelper.setValue(rInput, radius, true); }
+                if (rOutputAllowed && !rFocused) { rComputed = true; if (radius > 0) editHelper.setValue(rInput, radius, true); else editHelper.setValue(rInput, radius, false); }
                 else if (rComputed) { rComputed = false; editHelper.setValue(rInput, radius, false); }
         }
     }

@@ -496,8 +496,8 @@ public class Tile_14_Fragments extends BaseActivity {
     /**
      * A derived value is written only into a field that is empty or already computed and is not
      * focused; a field the user typed into keeps its text. A computed field that has gained focus
-     * is handed back as editable. A non-positive value marks the field as computed without writing
-     * any text. Unknown keys do nothing.
+     * is handed back as editable. A non-positive or NaN value marks the field as computed and
+     * leaves it blank, so no earlier result stays in it. Unknown keys do nothing.
      */
     public void updateEditState(String field) {
 
@@ -506,6 +506,7 @@ public class Tile_14_Fragments extends BaseActivity {
                 if (disabledA && !focusedA) {
                     editingA = true;
                     if (sideA > 0) editHelper.setValue(fieldA, sideA, true);
+                    else editHelper.setValue(fieldA, sideA, false);
                 } else if (editingA) {
                     editingA = false;
                     editHelper.setValue(fieldA, sideA, false);
@@ -516,6 +517,7 @@ public class Tile_14_Fragments extends BaseActivity {
                 if (disabledK && !focusedK) {
                     editingK = true;
                     if (chordK > 0) editHelper.setValue(fieldK, chordK, true);
+                    else editHelper.setValue(fieldK, chordK, false);
                 } else if (editingK) {
                     editingK = false;
                     editHelper.setValue(fieldK, chordK, false);
@@ -526,6 +528,7 @@ public class Tile_14_Fragments extends BaseActivity {
                 if (disabledR && !focusedR) {
                     editingR = true;
                     if (radiusR > 0) editHelper.setValue(fieldR, radiusR, true);
+                    else editHelper.setValue(fieldR, radiusR, false);
                 } else if (editingR) {
                     editingR = false;
                     editHelper.setValue(fieldR, radiusR, false);
@@ -535,6 +538,7 @@ public class Tile_14_Fragments extends BaseActivity {
                 if (disabledAlfa && !focusedAlfa) {
                     editingAlfa = true;
                     if (angleAlpha > 0) editHelper.setNumericValue(fieldAlfa, angleAlpha, true);
+                    else editHelper.setNumericValue(fieldAlfa, angleAlpha, false);
                 } else if (editingAlfa) {
                     editingAlfa = false;
                     editHelper.setNumericValue(fieldAlfa, angleAlpha, false);
@@ -544,6 +548,7 @@ public class Tile_14_Fragments extends BaseActivity {
                 if (disabledH && !focusedH) {
                     editingH = true;
                     if (heightH > 0) editHelper.setValue(fieldH, heightH, true);
+                    else editHelper.setValue(fieldH, heightH, false);
                 } else if (editingH) {
                     editingH = false;
                     editHelper.setValue(fieldH, heightH, false);

@@ -324,8 +324,10 @@ public class Tile_16_Fragments extends BaseActivity {
             case "a":
                 if (blockedA && !focusedA) {
                     editingA = true;
-                    // a and b are written only when positive; xp and yp are written even when 0.
+                    // a and b are written only when positive and blanked otherwise; xp and yp are
+                    // written even when 0.
                     if (sideA > 0) equationHelper.setValue(fieldA, sideA, true);
+                    else equationHelper.setValue(fieldA, sideA, false);
                 }
                 else if (editingA) {
                     editingA = false;
@@ -336,6 +338,7 @@ public class Tile_16_Fragments extends BaseActivity {
                 if (blockedB && !focusedB) {
                     editingB = true;
                     if (sideB > 0) equationHelper.setValue(fieldB, sideB, true);
+                    else equationHelper.setValue(fieldB, sideB, false);
                 }
                 else if (editingB) {
                     editingB = false;

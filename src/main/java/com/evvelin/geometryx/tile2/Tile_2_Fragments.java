@@ -458,8 +458,9 @@ public class Tile_2_Fragments extends BaseActivity {
 
                 if (aInactive && !aFocused) {
                     aEditing = true;
-                    // A value ≤ 0 is not written, but the field is still flagged as computed.
+                    // A value ≤ 0 blanks the field, which is still flagged as computed.
                     if (sideA > 0) inputHelper.setValue(etA, sideA, true);
+                    else inputHelper.setValue(etA, sideA, false);
                 } else if (aEditing) {
                     aEditing = false;
                     inputHelper.setValue(etA, sideA, false);
@@ -472,6 +473,7 @@ public class Tile_2_Fragments extends BaseActivity {
                 if (bInactive && !bFocused) {
                     bEditing = true;
                     if (sideB > 0) inputHelper.setValue(etB, sideB, true);
+                    else inputHelper.setValue(etB, sideB, false);
                 } else if (bEditing) {
                     bEditing = false;
                     inputHelper.setValue(etB, sideB, false);
@@ -484,6 +486,7 @@ public class Tile_2_Fragments extends BaseActivity {
                 if (hInactive && !hFocused) {
                     hEditing = true;
                     if (heightH > 0) inputHelper.setValue(etH, heightH, true);
+                    else inputHelper.setValue(etH, heightH, false);
                 } else if (hEditing) {
                     hEditing = false;
                     inputHelper.setValue(etH, heightH, false);
@@ -496,6 +499,7 @@ public class Tile_2_Fragments extends BaseActivity {
                 if (alfaInactive && !alfaFocused) {
                     alfaEditing = true;
                     if (angleAlfa > 0) inputHelper.setNumericValue(etAlfa, angleAlfa, true);
+                    else inputHelper.setNumericValue(etAlfa, angleAlfa, false);
                 } else if (alfaEditing) {
                     alfaEditing = false;
                     inputHelper.setNumericValue(etAlfa, angleAlfa, false);
@@ -508,6 +512,7 @@ public class Tile_2_Fragments extends BaseActivity {
                 if (betaInactive && !betaFocused) {
                     betaEditing = true;
                     if (angleBeta > 0) inputHelper.setNumericValue(etBeta, angleBeta, true);
+                    else inputHelper.setNumericValue(etBeta, angleBeta, false);
                 } else if (betaEditing) {
                     betaEditing = false;
                     inputHelper.setNumericValue(etBeta, angleBeta, false);

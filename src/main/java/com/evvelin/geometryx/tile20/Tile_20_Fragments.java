@@ -271,7 +271,7 @@ public class Tile_20_Fragments extends BaseActivity {
 		// case 1: d, b, h known -> compute a, alfa, beta
 		if (diagonalD > 0 && sideB > 0 && heightH > 0 && !hEmpty && !dEmpty && !bEmpty) {
 			// d² = a² + b² + h². If d² ≤ b² + h², the root is 0 or NaN and the > 0 guard in
-			// updateFieldState writes nothing. Example: d=13, b=4, h=12 give a=3.
+			// updateFieldState blanks the field. Example: d=13, b=4, h=12 give a=3.
 			sideA      = Math.sqrt(diagonalD*diagonalD - sideB*sideB - heightH*heightH);
 			// tan(alfa) = h / base diagonal. With a=3, b=4, h=12, alfa = atan(12/5) ≈ 67.38° and
 			// beta ≈ 22.62°.
@@ -522,11 +522,12 @@ public class Tile_20_Fragments extends BaseActivity {
 			case "a":
 				// A field is written only when it is locked and not focused, so text the user is
 				// typing is never replaced. A computed field that gains focus is handed back to
-				// the user. The value is written only if positive, so a 0 or NaN result leaves the
-				// text as it is while the flag is still set.
+				// the user. The value is written only if positive, so a 0, negative or NaN result
+				// blanks the field while the flag is still set.
 				if ((aLocked) && (!aFocused)) {
 					aComputed = true;
 					if (sideA > 0) fieldUpdater.setValue(editA, sideA, true);
+					else fieldUpdater.setValue(editA, sideA, false);
 				} else if (aComputed) {
 					aComputed = false;
 					fieldUpdater.setValue(editA, sideA, false);
@@ -536,6 +537,7 @@ public class Tile_20_Fragments extends BaseActivity {
 				if ((bLocked) && (!bFocused)) {
 					bComputed = true;
 					if (sideB > 0) fieldUpdater.setValue(editB, sideB, true);
+					else fieldUpdater.setValue(editB, sideB, false);
 				} else if (bComputed) {
 					bComputed = false;
 					fieldUpdater.setValue(editB, sideB, false);
@@ -545,6 +547,7 @@ public class Tile_20_Fragments extends BaseActivity {
 				if ((dLocked) && (!dFocused)) {
 					dComputed = true;
 					if (diagonalD > 0) fieldUpdater.setValue(editD, diagonalD, true);
+					else fieldUpdater.setValue(editD, diagonalD, false);
 				} else if (dComputed) {
 					dComputed = false;
 					fieldUpdater.setValue(editD, diagonalD, false);
@@ -554,6 +557,7 @@ public class Tile_20_Fragments extends BaseActivity {
 				if ((hLocked) && (!hFocused)) {
 					hComputed = true;
 					if (heightH > 0) fieldUpdater.setValue(editH, heightH, true);
+					else fieldUpdater.setValue(editH, heightH, false);
 				} else if (hComputed) {
 					hComputed = false;
 					fieldUpdater.setValue(editH, heightH, false);
@@ -563,6 +567,7 @@ public class Tile_20_Fragments extends BaseActivity {
 				if ((alfaLocked) && (!alfaFocused)) {
 					alfaComputed = true;
 					if (angleAlfa > 0) fieldUpdater.setNumericValue(editAlfa, angleAlfa, true);
+					else fieldUpdater.setNumericValue(editAlfa, angleAlfa, false);
 				} else if (alfaComputed) {
 					alfaComputed = false;
 					fieldUpdater.setNumericValue(editAlfa, angleAlfa, false);
@@ -572,6 +577,7 @@ public class Tile_20_Fragments extends BaseActivity {
 				if ((betaLocked) && (!betaFocused)) {
 					betaComputed = true;
 					if (angleBeta > 0) fieldUpdater.setNumericValue(editBeta, angleBeta, true);
+					else fieldUpdater.setNumericValue(editBeta, angleBeta, false);
 				} else if (betaComputed) {
 					betaComputed = false;
 					fieldUpdater.setNumericValue(editBeta, angleBeta, false);

@@ -1075,11 +1075,15 @@ public class Tile_4_Fragments extends BaseActivity
 				if (lockedA && !focusedA)
 				{
 					editedA = true;
-					// The field is still marked edited when the result is not positive; only the
-					// text write is skipped.
+					// The field is still marked edited when the result is not positive; its text
+					// is then cleared.
 					if (sideA > 0)
 					{
 						inputHelper.setValue(editA, sideA, true);
+					}
+					else
+					{
+						inputHelper.setValue(editA, sideA, false);
 					}
 				}
 				else if (editedA)
@@ -1096,6 +1100,10 @@ public class Tile_4_Fragments extends BaseActivity
 					{
 						inputHelper.setValue(editB, sideB, true);
 					}
+					else
+					{
+						inputHelper.setValue(editB, sideB, false);
+					}
 				}
 				else if (editedB)
 				{
@@ -1110,6 +1118,10 @@ public class Tile_4_Fragments extends BaseActivity
 					if (sideC > 0)
 					{
 						inputHelper.setValue(editC, sideC, true);
+					}
+					else
+					{
+						inputHelper.setValue(editC, sideC, false);
 					}
 				}
 				else if (editedC)
@@ -1126,6 +1138,10 @@ public class Tile_4_Fragments extends BaseActivity
 					{
 						inputHelper.setValue(editH, heightH, true);
 					}
+					else
+					{
+						inputHelper.setValue(editH, heightH, false);
+					}
 				}
 				else if (editedH)
 				{
@@ -1140,6 +1156,10 @@ public class Tile_4_Fragments extends BaseActivity
 					if (angleAlpha > 0)
 					{
 						inputHelper.setNumericValue(editAlfa, angleAlpha, true);
+					}
+					else
+					{
+						inputHelper.setNumericValue(editAlfa, angleAlpha, false);
 					}
 				}
 				else if (editedAlfa)
@@ -1156,6 +1176,10 @@ public class Tile_4_Fragments extends BaseActivity
 					{
 						inputHelper.setNumericValue(editBeta, angleBeta, true);
 					}
+					else
+					{
+						inputHelper.setNumericValue(editBeta, angleBeta, false);
+					}
 				}
 				else if (editedBeta)
 				{
@@ -1171,6 +1195,10 @@ public class Tile_4_Fragments extends BaseActivity
 					{
 						inputHelper.setValue(editM, segmentM, true);
 					}
+					else
+					{
+						inputHelper.setValue(editM, segmentM, false);
+					}
 				}
 				else if (editedM)
 				{
@@ -1185,6 +1213,10 @@ public class Tile_4_Fragments extends BaseActivity
 					if (segmentK > 0)
 					{
 						inputHelper.setValue(editK, segmentK, true);
+					}
+					else
+					{
+						inputHelper.setValue(editK, segmentK, false);
 					}
 				}
 				else if (editedK)

@@ -209,7 +209,7 @@ public class Tile_46_Fragments extends BaseActivity {
         } else if (lengthAD > 0 && lengthAE > 0 && lengthAB > 0 && lengthCB > 0 && !adEmpty && !aeEmpty && !abEmpty && !cbEmpty) {
             // AC follows from AD/AB = AE/AC, and EC and DB come from subtraction. Example: AD=2,
             // AE=3, AB=6 gives AC=9, EC=6 and DB=4. If AB ≤ AD, DB comes out zero or negative, and
-            // updateFieldState then leaves that field's text unchanged.
+            // updateFieldState then leaves that field blank.
             lengthAC = lengthAB * lengthAE / lengthAD;
             lengthEC = lengthAC - lengthAE;
             lengthDB = lengthAB - lengthAD;
@@ -1161,9 +1161,11 @@ public class Tile_46_Fragments extends BaseActivity {
                 if (adBlocked && !adFocused) {
                     adFixed = true;
                     // The flag is set even when the derived value is zero or negative, but in that
-                    // case the field's text is left as it was.
+                    // case the field is left blank, so no earlier result stays in it.
                     if (lengthAD > 0) {
                         lengthFieldHelper.setValue(adInput, lengthAD, true);
+                    } else {
+                        lengthFieldHelper.setValue(adInput, lengthAD, false);
                     }
                 } else if (adFixed) {
                     adFixed = false;
@@ -1176,6 +1178,8 @@ public class Tile_46_Fragments extends BaseActivity {
                     abFixed = true;
                     if (lengthAB > 0) {
                         lengthFieldHelper.setValue(abInput, lengthAB, true);
+                    } else {
+                        lengthFieldHelper.setValue(abInput, lengthAB, false);
                     }
                 } else if (abFixed) {
                     abFixed = false;
@@ -1188,6 +1192,8 @@ public class Tile_46_Fragments extends BaseActivity {
                     dbFixed = true;
                     if (lengthDB > 0) {
                         lengthFieldHelper.setValue(dbInput, lengthDB, true);
+                    } else {
+                        lengthFieldHelper.setValue(dbInput, lengthDB, false);
                     }
                 } else if (dbFixed) {
                     dbFixed = false;
@@ -1200,6 +1206,8 @@ public class Tile_46_Fragments extends BaseActivity {
                     aeFixed = true;
                     if (lengthAE > 0) {
                         lengthFieldHelper.setValue(aeInput, lengthAE, true);
+                    } else {
+                        lengthFieldHelper.setValue(aeInput, lengthAE, false);
                     }
                 } else if (aeFixed) {
                     aeFixed = false;
@@ -1212,6 +1220,8 @@ public class Tile_46_Fragments extends BaseActivity {
                     ecFixed = true;
                     if (lengthEC > 0) {
                         lengthFieldHelper.setValue(ecInput, lengthEC, true);
+                    } else {
+                        lengthFieldHelper.setValue(ecInput, lengthEC, false);
                     }
                 } else if (ecFixed) {
                     ecFixed = false;
@@ -1222,7 +1232,7 @@ public class Tile_46_Fragments extends BaseActivity {
             case "ac":
                 if (acBlocked && !acFocused) {
                     acFixed = true;
-                    if (lengthAC > 0) { lengthFieldHelper.setValue(acInput, lengthAC, true); }
+                    if (lengthAC > 0) { lengthFieldHelper.setValue(acInput, lengthAC, true); } else { lengthFieldHelper.setValue(acInput, lengthAC, false); }
                 } else if (acFixed) {
                     acFixed = false;
                     lengthFieldHelper.setValue(acInput, lengthAC, false);
@@ -1234,6 +1244,8 @@ public class Tile_46_Fragments extends BaseActivity {
                     edFixed = true;
                     if (lengthED > 0) {
                         lengthFieldHelper.setValue(edInput, lengthED, true);
+                    } else {
+                        lengthFieldHelper.setValue(edInput, lengthED, false);
                     }
                 } else if (edFixed) {
                     edFixed = false;
@@ -1246,6 +1258,8 @@ public class Tile_46_Fragments extends BaseActivity {
                     cbFixed = true;
                     if (lengthCB > 0) {
                         lengthFieldHelper.setValue(cbInput, lengthCB, true);
+                    } else {
+                        lengthFieldHelper.setValue(cbInput, lengthCB, false);
                     }
                 } else if (cbFixed) {
                     cbFixed = false;

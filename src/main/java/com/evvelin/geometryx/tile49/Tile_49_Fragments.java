@@ -1065,8 +1065,8 @@ public class Tile_49_Fragments extends BaseActivity {
 
     /**
      * A field the solver may fill (empty or solver-written) that is not focused is marked edited.
-     * The value is written only when it is positive, so 0 or NaN sets the mark but leaves the old
-     * text. A field that was solver-written but is now typed into or focused loses the mark. An
+     * The value is written only when it is positive, so 0 or NaN sets the mark but leaves the field
+     * blank. A field that was solver-written but is now typed into or focused loses the mark. An
      * unknown name does nothing.
      */
     public void refreshField(String string) {
@@ -1074,7 +1074,7 @@ public class Tile_49_Fragments extends BaseActivity {
             case "a":
                 if (ignoredA && !focusedA) {
                     editedA = true;
-                    if (a > 0) {et.setValue(etA, a, true);}
+                    if (a > 0) {et.setValue(etA, a, true);} else {et.setValue(etA, a, false);}
                 } else if (editedA) {
                     editedA = false;
                     et.setValue(etA, a, false);
@@ -1083,7 +1083,7 @@ public class Tile_49_Fragments extends BaseActivity {
             case "b":
                 if (ignoredB && !focusedB) {
                     editedB = true;
-                    if (b > 0) {et.setValue(etB, b, true);}
+                    if (b > 0) {et.setValue(etB, b, true);} else {et.setValue(etB, b, false);}
                 } else if (editedB) {
                     editedB = false;
                     et.setValue(etB, b, false);
@@ -1092,7 +1092,7 @@ public class Tile_49_Fragments extends BaseActivity {
             case "d1":
                 if (ignoredD1 && !focusedD1) {
                     editedD1 = true;
-                    if (d1 > 0) {et.setValue(etD1, d1, true);}
+                    if (d1 > 0) {et.setValue(etD1, d1, true);} else {et.setValue(etD1, d1, false);}
                 } else if (editedD1) {
                     editedD1 = false;
                     et.setValue(etD1, d1, false);
@@ -1101,7 +1101,7 @@ public class Tile_49_Fragments extends BaseActivity {
             case "d2":
                 if (ignoredD2 && !focusedD2) {
                     editedD2 = true;
-                    if (d2 > 0) {et.setValue(etD2, d2, true);}
+                    if (d2 > 0) {et.setValue(etD2, d2, true);} else {et.setValue(etD2, d2, false);}
                 } else if (editedD2) {
                     editedD2 = false;
                     et.setValue(etD2, d2, false);
@@ -1110,7 +1110,7 @@ public class Tile_49_Fragments extends BaseActivity {
             case "alfa":
                 if (ignoredAlfa && !focusedAlfa) {
                     editedAlfa = true;
-                    if (alfa > 0) {et.setNumericValue(etAlfa, alfa, true);}
+                    if (alfa > 0) {et.setNumericValue(etAlfa, alfa, true);} else {et.setNumericValue(etAlfa, alfa, false);}
                 } else if (editedAlfa) {
                     editedAlfa = false;
                     et.setNumericValue(etAlfa, alfa, false);
@@ -1119,7 +1119,7 @@ public class Tile_49_Fragments extends BaseActivity {
             case "beta":
                 if (ignoredBeta && !focusedBeta) {
                     editedBeta = true;
-                    if (beta > 0) {et.setNumericValue(etBeta, beta, true);}
+                    if (beta > 0) {et.setNumericValue(etBeta, beta, true);} else {et.setNumericValue(etBeta, beta, false);}
                 } else if (editedBeta) {
                     editedBeta = false;
                     et.setNumericValue(etBeta, beta, false);
@@ -1128,7 +1128,7 @@ public class Tile_49_Fragments extends BaseActivity {
             case "gamma":
                 if (ignoredGamma && !focusedGamma) {
                     editedGamma = true;
-                    if (gamma > 0) {et.setNumericValue(etGamma, gamma, true);}
+                    if (gamma > 0) {et.setNumericValue(etGamma, gamma, true);} else {et.setNumericValue(etGamma, gamma, false);}
                 } else if (editedGamma) {
                     editedGamma = false;
                     et.setNumericValue(etGamma, gamma, false);

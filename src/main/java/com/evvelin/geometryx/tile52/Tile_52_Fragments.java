@@ -104,8 +104,8 @@ public class Tile_52_Fragments extends BaseActivity {
             double r=edgeA/(2*sin(Math.PI/sideCount));
             double apothem=r*cos(Math.PI/sideCount);
             // When b ≤ r the square root is of a negative number and gives NaN.
-            // updateComputedField then writes nothing, because NaN > 0 is false, and updateResults
-            // blanks the outputs.
+            // updateComputedField then blanks the field, because NaN > 0 is false, and
+            // updateResults blanks the outputs.
             height=sqrt(lateralEdge*lateralEdge-r*r);
             slantHeight=sqrt(height*height+apothem*apothem);
 
@@ -549,8 +549,9 @@ public class Tile_52_Fragments extends BaseActivity {
             case "a":
                 if (aUnknown && !aFocused) {
                     aComputed = true;
-                    // A value of 0 or NaN is not written, but the field is still marked computed.
+                    // A value of 0 or NaN blanks the field, but the field is still marked computed.
                     if (edgeA > 0) fieldWriter.setValue(edgeAInput, edgeA, true);
+                    else fieldWriter.setValue(edgeAInput, edgeA, false);
                 } else if (aComputed) {
                     aComputed = false;
                     fieldWriter.setValue(edgeAInput, edgeA, false);
@@ -560,6 +561,7 @@ public class Tile_52_Fragments extends BaseActivity {
                 if (nUnknown  && !nFocused) {
                     nComputed = true;
                     if (sideCount > 0) fieldWriter.setValue(sideCountInput, sideCount, true);
+                    else fieldWriter.setValue(sideCountInput, sideCount, false);
                 } else if (nComputed) {
                     nComputed = false;
                     fieldWriter.setValue(sideCountInput, sideCount, false);
@@ -569,6 +571,7 @@ public class Tile_52_Fragments extends BaseActivity {
                 if (hUnknown  && !hFocused) {
                     hComputed = true;
                     if (height > 0) fieldWriter.setValue(heightInput, height, true);
+                    else fieldWriter.setValue(heightInput, height, false);
                 } else if (hComputed) {
                     hComputed = false;
                     fieldWriter.setValue(heightInput, height, false);
@@ -578,6 +581,7 @@ public class Tile_52_Fragments extends BaseActivity {
                 if (kUnknown  && !kFocused) {
                     kComputed = true;
                     if (slantHeight > 0) fieldWriter.setValue(slantHeightInput, slantHeight, true);
+                    else fieldWriter.setValue(slantHeightInput, slantHeight, false);
                 } else if (kComputed) {
                     kComputed = false;
                     fieldWriter.setValue(slantHeightInput, slantHeight, false);
@@ -587,6 +591,7 @@ public class Tile_52_Fragments extends BaseActivity {
                 if (bUnknown  && !bFocused) {
                     bComputed = true;
                     if (lateralEdge > 0) fieldWriter.setValue(edgeBInput, lateralEdge, true);
+                    else fieldWriter.setValue(edgeBInput, lateralEdge, false);
                 } else if (bComputed) {
                     bComputed = false;
                     fieldWriter.setValue(edgeBInput, lateralEdge, false);

@@ -3500,9 +3500,11 @@ public class Tile_55_Fragments extends BaseActivity {
                 if (sideAComputed && !constraintSideA) {
                     dirtySideA = true;
                     // A calculated value of zero or less still marks the field as calculated but
-                    // leaves its current text in place.
+                    // leaves it blank, so no earlier result stays in it.
                     if (sideA > 0) {
                         styler.setValue(sideAInput, sideA, true);
+                    } else {
+                        styler.setValue(sideAInput, sideA, false);
                     }
                 } else if (dirtySideA) {
                     dirtySideA = false;
@@ -3514,6 +3516,8 @@ public class Tile_55_Fragments extends BaseActivity {
                     dirtySideB = true;
                     if (sideB > 0) {
                         styler.setValue(sideBInput, sideB, true);
+                    } else {
+                        styler.setValue(sideBInput, sideB, false);
                     }
                 } else if (dirtySideB) {
                     dirtySideB = false;
@@ -3525,6 +3529,8 @@ public class Tile_55_Fragments extends BaseActivity {
                     dirtySideC = true;
                     if (sideC > 0) {
                         styler.setValue(sideCInput, sideC, true);
+                    } else {
+                        styler.setValue(sideCInput, sideC, false);
                     }
                 } else if (dirtySideC) {
                     dirtySideC = false;
@@ -3536,6 +3542,8 @@ public class Tile_55_Fragments extends BaseActivity {
                     dirtyCircumradius = true;
                     if (circumradius > 0) {
                         styler.setValue(circumradiusInput, circumradius, true);
+                    } else {
+                        styler.setValue(circumradiusInput, circumradius, false);
                     }
                 } else if (dirtyCircumradius) {
                     dirtyCircumradius = false;
@@ -3547,6 +3555,8 @@ public class Tile_55_Fragments extends BaseActivity {
                     dirtyInradius = true;
                     if (inradius > 0) {
                         styler.setValue(editR, inradius, true);
+                    } else {
+                        styler.setValue(editR, inradius, false);
                     }
                 } else if (dirtyInradius) {
                     dirtyInradius = false;
@@ -3560,6 +3570,8 @@ public class Tile_55_Fragments extends BaseActivity {
                     alphaGiven = true;
                     if (alpha > 0) {
                         styler.setNumericValue(alphaInput, alpha, true);
+                    } else {
+                        styler.setNumericValue(alphaInput, alpha, false);
                     }
                 } else if (alphaGiven) {
                     alphaGiven = false;
@@ -3571,6 +3583,8 @@ public class Tile_55_Fragments extends BaseActivity {
                     betaForced = true;
                     if (angleBeta > 0) {
                         styler.setNumericValue(angleBetaInput, angleBeta, true);
+                    } else {
+                        styler.setNumericValue(angleBetaInput, angleBeta, false);
                     }
                 } else if (betaForced) {
                     betaForced = false;
@@ -3582,6 +3596,8 @@ public class Tile_55_Fragments extends BaseActivity {
                     gammaForced = true;
                     if (angleGamma > 0) {
                         styler.setNumericValue(angleGammaInput, angleGamma, true);
+                    } else {
+                        styler.setNumericValue(angleGammaInput, angleGamma, false);
                     }
                 } else if (gammaForced) {
                     gammaForced = false;

@@ -602,8 +602,8 @@ public class Tile_56_Fragments extends BaseActivity {
 
     /**
      * Writes a solved value into a field only when the field is locked and not focused, and marks
-     * it pending so later reads skip it. A non-positive value sets the flag but leaves the text
-     * alone.
+     * it pending so later reads skip it. A non-positive value sets the flag but leaves the field
+     * blank.
      */
     public void markComputed(String name) {
         switch (name) {
@@ -611,6 +611,7 @@ public class Tile_56_Fragments extends BaseActivity {
                 if (aLocked&&!aFocused) {
                     aWritePending = true;
                     if (sideA >0) {inputManager.setValue(aInput, sideA, true);
+                    } else {inputManager.setValue( aInput, sideA, false);
                     }
                 }else if (aWritePending) {
                     aWritePending = false;
@@ -622,6 +623,8 @@ public class Tile_56_Fragments extends BaseActivity {
                     rWritePending = true;
                     if (radiusR > 0) {
                         inputManager.setValue( rInput, radiusR, true);
+                    } else {
+                        inputManager.setValue(rInput, radiusR, false);
                     }
                 } else if (rWritePending) {
                     rWritePending = false;
@@ -633,6 +636,8 @@ public class Tile_56_Fragments extends BaseActivity {
                     d1WritePending = true;
                     if (diagonalD1 > 0) {
                         inputManager.setValue( d1Input, diagonalD1, true);
+                    } else {
+                        inputManager.setValue( d1Input, diagonalD1, false);
                     }
                 } else if (d1WritePending) {
                     d1WritePending = false;
@@ -645,6 +650,8 @@ public class Tile_56_Fragments extends BaseActivity {
 
                     if (diagonalD2 > 0) {
                         inputManager.setValue(d2Input, diagonalD2, true);
+                    } else {
+                        inputManager.setValue( d2Input, diagonalD2, false);
                     }
                 } else if (d2WritePending) {
                     d2WritePending = false;
@@ -660,6 +667,8 @@ public class Tile_56_Fragments extends BaseActivity {
                             inputManager.setNumericValue( alphaInput, angleAlpha, true);
                         }
 
+                    } else {
+                        inputManager.setNumericValue( alphaInput, angleAlpha, false);
                     }
                 } else if (alphaWritePending) {
                     alphaWritePending = false;
@@ -671,6 +680,8 @@ public class Tile_56_Fragments extends BaseActivity {
                     betaWritePending = true;
                     if (angleBeta > 0) {
                         inputManager.setNumericValue( betaInput, angleBeta, true);
+                    } else {
+                        inputManager.setNumericValue( betaInput, angleBeta, false);
                     }
 
                 } else if (betaWritePending) {

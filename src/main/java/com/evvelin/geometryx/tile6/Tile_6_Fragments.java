@@ -428,9 +428,10 @@ public class Tile_6_Fragments extends BaseActivity {
                 // and keeps its value as plain input.
                 if (focusedA && !lockedA) {
                     editingA = true;
-                    // A zero result leaves the text alone, but the field still counts as
-                    // solver-filled.
+                    // A result that is not positive clears the text, but the field still
+                    // counts as solver-filled.
                     if (sideA > 0) inputFieldHelper.setValue(etA, sideA, true);
+                    else inputFieldHelper.setValue(etA, sideA, false);
                 } else if (editingA) {
                     editingA = false;
                     inputFieldHelper.setValue(etA, sideA, false);
@@ -440,6 +441,7 @@ public class Tile_6_Fragments extends BaseActivity {
                 if (focusedB && !lockedB) {
                     editingB = true;
                     if (sideB > 0) inputFieldHelper.setValue(etB, sideB, true);
+                    else inputFieldHelper.setValue(etB, sideB, false);
                 } else if (editingB) {
                     editingB = false;
                     inputFieldHelper.setValue(etB, sideB, false);
@@ -449,6 +451,7 @@ public class Tile_6_Fragments extends BaseActivity {
                 if (focusedD && !lockedD) {
                     editingD = true;
                     if (sideD > 0) inputFieldHelper.setValue(etD, sideD, true);
+                    else inputFieldHelper.setValue(etD, sideD, false);
                 } else if (editingD) {
                     editingD = false;
                     inputFieldHelper.setValue(etD, sideD, false);
@@ -458,6 +461,7 @@ public class Tile_6_Fragments extends BaseActivity {
                 if (focusedAlfa && !lockedAlfa) {
                     editingAlfa = true;
                     if (angleAlfa > 0) inputFieldHelper.setNumericValue(etAlfa, angleAlfa, true);
+                    else inputFieldHelper.setNumericValue(etAlfa, angleAlfa, false);
                 } else if (editingAlfa) {
                     editingAlfa = false;
                     inputFieldHelper.setNumericValue(etAlfa, angleAlfa, false);
@@ -467,6 +471,7 @@ public class Tile_6_Fragments extends BaseActivity {
                 if (focusedBeta && !lockedBeta) {
                     editingBeta = true;
                     if (angleBeta > 0) inputFieldHelper.setNumericValue(etBeta, angleBeta, true);
+                    else inputFieldHelper.setNumericValue(etBeta, angleBeta, false);
                 } else if (editingBeta) {
                     editingBeta = false;
                     inputFieldHelper.setNumericValue(etBeta, angleBeta, false);

@@ -790,10 +790,11 @@ public class Tile_61_Fragments extends BaseActivity {
             case "h":
                 // A field takes a computed value only when it is empty or already locked and does
                 // not have focus. The value is written only if it is positive, so a result of 0 or
-                // NaN leaves the field's text as it was while the field still becomes locked.
+                // NaN leaves the field blank while the field still becomes locked.
                 if (heightInactive && !heightFocused) {
                     heightLocked = true;
                     if (height > 0) formulaFieldHelper.setValue(etHeight, height, true);
+                    else formulaFieldHelper.setValue(etHeight, height,false);
                 } else if (heightLocked) {
                     heightLocked = false;
                     formulaFieldHelper.setValue(etHeight, height,false);
@@ -803,6 +804,7 @@ public class Tile_61_Fragments extends BaseActivity {
                 if (radiusInactive && !radiusFocused) {
                     radiusLocked = true;
                     if (radius > 0) formulaFieldHelper.setValue(etRadius, radius, true);
+                    else formulaFieldHelper.setValue(etRadius, radius,false);
                 } else if (radiusLocked) {
                     radiusLocked = false;
                     formulaFieldHelper.setValue(etRadius, radius,false);
@@ -812,6 +814,7 @@ public class Tile_61_Fragments extends BaseActivity {
                 if (bigRadiusInactive && !bigRadiusFocused) {
                     bigRadiusLocked = true;
                     if (bigRadius > 0) formulaFieldHelper.setValue(etBigRadius, bigRadius, true);
+                    else formulaFieldHelper.setValue(etBigRadius, bigRadius,false);
                 } else if (bigRadiusLocked) {
                     bigRadiusLocked = false;
                     formulaFieldHelper.setValue(etBigRadius, bigRadius,false);
@@ -821,6 +824,7 @@ public class Tile_61_Fragments extends BaseActivity {
                 if (diameterInactive && !diameterFocused) {
                     diameterLocked = true;
                     if (diameter > 0) formulaFieldHelper.setValue(etDiameter, diameter, true);
+                    else formulaFieldHelper.setValue(etDiameter, diameter,false);
                 } else if (diameterLocked) {
                     diameterLocked = false;
                     formulaFieldHelper.setValue(etDiameter, diameter,false);
@@ -830,6 +834,7 @@ public class Tile_61_Fragments extends BaseActivity {
                 if (bigDiameterInactive && !bigDiameterFocused) {
                     bigDiameterLocked = true;
                     if (bigDiameter > 0) formulaFieldHelper.setValue(etBigDiameter, bigDiameter, true);
+                    else formulaFieldHelper.setValue(etBigDiameter, bigDiameter,false);
                 } else if (bigDiameterLocked) {
                     bigDiameterLocked = false;
                     formulaFieldHelper.setValue(etBigDiameter, bigDiameter,false);
@@ -839,6 +844,7 @@ public class Tile_61_Fragments extends BaseActivity {
                 if (v1Inactive && !v1Focused) {
                     v1Locked = true;
                     if (v1 > 0) formulaFieldHelper.setValue(etV1, v1, true);
+                    else formulaFieldHelper.setValue(etV1, v1,false);
                 } else if (v1Locked) {
                     v1Locked = false;
                     formulaFieldHelper.setValue(etV1, v1,false);
@@ -848,6 +854,7 @@ public class Tile_61_Fragments extends BaseActivity {
                 if (v2Inactive && !v2Focused) {
                     v2Locked = true;
                     if (v2 > 0) formulaFieldHelper.setValue(etV2, v2, true);
+                    else formulaFieldHelper.setValue(etV2, v2,false);
                 } else if (v2Locked) {
                     v2Locked = false;
                     formulaFieldHelper.setValue(etV2, v2,false);

@@ -504,7 +504,7 @@ public class Tile_64_Fragments extends BaseActivity {
     /**
      * Marks a field as computed and shows the derived value when it is empty or already computed
      * and not focused; otherwise, if it was computed, hands it back to the user. Never marks the
-     * focused field as computed. A non-positive value sets the flag but leaves the text unchanged.
+     * focused field as computed. A non-positive value sets the flag and clears the text.
      * Unknown names do nothing.
      */
     public void toggleEditing(String name) {
@@ -520,6 +520,8 @@ public class Tile_64_Fragments extends BaseActivity {
                     editingA = true;
                     if (sideA > 0) {
                         inputFieldController.setValue(fieldA, sideA, true);
+                    } else {
+                        inputFieldController.setValue(fieldA, sideA, false);
                     }
 
                 } else if (editingA) {
@@ -536,6 +538,8 @@ public class Tile_64_Fragments extends BaseActivity {
                     editingB = true;
                     if (sideB > 0) {
                         inputFieldController.setValue(fieldB, sideB, true);
+                    } else {
+                        inputFieldController.setValue(fieldB, sideB, false);
                     }
 
                 } else if (editingB) {
@@ -552,6 +556,8 @@ public class Tile_64_Fragments extends BaseActivity {
                     editingT = true;
                     if (sideT > 0) {
                         inputFieldController.setValue(fieldT, sideT, true);
+                    } else {
+                        inputFieldController.setValue(fieldT, sideT, false);
                     }
 
                 } else if (editingT) {
@@ -568,6 +574,8 @@ public class Tile_64_Fragments extends BaseActivity {
                     editingAP = true;
                     if (sideAP > 0) {
                         inputFieldController.setValue(fieldAP, sideAP, true);
+                    } else {
+                        inputFieldController.setValue(fieldAP, sideAP, false);
                     }
 
                 } else if (editingAP) {
@@ -584,6 +592,8 @@ public class Tile_64_Fragments extends BaseActivity {
                     editingBP = true;
                     if (sideBP > 0) {
                         inputFieldController.setValue(fieldBP, sideBP, true);
+                    } else {
+                        inputFieldController.setValue(fieldBP, sideBP, false);
                     }
 
                 } else if (editingBP) {

@@ -527,7 +527,7 @@ public class Tile_65_Fragments extends BaseActivity {
 
 	/**
 	 * A field that is empty or pending and not focused becomes pending and shows the value if it
-	 * is positive. A non-positive value keeps the old text but still marks it pending. A focused
+	 * is positive. A non-positive value clears the text but still marks it pending. A focused
 	 * pending field goes back to the user: pending is cleared and the value rewritten with a false
 	 * flag. Unknown tags do nothing.
 	 */
@@ -551,6 +551,8 @@ public class Tile_65_Fragments extends BaseActivity {
 					bPending = true;
 					if (val_b > 0) {
 						formulaFitter.setValue(inputB, val_b, true);
+					} else {
+						formulaFitter.setValue(inputB, val_b, false);
 					}
 					break;
 				}
@@ -564,6 +566,8 @@ public class Tile_65_Fragments extends BaseActivity {
 					cPending = true;
 					if (val_c > 0) {
 						formulaFitter.setValue(inputC, val_c, true);
+					} else {
+						formulaFitter.setValue(inputC, val_c, false);
 					}
 					break;
 				}
@@ -577,6 +581,8 @@ public class Tile_65_Fragments extends BaseActivity {
 					apPending = true;
 					if (val_a_ > 0) {
 						formulaFitter.setValue(inputAp, val_a_, true);
+					} else {
+						formulaFitter.setValue(inputAp, val_a_, false);
 					}
 					break;
 				}
@@ -603,6 +609,8 @@ public class Tile_65_Fragments extends BaseActivity {
 					tPending = true;
 					if (val_t > 0) {
 						formulaFitter.setValue(inputT, val_t, true);
+					} else {
+						formulaFitter.setValue(inputT, val_t, false);
 					}
 					break;
 				}

@@ -492,8 +492,8 @@ public class Tile_67_Fragments extends BaseActivity {
 
 	/**
 	 * A field is claimed for output only if it is blank and not focused, so text the user is
-	 * typing is never overwritten. A non-positive result marks the field but leaves its text
-	 * alone. Unknown tags do nothing.
+	 * typing is never overwritten. A non-positive result marks the field and clears its
+	 * text. Unknown tags do nothing.
 	 */
 	public void applyEdit(String tag) {
 		switch (tag) {
@@ -510,6 +510,7 @@ public class Tile_67_Fragments extends BaseActivity {
 				if (blankAp && !focusedAp) {
 					editingAp = true;
 					if (lengthAp > 0) inputSynchronizer.setValue(inputAp, lengthAp, true);
+					else inputSynchronizer.setValue(inputAp, lengthAp, false);
 				} else if (editingAp) {
 					editingAp = false;
 					inputSynchronizer.setValue(inputAp, lengthAp, false);
@@ -528,6 +529,7 @@ public class Tile_67_Fragments extends BaseActivity {
 				if (blankBp && !focusedBp) {
 					editingBp = true;
 					if (lengthBp > 0) inputSynchronizer.setValue(inputBp, lengthBp, true);
+					else inputSynchronizer.setValue(inputBp, lengthBp, false);
 				} else if (editingBp) {
 					editingBp = false;
 					inputSynchronizer.setValue(inputBp, lengthBp, false);
@@ -537,6 +539,7 @@ public class Tile_67_Fragments extends BaseActivity {
 				if (blankC && !focusedC) {
 					editingC = true;
 					if (lengthC > 0) inputSynchronizer.setValue(inputC, lengthC, true);
+					else inputSynchronizer.setValue(inputC, lengthC, false);
 				} else if (editingC) {
 					editingC = false;
 					inputSynchronizer.setValue(inputC, lengthC, false);
@@ -546,6 +549,7 @@ public class Tile_67_Fragments extends BaseActivity {
 				if (blankT && !focusedT) {
 					editingT = true;
 					if (lengthT > 0) inputSynchronizer.setValue(inputT, lengthT, true);
+					else inputSynchronizer.setValue(inputT, lengthT, false);
 				} else if (editingT) {
 					editingT = false;
 					inputSynchronizer.setValue(inputT, lengthT, false);

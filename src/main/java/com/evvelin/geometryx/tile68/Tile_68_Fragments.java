@@ -611,11 +611,13 @@ public class Tile_68_Fragments extends BaseActivity {
             case "a":
                 // A focused field is never overwritten, so the user's typing is not replaced. An
                 // empty or computed field that is not focused becomes computed, and it is filled
-                // only with a positive value.
+                // only with a positive value; otherwise it is cleared.
                 if (aIgnored && !aFocused) {
                     aDirty = true;
                     if (sideA > 0) {
                         fieldValueBinder.setValue(editA, sideA, true);
+                    } else {
+                        fieldValueBinder.setValue(editA, sideA, false);
                     }
                 } else if (aDirty) {
                     aDirty = false;
@@ -627,6 +629,8 @@ public class Tile_68_Fragments extends BaseActivity {
                     bDirty = true;
                     if (sideB > 0) {
                         fieldValueBinder.setValue(editB, sideB, true);
+                    } else {
+                        fieldValueBinder.setValue(editB, sideB, false);
                     }
                 } else if (bDirty) {
                     bDirty = false;
@@ -638,6 +642,8 @@ public class Tile_68_Fragments extends BaseActivity {
                     cDirty = true;
                     if (sideC > 0) {
                         fieldValueBinder.setValue(editC, sideC, true);
+                    } else {
+                        fieldValueBinder.setValue(editC, sideC, false);
                     }
                 } else if (cDirty) {
                     cDirty = false;
@@ -649,6 +655,8 @@ public class Tile_68_Fragments extends BaseActivity {
                     apDirty = true;
                     if (sideAp > 0) {
                         fieldValueBinder.setValue(editAp, sideAp, true);
+                    } else {
+                        fieldValueBinder.setValue(editAp, sideAp, false);
                     }
                 } else if (apDirty) {
                     apDirty = false;
@@ -660,6 +668,8 @@ public class Tile_68_Fragments extends BaseActivity {
                     tDirty = true;
                     if (sideT > 0) {
                         fieldValueBinder.setValue(editT, sideT, true);
+                    } else {
+                        fieldValueBinder.setValue(editT, sideT, false);
                     }
                 } else if (tDirty) {
                     tDirty = false;
@@ -682,6 +692,8 @@ public class Tile_68_Fragments extends BaseActivity {
                     wDirty = true;
                     if (sideW > 0) {
                         fieldValueBinder.setValue(editW, sideW, true);
+                    } else {
+                        fieldValueBinder.setValue(editW, sideW, false);
                     }
                 } else if (wDirty) {
                     wDirty = false;

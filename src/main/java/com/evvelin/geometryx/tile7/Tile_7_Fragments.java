@@ -1428,9 +1428,10 @@ public class Tile_7_Fragments extends BaseActivity {
             case "a":
                 if (aMissing && !aFocused) {
                     aPending = true;
-                    // Non-positive results are not written, but the field still turns pending, so
+                    // Non-positive results blank the field, which still turns pending, so
                     // readInputs keeps skipping it.
                     if (sideA > 0) fieldUpdater.setValue(aEdit, sideA, true);
+                    else fieldUpdater.setValue(aEdit, sideA, false);
                 } else if (aPending) {
                     aPending = false;
                     fieldUpdater.setValue(aEdit, sideA, false);
@@ -1441,6 +1442,7 @@ public class Tile_7_Fragments extends BaseActivity {
                 if (bMissing && !bFocused) {
                     bPending = true;
                     if (sideB > 0) fieldUpdater.setValue(bEdit, sideB, true);
+                    else fieldUpdater.setValue(bEdit, sideB, false);
                 } else if (bPending) {
                     bPending = false;
                     fieldUpdater.setValue(bEdit, sideB, false);
@@ -1450,6 +1452,7 @@ public class Tile_7_Fragments extends BaseActivity {
                 if (hMissing && !hFocused) {
                     hPending = true;
                     if (heightH > 0) fieldUpdater.setValue(hEdit, heightH, true);
+                    else fieldUpdater.setValue(hEdit, heightH, false);
                 } else if (hPending) {
                     hPending = false;
                     fieldUpdater.setValue(hEdit, heightH, false);
@@ -1459,6 +1462,7 @@ public class Tile_7_Fragments extends BaseActivity {
                 if (d1Missing && !d1Focused) {
                     d1Pending = true;
                     if (diagonalD1 > 0) fieldUpdater.setValue(d1Edit, diagonalD1, true);
+                    else fieldUpdater.setValue(d1Edit, diagonalD1, false);
                 } else if (d1Pending) {
                     d1Pending = false;
                     fieldUpdater.setValue(d1Edit, diagonalD1, false);
@@ -1468,6 +1472,7 @@ public class Tile_7_Fragments extends BaseActivity {
                 if (d2Missing && !d2Focused) {
                     d2Pending = true;
                     if (diagonalD2 > 0) fieldUpdater.setValue(d2Edit, diagonalD2, true);
+                    else fieldUpdater.setValue(d2Edit, diagonalD2, false);
                 } else if (d2Pending) {
                     d2Pending = false;
                     fieldUpdater.setValue(d2Edit, diagonalD2, false);
@@ -1477,6 +1482,7 @@ public class Tile_7_Fragments extends BaseActivity {
                 if (alfaMissing && !alfaFocused) {
                     alfaPending = true;
                     if (angleAlfa > 0) fieldUpdater.setNumericValue(alfaEdit, angleAlfa, true);
+                    else fieldUpdater.setNumericValue(alfaEdit, angleAlfa, false);
                 } else if (alfaPending) {
                     alfaPending = false;
                     fieldUpdater.setNumericValue(alfaEdit, angleAlfa, false);
@@ -1486,6 +1492,7 @@ public class Tile_7_Fragments extends BaseActivity {
                 if (betaMissing && !betaFocused) {
                     betaPending = true;
                     if (angleBeta > 0) fieldUpdater.setNumericValue(betaEdit, angleBeta, true);
+                    else fieldUpdater.setNumericValue(betaEdit, angleBeta, false);
                 } else if (betaPending) {
                     betaPending = false;
                     fieldUpdater.setNumericValue(betaEdit, angleBeta, false);

@@ -116,7 +116,7 @@ public class Tile_70_Fragments extends BaseActivity {
         } else if (sideA > 0 && radiusR > 0 && !aEmpty && !rEmpty) {
 
             // t = sqrt(2r²−a²) − a; for example, a=3 and r=√17 give t=5−3=2. If r ≤ a, t is zero
-            // or negative and updateEditState does not write it. If 2r² < a², the result is NaN.
+            // or negative and updateEditState clears its field. If 2r² < a², the result is NaN.
             thicknessT = -sideA + java.lang.Math.sqrt(2 * radiusR * radiusR - sideA * sideA);
             diameterD = radiusR * 2;
             heightH = sideA * 2 + thicknessT;
@@ -140,7 +140,7 @@ public class Tile_70_Fragments extends BaseActivity {
         } else if (sideA > 0 && heightH > 0 && !aEmpty && !HEmpty) {
 
 
-            // If H ≤ 2a, t is zero or negative, so it is not written back into the field.
+            // If H ≤ 2a, t is zero or negative, so its field is cleared.
             thicknessT = heightH - 2 * sideA;
             radiusR = java.lang.Math.sqrt((thicknessT * thicknessT / 2) + sideA * (thicknessT + sideA));
             diameterD = radiusR * 2;
@@ -538,11 +538,13 @@ public class Tile_70_Fragments extends BaseActivity {
 
             case "a":
                 // A field that is empty or auto-filled, and that the user is not typing in, gets
-                // the computed value. A non-positive value only sets the flag and is not written.
+                // the computed value. A non-positive value sets the flag and clears the field.
                 if (aLocked && !aFocused) {
                     aEdited = true;
                     if (sideA > 0) {
                         inputFiller.setValue(etA, sideA, true);
+                    } else {
+                        inputFiller.setValue(etA, sideA, false);
                     }
                 } else if (aEdited) {
                     aEdited = false;
@@ -576,6 +578,8 @@ public class Tile_70_Fragments extends BaseActivity {
                     HEdited = true;
                     if (heightH > 0) {
                         inputFiller.setValue(etH, heightH, true);
+                    } else {
+                        inputFiller.setValue(etH, heightH, false);
                     }
                 } else if (HEdited) {
                     HEdited = false;
@@ -587,6 +591,8 @@ public class Tile_70_Fragments extends BaseActivity {
                     tEdited = true;
                     if (thicknessT > 0) {
                         inputFiller.setValue(etT, thicknessT, true);
+                    } else {
+                        inputFiller.setValue(etT, thicknessT, false);
                     }
                 } else if (tEdited) {
                     tEdited = false;

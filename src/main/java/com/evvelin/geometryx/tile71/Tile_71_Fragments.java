@@ -800,7 +800,7 @@ public class Tile_71_Fragments extends BaseActivity {
     /**
      * Writes a derived value only into a field that is locked and not focused, and marks that
      * field computed. A value that is not positive, including NaN from the square root of a
-     * negative number, is not written, yet the field is still marked computed.
+     * negative number, clears the field, which is still marked computed.
      */
     public void updateField(String field) {
         switch (field) {
@@ -808,6 +808,7 @@ public class Tile_71_Fragments extends BaseActivity {
                 if (lockedC && !focusedC) {
                     pendingC = true;
                     if (valueC > 0) formulaHelper.setValue(editC, valueC, true);
+                    else formulaHelper.setValue(editC, valueC, false);
                 } else if (pendingC) {
                     pendingC = false;
                     formulaHelper.setValue(editC, valueC, false);
@@ -817,6 +818,7 @@ public class Tile_71_Fragments extends BaseActivity {
                 if (lockedB && !focusedB) {
                     pendingB = true;
                     if (valueB > 0) formulaHelper.setValue(editB, valueB, true);
+                    else formulaHelper.setValue(editB, valueB, false);
                 } else if (pendingB) {
                     pendingB = false;
                     formulaHelper.setValue(editB, valueB, false);
@@ -835,6 +837,7 @@ public class Tile_71_Fragments extends BaseActivity {
                 if (lockedS1 && !focusedS1) {
                     pendingS1 = true;
                     if (valueS1 > 0) formulaHelper.setValue(editS1, valueS1, true);
+                    else formulaHelper.setValue(editS1, valueS1, false);
                 } else if (pendingS1) {
                     pendingS1 = false;
                     formulaHelper.setValue(editS1, valueS1, false);
@@ -844,6 +847,7 @@ public class Tile_71_Fragments extends BaseActivity {
                 if (lockedS2 && !focusedS2) {
                     pendingS2 = true;
                     if (valueS2 > 0) formulaHelper.setValue(editS2, valueS2, true);
+                    else formulaHelper.setValue(editS2, valueS2, false);
                 } else if (pendingS2) {
                     pendingS2 = false;
                     formulaHelper.setValue(editS2, valueS2, false);
@@ -853,6 +857,7 @@ public class Tile_71_Fragments extends BaseActivity {
                 if (lockedS3 && !focusedS3) {
                     pendingS3 = true;
                     if (valueS3 > 0) formulaHelper.setValue(editS3, valueS3, true);
+                    else formulaHelper.setValue(editS3, valueS3, false);
                 } else if (pendingS3) {
                     pendingS3 = false;
                     formulaHelper.setValue(editS3, valueS3, false);

@@ -800,12 +800,13 @@ public class Tile_72_Fragments extends BaseActivity {
 		// A field is filled and locked only if it is blocked (empty or already locked) and not
 		// focused, so the field being typed into is never overwritten. Since blocked includes
 		// locked, the unlock branch runs only for a locked field that has gained focus. A
-		// non-positive result leaves the field locked without writing a new value.
+		// non-positive result leaves the field locked and clears it.
 		switch (varName) {
 			case "a":
 				if (blockedA && !focusA) {
 					lockedA = true;
 					if (sideA > 0) fieldStyler.setValue(inputA, sideA, true);
+					else fieldStyler.setValue(inputA, sideA, false);
 				} else if (lockedA) {
 					lockedA = false;
 					fieldStyler.setValue(inputA, sideA, false);
@@ -815,6 +816,7 @@ public class Tile_72_Fragments extends BaseActivity {
 				if (blockedB && !focusB) {
 					lockedB = true;
 					if (sideB > 0) fieldStyler.setValue(inputB, sideB, true);
+					else fieldStyler.setValue(inputB, sideB, false);
 				} else if (lockedB) {
 					lockedB = false;
 					fieldStyler.setValue(inputB, sideB, false);
@@ -824,6 +826,7 @@ public class Tile_72_Fragments extends BaseActivity {
 				if (blockedC && !focusC) {
 					lockedC = true;
 					if (sideC > 0) fieldStyler.setValue(inputC, sideC, true);
+					else fieldStyler.setValue(inputC, sideC, false);
 				} else if (lockedC) {
 					lockedC = false;
 					fieldStyler.setValue(inputC, sideC, false);
@@ -833,6 +836,7 @@ public class Tile_72_Fragments extends BaseActivity {
 				if (blockedD && !focusD) {
 					lockedD = true;
 					if (sideD > 0) fieldStyler.setValue(inputD, sideD, true);
+					else fieldStyler.setValue(inputD, sideD, false);
 				} else if (lockedD) {
 					lockedD = false;
 					fieldStyler.setValue(inputD, sideD, false);
@@ -842,6 +846,7 @@ public class Tile_72_Fragments extends BaseActivity {
 				if (blockedE && !focusE) {
 					lockedE = true;
 					if (sideE > 0) fieldStyler.setValue(inputE, sideE, true);
+					else fieldStyler.setValue(inputE, sideE, false);
 				} else if (lockedE) {
 					lockedE = false;
 					fieldStyler.setValue(inputE, sideE, false);
@@ -851,6 +856,7 @@ public class Tile_72_Fragments extends BaseActivity {
 				if (blockedAlpha && !focusAlpha) {
 					lockedAlpha = true;
 					if (angleAlpha > 0) fieldStyler.setNumericValue(inputAlpha, angleAlpha, true);
+					else fieldStyler.setNumericValue(inputAlpha, angleAlpha, false);
 				} else if (lockedAlpha) {
 					lockedAlpha = false;
 					fieldStyler.setNumericValue(inputAlpha, angleAlpha, false);
@@ -860,6 +866,7 @@ public class Tile_72_Fragments extends BaseActivity {
 				if (blockedBeta && !focusBeta) {
 					lockedBeta = true;
 					if (angleBeta > 0) fieldStyler.setNumericValue(inputBeta, angleBeta, true);
+					else fieldStyler.setNumericValue(inputBeta, angleBeta, false);
 				} else if (lockedBeta) {
 					lockedBeta = false;
 					fieldStyler.setNumericValue(inputBeta, angleBeta, false);

@@ -2167,7 +2167,7 @@ public class Tile_73_Fragments extends BaseActivity {
     public void computeField(String paramR) {
         // A field is taken only when it is empty or was calculated before, and is not the one
         // being typed into. The calculated flag is set even when the value is 0 or NaN; in that
-        // case the text is left unchanged. Otherwise, a field still marked calculated, which here
+        // case the field is cleared. Otherwise, a field still marked calculated, which here
         // can only mean it has focus, is handed back to the user. Its flag is cleared and its
         // in-memory value is written with the flag off.
         switch (paramR) {
@@ -2178,6 +2178,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     // roots fail, out of the field.
                     if (heightH > 0.0) {
                         inputWatcherHelper.setValue(inputH, heightH, true);
+                    } else {
+                        inputWatcherHelper.setValue(inputH, heightH, false);
                     }
                 } else if (hCalculated) {
                     hCalculated = false;
@@ -2189,6 +2191,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     aCalculated = true;
                     if (sideA > 0.0) {
                         inputWatcherHelper.setValue(inputA, sideA, true);
+                    } else {
+                        inputWatcherHelper.setValue(inputA, sideA, false);
                     }
                 } else if (aCalculated) {
                     aCalculated = false;
@@ -2200,6 +2204,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     bCalculated = true;
                     if (sideB > 0.0) {
                         inputWatcherHelper.setValue(inputB, sideB, true);
+                    } else {
+                        inputWatcherHelper.setValue(inputB, sideB, false);
                     }
                 } else if (bCalculated) {
                     bCalculated = false;
@@ -2211,6 +2217,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     cCalculated = true;
                     if (sideC > 0.0) {
                         inputWatcherHelper.setValue(inputC, sideC, true);
+                    } else {
+                        inputWatcherHelper.setValue(inputC, sideC, false);
                     }
                 } else if (cCalculated) {
                     cCalculated = false;
@@ -2222,6 +2230,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     eCalculated = true;
                     if (sideE > 0.0) {
                         inputWatcherHelper.setValue(inputE, sideE, true);
+                    } else {
+                        inputWatcherHelper.setValue(inputE, sideE, false);
                     }
                 } else if (eCalculated) {
                     eCalculated = false;
@@ -2233,6 +2243,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     fCalculated = true;
                     if (sideF > 0.0) {
                         inputWatcherHelper.setValue(inputF, sideF, true);
+                    } else {
+                        inputWatcherHelper.setValue(inputF, sideF, false);
                     }
                 } else if (fCalculated) {
                     fCalculated = false;
@@ -2244,6 +2256,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     fiCalculated = true;
                     if (angleFi > 0.0) {
                         inputWatcherHelper.setNumericValue(inputFi, angleFi, true);
+                    } else {
+                        inputWatcherHelper.setNumericValue(inputFi, angleFi, false);
                     }
                 } else if (fiCalculated) {
                     fiCalculated = false;
@@ -2255,6 +2269,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     betaCalculated = true;
                     if (angleBeta > 0.0) {
                         inputWatcherHelper.setNumericValue(inputBeta, angleBeta, true);
+                    } else {
+                        inputWatcherHelper.setNumericValue(inputBeta, angleBeta, false);
                     }
                 } else if (betaCalculated) {
                     betaCalculated = false;
@@ -2266,6 +2282,8 @@ public class Tile_73_Fragments extends BaseActivity {
                     gammaCalculated = true;
                     if (angleGamma > 0.0) {
                         inputWatcherHelper.setNumericValue(inputGamma, angleGamma, true);
+                    } else {
+                        inputWatcherHelper.setNumericValue(inputGamma, angleGamma, false);
                     }
                 } else if (gammaCalculated) {
                     gammaCalculated = false;

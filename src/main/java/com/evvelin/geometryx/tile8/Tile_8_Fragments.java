@@ -1230,11 +1230,12 @@ public class Tile_8_Fragments extends BaseActivity {
             case "a":
                 // A blank field that is not focused takes the solved value and is marked computed.
                 // The value is written only when it is positive. A NaN, zero or negative result
-                // still marks the field computed but leaves its text as it was, and readInputs
-                // then reads it as 0.
+                // still marks the field computed but clears its text, and readInputs then reads
+                // it as 0.
                 if ((aBlank && !aFocused)) {
                     aComputed = true;
                     if (sideA>0) inputHelper.setValue(inputA,sideA, true);
+                    else inputHelper.setValue(inputA,sideA, false);
                 }
                 else if (aComputed) {
                     aComputed = false;
@@ -1245,6 +1246,7 @@ public class Tile_8_Fragments extends BaseActivity {
                 if ((bBlank && !bFocused)) {
                     bComputed = true;
                     if (sideB>0) inputHelper.setValue(inputB,sideB, true);
+                    else inputHelper.setValue(inputB,sideB, false);
                 }
                 else if (bComputed) {
                     bComputed = false;
@@ -1255,6 +1257,7 @@ public class Tile_8_Fragments extends BaseActivity {
                 if ((cBlank && !cFocused)) {
                     cComputed = true;
                     if (sideC>0) inputHelper.setValue(inputC,sideC, true);
+                    else inputHelper.setValue(inputC,sideC, false);
                 }
                 else if (cComputed) {
                     cComputed = false;
@@ -1265,6 +1268,7 @@ public class Tile_8_Fragments extends BaseActivity {
                 if ((dBlank && !dFocused)) {
                     dComputed = true;
                     if (sideD>0) inputHelper.setValue(inputD,sideD, true);
+                    else inputHelper.setValue(inputD,sideD, false);
                 }
                 else if (dComputed) {
                     dComputed = false;
@@ -1275,6 +1279,7 @@ public class Tile_8_Fragments extends BaseActivity {
                 if ((hBlank && !hFocused)) {
                     hComputed = true;
                     if (height>0) inputHelper.setValue(inputH,height, true);
+                    else inputHelper.setValue(inputH,height, false);
                 }
                 else if (hComputed) {
                     hComputed = false;
@@ -1286,6 +1291,7 @@ public class Tile_8_Fragments extends BaseActivity {
                     alfaComputed = true;
                     // Angles go through setNumericValue rather than setValue.
                     if (angleAlpha>0) inputHelper.setNumericValue(inputAlfa, angleAlpha, true);
+                    else inputHelper.setNumericValue(inputAlfa, angleAlpha, false);
                 }
                 else if (alfaComputed) {
                     alfaComputed = false;
@@ -1296,6 +1302,7 @@ public class Tile_8_Fragments extends BaseActivity {
                 if (betaBlank && !betaFocused) {
                     betaComputed = true;
                     if (angleBeta>0) inputHelper.setNumericValue(inputBeta, angleBeta, true);
+                    else inputHelper.setNumericValue(inputBeta, angleBeta, false);
                 }
                 else if (betaComputed) {
                     betaComputed = false;

@@ -955,6 +955,7 @@ public class Tile_9_Fragments extends BaseActivity {
                 if (!sideLengthFocused && sideLengthLocked) {
                     sideLengthEdited = true;
                     if (sideLength > 0) inputHelper.setValue(sideLengthInput, sideLength, true);
+                    else inputHelper.setValue(sideLengthInput, sideLength, false);
                 } else if (sideLengthEdited) {
                     sideLengthEdited = false;
                     inputHelper.setValue(sideLengthInput, sideLength, false);
@@ -965,6 +966,7 @@ public class Tile_9_Fragments extends BaseActivity {
                 if (!circumradiusFocused && circumradiusLocked) {
                     circumradiusEdited = true;
                     if (circumradius > 0) inputHelper.setValue(circumradiusInput, circumradius, true);
+                    else inputHelper.setValue(circumradiusInput, circumradius, false);
                 } else if (circumradiusEdited) {
                     circumradiusEdited = false;
                     inputHelper.setValue(circumradiusInput, circumradius, false);
@@ -975,6 +977,7 @@ public class Tile_9_Fragments extends BaseActivity {
                 if (!inradiusFocused && inradiusLocked) {
                     inradiusEdited = true;
                     if (inradius > 0) inputHelper.setValue(inradiusInput, inradius, true);
+                    else inputHelper.setValue(inradiusInput, inradius, false);
                 } else if (inradiusEdited) {
                     inradiusEdited = false;
                     inputHelper.setValue(inradiusInput, inradius, false);
@@ -985,6 +988,7 @@ public class Tile_9_Fragments extends BaseActivity {
                 if (!diagonalFocused && diagonalLocked) {
                     diagonalEdited = true;
                     if (diagonal > 0) inputHelper.setValue(diagonalInput, diagonal, true);
+                    else inputHelper.setValue(diagonalInput, diagonal, false);
                 } else if (diagonalEdited) {
                     diagonalEdited = false;
                     inputHelper.setValue(diagonalInput, diagonal, false);
@@ -995,6 +999,7 @@ public class Tile_9_Fragments extends BaseActivity {
                 if (!sideCountFocused && sideCountLocked) {
                     sideCountEdited = true;
                     if (sideCount > 0) inputHelper.setValue(sideCountInput, sideCount, true);
+                    else inputHelper.setValue(sideCountInput, sideCount, false);
                 } else if (sideCountEdited) {
                     sideCountEdited = false;
                     inputHelper.setValue(sideCountInput, sideCount, false);
@@ -1005,6 +1010,7 @@ public class Tile_9_Fragments extends BaseActivity {
                 if (!alphaFocused && alphaLocked) {
                     alphaEdited = true;
                     if (alpha > 0) inputHelper.setNumericValue(alphaInput, alpha, true);
+                    else inputHelper.setNumericValue(alphaInput, alpha, false);
                 } else if (alphaEdited) {
                     alphaEdited = false;
                     inputHelper.setNumericValue(alphaInput, alpha, false);

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile1;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -45,5 +46,19 @@ public class Tile1Test {
         type(screen, R.id.et_gamma, "90");
         type(screen, R.id.et_a, "4");
         assertEquals(screen.getString(R.string.podstawa_a_musi_byc_wieksza) + "5", error(screen, R.id.et_a));
+    }
+
+    @Test
+    public void anAngleSumOver180BlanksTheComputedGamma() {
+        Activity screen = open(1);
+        type(screen, R.id.et_b, "1");
+        type(screen, R.id.et_alfa, "30");
+        type(screen, R.id.et_beta, "60");
+        assertEquals("90", text(screen, R.id.et_gamma));
+        screen.findViewById(R.id.et_alfa).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_gamma));
+        press(screen, -5);
+        assertEquals("90", text(screen, R.id.et_gamma));
     }
 }

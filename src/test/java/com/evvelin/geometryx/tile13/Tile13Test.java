@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile13;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -36,5 +37,14 @@ public class Tile13Test {
         type(screen, R.id.et_k, "5");
         assertEquals("Chord k must be less than or equal to 2r = 4", error(screen, R.id.et_k));
         assertEquals(" ", text(screen, R.id.equals_a));
+        screen = open(13);
+        type(screen, R.id.et_r, "5");
+        type(screen, R.id.et_k, "5");
+        assertEquals("5.236", text(screen, R.id.et_a));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_a));
+        assertEquals("", text(screen, R.id.et_alfa));
+        press(screen, -5);
+        assertEquals("5.236", text(screen, R.id.et_a));
     }
 }

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile14;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -37,5 +38,13 @@ public class Tile14Test {
         type(screen, R.id.et_h, "5");
         assertEquals("Height h must be less than or equal to 2r = 4", error(screen, R.id.et_h));
         assertEquals(" ", text(screen, R.id.equals_a));
+        screen = open(14);
+        type(screen, R.id.et_r, "2");
+        type(screen, R.id.et_h, "1");
+        assertEquals("120", text(screen, R.id.et_alfa));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_alfa));
+        press(screen, -5);
+        assertEquals("120", text(screen, R.id.et_alfa));
     }
 }

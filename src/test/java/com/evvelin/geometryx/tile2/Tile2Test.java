@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile2;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,12 @@ public class Tile2Test {
         assertEquals("18", text(screen, R.id.equals_u));
         assertEquals("4", text(screen, R.id.equals_xs));
         assertEquals("1", text(screen, R.id.equals_ys));
+        screen.findViewById(R.id.et_h).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_a));
+        assertEquals("", text(screen, R.id.et_alfa));
+        press(screen, -5);
+        assertEquals("8", text(screen, R.id.et_a));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile20;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,13 @@ public class Tile20Test {
         type(screen, R.id.et_b, "4");
         type(screen, R.id.et_d, "5");
         assertEquals(screen.getString(R.string.przekatna_d_musi_byc_wieksza) + "5", error(screen, R.id.et_d));
+        press(screen, -5);
+        press(screen, '1', '3');
+        assertEquals("12", text(screen, R.id.et_h));
+        press(screen, -5);
+        assertEquals("", text(screen, R.id.et_h));
+        press(screen, '3');
+        assertEquals("12", text(screen, R.id.et_h));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile4;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -54,5 +55,14 @@ public class Tile4Test {
         type(screen, R.id.et_c, "5");
         type(screen, R.id.et_h, "3");
         assertEquals(" ", text(screen, R.id.equals_a));
+        screen = open(4);
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_h, "3");
+        assertEquals("6.0474", text(screen, R.id.et_c));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_c));
+        assertEquals("", text(screen, R.id.et_alfa));
+        press(screen, -5);
+        assertEquals("6.0474", text(screen, R.id.et_c));
     }
 }

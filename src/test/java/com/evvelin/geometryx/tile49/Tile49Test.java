@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile49;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,18 @@ public class Tile49Test {
         type(screen, R.id.et_b, "3");
         type(screen, R.id.et_d2, "6");
         assertEquals("Diagonal d2 must be less than 5", error(screen, R.id.et_d2));
+        screen = open(49);
+        type(screen, R.id.et_a, "5");
+        type(screen, R.id.et_b, "5");
+        type(screen, R.id.et_d1, "6");
+        assertEquals("8", text(screen, R.id.et_d2));
+        assertEquals("73.7398", text(screen, R.id.et_alfa));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_d2));
+        assertEquals("", text(screen, R.id.et_alfa));
+        press(screen, -5);
+        assertEquals("8", text(screen, R.id.et_d2));
+        assertEquals("73.7398", text(screen, R.id.et_alfa));
     }
 
     @Test

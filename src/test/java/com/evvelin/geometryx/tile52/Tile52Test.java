@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile52;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,13 @@ public class Tile52Test {
         assertEquals("16.9706", text(screen, R.id.equals_pb));
         assertEquals("10.3923", text(screen, R.id.equals_pp));
         assertEquals("15.4919", text(screen, R.id.et_mass));
+        screen.findViewById(R.id.et_a).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_h));
+        assertEquals("", text(screen, R.id.et_k));
+        press(screen, -5);
+        assertEquals("2.2361", text(screen, R.id.et_h));
+        assertEquals("2.8284", text(screen, R.id.et_k));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile55;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,18 @@ public class Tile55Test {
         type(screen, R.id.et_b, "2");
         type(screen, R.id.et_c, "5");
         assertEquals("Side c must be less than a + b = 3", error(screen, R.id.et_c));
+        screen = open(55);
+        type(screen, R.id.et_a, "3");
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_c, "5");
+        assertEquals("1", text(screen, R.id.et_r));
+        assertEquals("90", text(screen, R.id.et_beta));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_r));
+        assertEquals("", text(screen, R.id.et_beta));
+        press(screen, -5);
+        assertEquals("1", text(screen, R.id.et_r));
+        assertEquals("90", text(screen, R.id.et_beta));
         screen = open(55);
         type(screen, R.id.et_a, "3");
         type(screen, R.id.et_r, "2");

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile56;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -40,5 +41,16 @@ public class Tile56Test {
         type(screen, R.id.et_d1, "");
         type(screen, R.id.et_r, "1.5");
         assertEquals(screen.getString(R.string.promien_r_musi_byc_mniejszyrowny) + "1", error(screen, R.id.et_r));
+        screen = open(56);
+        type(screen, R.id.et_a, "2");
+        type(screen, R.id.et_d1, "3");
+        assertEquals("2.6458", text(screen, R.id.et_d2));
+        assertEquals("97.1808", text(screen, R.id.et_alfa));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_d2));
+        assertEquals("", text(screen, R.id.et_alfa));
+        press(screen, -5);
+        assertEquals("2.6458", text(screen, R.id.et_d2));
+        assertEquals("97.1808", text(screen, R.id.et_alfa));
     }
 }

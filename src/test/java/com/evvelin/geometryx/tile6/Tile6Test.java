@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile6;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -49,5 +50,18 @@ public class Tile6Test {
         type(screen, R.id.et_b, "6");
         assertEquals(" ", text(screen, R.id.equals_a));
         assertEquals(" ", text(screen, R.id.equals_u));
+    }
+
+    @Test
+    public void anAngleOver90BlanksTheComputedSides() {
+        Activity screen = open(6);
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_alfa, "30");
+        assertEquals("8", text(screen, R.id.et_d));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_d));
+        assertEquals("", text(screen, R.id.et_beta));
+        press(screen, -5);
+        assertEquals("8", text(screen, R.id.et_d));
     }
 }

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile61;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -42,6 +43,18 @@ public class Tile61Test {
         type(screen, R.id.equals_v2, "100");
         assertEquals("V2 " + screen.getString(R.string.musi_zawierac_sie_w_przedziale) + "(32;40>",
                 error(screen, R.id.equals_v2));
+        screen = open(61);
+        type(screen, R.id.et_h, "3");
+        type(screen, R.id.equals_v1, "7");
+        type(screen, R.id.et_d, "1");
+        assertEquals("1.9891", text(screen, R.id.et_D));
+        assertEquals("6.6927", text(screen, R.id.equals_v2));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_D));
+        assertEquals("", text(screen, R.id.equals_v2));
+        press(screen, -5);
+        assertEquals("1.9891", text(screen, R.id.et_D));
+        assertEquals("6.6927", text(screen, R.id.equals_v2));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile64;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -40,5 +41,22 @@ public class Tile64Test {
         type(screen, R.id.et_b, "3");
         type(screen, R.id.et_a_p, "1");
         assertEquals(screen.getString(R.string.wartosc_musi_byc_wieksza) + "2", error(screen, R.id.et_a_p));
+    }
+
+    @Test
+    public void thicknessPastTheSidesBlanksTheInnerSides() {
+        Activity screen = open(64);
+        type(screen, R.id.et_a, "5");
+        type(screen, R.id.et_b, "4");
+        type(screen, R.id.et_t, "1");
+        assertEquals("4", text(screen, R.id.et_a_p));
+        assertEquals("3", text(screen, R.id.et_b_p));
+        screen.findViewById(R.id.et_t).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_a_p));
+        assertEquals("", text(screen, R.id.et_b_p));
+        press(screen, -5);
+        assertEquals("4", text(screen, R.id.et_a_p));
+        assertEquals("3", text(screen, R.id.et_b_p));
     }
 }

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile67;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -51,5 +52,20 @@ public class Tile67Test {
         type(screen, R.id.et_b, "");
         type(screen, R.id.et_b_p, "6");
         assertEquals(" ", text(screen, R.id.equals_ys));
+    }
+
+    @Test
+    public void partLongerThanItsWholeBlanksTheRest() {
+        Activity screen = open(67);
+        type(screen, R.id.et_a, "10");
+        type(screen, R.id.et_b, "8");
+        type(screen, R.id.et_c, "3");
+        type(screen, R.id.et_t, "1");
+        assertEquals("7", text(screen, R.id.et_a_p));
+        screen.findViewById(R.id.et_c).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_a_p));
+        press(screen, -5);
+        assertEquals("7", text(screen, R.id.et_a_p));
     }
 }

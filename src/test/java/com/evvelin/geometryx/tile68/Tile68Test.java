@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile68;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -42,5 +43,23 @@ public class Tile68Test {
         type(screen, R.id.et_H, "10");
         type(screen, R.id.et_t, "5");
         assertEquals("Value must be less than 5", error(screen, R.id.et_t));
+    }
+
+    @Test
+    public void cLongerThanABlanksTheDerivedWidths() {
+        Activity screen = open(68);
+        type(screen, R.id.et_a, "5");
+        type(screen, R.id.et_b, "6");
+        type(screen, R.id.et_c, "3");
+        type(screen, R.id.et_t, "4");
+        assertEquals("2", text(screen, R.id.et_a_p));
+        assertEquals("7", text(screen, R.id.et_W));
+        screen.findViewById(R.id.et_c).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_a_p));
+        assertEquals("", text(screen, R.id.et_W));
+        press(screen, -5);
+        assertEquals("2", text(screen, R.id.et_a_p));
+        assertEquals("7", text(screen, R.id.et_W));
     }
 }

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile7;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -56,5 +57,18 @@ public class Tile7Test {
         assertEquals("14", text(screen, R.id.et_a));
         assertEquals("22.4722", text(screen, R.id.et_d1));
         assertEquals("67.3801", text(screen, R.id.et_alfa));
+    }
+
+    @Test
+    public void alfaOver180BlanksTheComputedBeta() {
+        Activity screen = open(7);
+        type(screen, R.id.et_a, "4");
+        type(screen, R.id.et_b, "2");
+        type(screen, R.id.et_alfa, "60");
+        assertEquals("120", text(screen, R.id.et_beta));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_beta));
+        press(screen, -5);
+        assertEquals("120", text(screen, R.id.et_beta));
     }
 }

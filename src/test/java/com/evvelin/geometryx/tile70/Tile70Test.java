@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile70;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -39,5 +40,18 @@ public class Tile70Test {
         type(screen, R.id.et_H, "8");
         type(screen, R.id.et_D, "12");
         assertEquals("Value must be less than 11.3137", error(screen, R.id.et_D));
+    }
+
+    @Test
+    public void armPastHalfTheHeightBlanksTheThickness() {
+        Activity screen = open(70);
+        type(screen, R.id.et_a, "3");
+        type(screen, R.id.et_H, "8");
+        assertEquals("2", text(screen, R.id.et_t));
+        screen.findViewById(R.id.et_a).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_t));
+        press(screen, -5);
+        assertEquals("2", text(screen, R.id.et_t));
     }
 }

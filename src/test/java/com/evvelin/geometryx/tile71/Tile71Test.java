@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile71;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -46,5 +47,25 @@ public class Tile71Test {
         type(screen, R.id.et_r, "5");
         type(screen, R.id.et_s1, "6");
         assertEquals("Value must be less than 5", error(screen, R.id.et_s1));
+    }
+
+    @Test
+    public void distancePastTheRadiusBlanksTheChords() {
+        Activity screen = open(71);
+        type(screen, R.id.et_s1, "3");
+        type(screen, R.id.et_s2, "1");
+        type(screen, R.id.et_r, "5");
+        assertEquals("1", text(screen, R.id.et_s3));
+        assertEquals("6", text(screen, R.id.et_c));
+        assertEquals("8", text(screen, R.id.et_b));
+        screen.findViewById(R.id.et_s1).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_s3));
+        assertEquals("", text(screen, R.id.et_c));
+        assertEquals("", text(screen, R.id.et_b));
+        press(screen, -5);
+        assertEquals("1", text(screen, R.id.et_s3));
+        assertEquals("6", text(screen, R.id.et_c));
+        assertEquals("8", text(screen, R.id.et_b));
     }
 }

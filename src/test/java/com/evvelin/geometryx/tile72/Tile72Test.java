@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile72;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -53,5 +54,24 @@ public class Tile72Test {
         type(screen, R.id.et_e, "1");
         assertEquals(" ", text(screen, R.id.equals_a));
         assertEquals(" ", text(screen, R.id.equals_u));
+    }
+
+    @Test
+    public void cutLongerThanASideBlanksTheDerivedFields() {
+        Activity screen = open(72);
+        type(screen, R.id.et_a, "4");
+        type(screen, R.id.et_b, "5");
+        type(screen, R.id.et_c, "1");
+        type(screen, R.id.et_d, "5");
+        assertEquals("1", text(screen, R.id.et_e));
+        assertEquals("36.8699", text(screen, R.id.et_alfa));
+        screen.findViewById(R.id.et_c).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_e));
+        assertEquals("", text(screen, R.id.et_alfa));
+        assertEquals("", text(screen, R.id.et_beta));
+        press(screen, -5);
+        assertEquals("1", text(screen, R.id.et_e));
+        assertEquals("36.8699", text(screen, R.id.et_alfa));
     }
 }

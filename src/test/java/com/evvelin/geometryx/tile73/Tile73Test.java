@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile73;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -45,5 +46,22 @@ public class Tile73Test {
         type(screen, R.id.et_b, "6");
         type(screen, R.id.et_c, "4.5");
         assertEquals("Value must be greater than or equal to 5", error(screen, R.id.et_c));
+    }
+
+    @Test
+    public void baseWiderThanTheFaceBlanksTheDerivedFields() {
+        Activity screen = open(73);
+        type(screen, R.id.et_a, "8");
+        type(screen, R.id.et_b, "6");
+        type(screen, R.id.et_e, "5");
+        assertEquals("4", text(screen, R.id.et_H));
+        assertEquals("6.4031", text(screen, R.id.et_c));
+        screen.findViewById(R.id.et_b).requestFocus();
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_H));
+        assertEquals("", text(screen, R.id.et_c));
+        press(screen, -5);
+        assertEquals("4", text(screen, R.id.et_H));
+        assertEquals("6.4031", text(screen, R.id.et_c));
     }
 }

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile8;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +36,11 @@ public class Tile8Test {
         assertEquals("8.0623", text(screen, R.id.equals_d2));
         assertEquals("3", text(screen, R.id.equals_k));
         assertEquals("4", text(screen, R.id.equals_m));
+        press(screen, '0');
+        assertEquals("", text(screen, R.id.et_b));
+        assertEquals("", text(screen, R.id.et_beta));
+        press(screen, -5);
+        assertEquals("5.6569", text(screen, R.id.et_b));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvelin.geometryx.tile9;
 
 import static com.evvelin.geometryx.FigureScreens.error;
 import static com.evvelin.geometryx.FigureScreens.open;
+import static com.evvelin.geometryx.FigureScreens.press;
 import static com.evvelin.geometryx.FigureScreens.text;
 import static com.evvelin.geometryx.FigureScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -49,5 +50,18 @@ public class Tile9Test {
         type(screen, R.id.et_R, "1");
         type(screen, R.id.et_a, "3");
         assertEquals(" ", text(screen, R.id.equals_u));
+    }
+
+    @Test
+    public void sideCountCutToOneBlanksTheComputedFields() {
+        Activity screen = open(9);
+        type(screen, R.id.et_a, "1");
+        type(screen, R.id.et_n, "12");
+        assertEquals("150", text(screen, R.id.et_alfa));
+        press(screen, -5);
+        assertEquals("", text(screen, R.id.et_alfa));
+        assertEquals("", text(screen, R.id.et_r));
+        press(screen, '2');
+        assertEquals("150", text(screen, R.id.et_alfa));
     }
 }
